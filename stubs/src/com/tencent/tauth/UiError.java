@@ -1,0 +1,20 @@
+// Stand-in for the Tencent QQ SDK (com.tencent.tauth): not rebuilt; the error a QQ request ended with.
+package com.tencent.tauth;
+
+public class UiError {
+
+    public final int errorCode;
+    public final String errorMessage;
+    public final String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+
+    @Override
+    public String toString() {
+        return "UiError{" + errorCode + ", " + errorMessage + ", " + errorDetail + "}";
+    }
+}
