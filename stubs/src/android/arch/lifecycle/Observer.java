@@ -1,0 +1,7 @@
+// Stand-in replacement for android.arch.lifecycle (not served on Maven Central; referenced by support library 28): only the members support 28 calls.
+package android.arch.lifecycle;
+
+/** Receives the values of a LiveData. */
+public interface Observer<T> {
+    void onChanged(T t);
+}
