@@ -16,6 +16,10 @@ public abstract class BaseCommonAdapter<T> extends CommonAdapter<T> {
         super(context, layoutId, datas);
     }
 
+    public T get(int position) {
+        return mDatas.get(position);
+    }
+
     public List<T> getAll() {
         return mDatas;
     }
