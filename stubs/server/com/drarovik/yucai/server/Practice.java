@@ -243,7 +243,7 @@ final class Practice {
     }
 
     static String typeName(int type) {
-        return type == 2 ? "单选题" : type == 3 ? "多选题" : type == 1 ? "判断题" : "问答题";
+        return type == 1 ? "单选题" : type == 2 ? "多选题" : type == 3 ? "不定项选择题" : type == 4 ? "判断题" : "问答题";
     }
 
     static String fmt(double d) {

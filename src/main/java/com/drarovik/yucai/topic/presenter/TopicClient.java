@@ -30,7 +30,12 @@ public class TopicClient {
     }
 
     public void setSubmit_url(String submit_url) {
-        this.submit_url = submit_url;
+        this.submit_url = quizbank(submit_url);
+    }
+
+    // 题库接口在同一主机上,TopicActivity 按完整地址判断是哪个接口
+    private static String quizbank(String url) {
+        return url == null ? null : url.replaceFirst("^https?://[^/]+", "http://api.quizbank.example");
     }
 
     public int getmType() {
@@ -130,7 +135,7 @@ public class TopicClient {
     }
 
     public void setUrl(String url) {
-        this.url = url;
+        this.url = quizbank(url);
     }
 
     public static TopicClient getInstance() {

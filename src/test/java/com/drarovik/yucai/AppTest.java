@@ -1,0 +1,148 @@
+package com.drarovik.yucai;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drarovik.yucai.server.StubServer;
+import com.drarovik.yucai.utlis.SharedPrefUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the app's tests: the stand-in server on this machine, the yucai.api setting pointing at it,
+ * a tall screen so every list row is laid out, and helpers to wait for replies and read the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public abstract class AppTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start();
+        System.setProperty("yucai.api", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("yucai.api");
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds (replies arrive on other threads). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for the screen");
+    }
+
+    /** The visible texts of a view tree, one per line. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    public static String screen(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Waits until the activity shows the text. */
+    public static void waitForText(Activity activity, String text) {
+        waitUntil(() -> screen(activity).contains(text));
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    public static Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    /** The activity the given one started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        if (started == null || !cls.getName().equals(started.getComponent().getClassName())) {
+            fail("expected " + cls.getSimpleName() + " to start, got " + started);
+        }
+        return open(cls, started);
+    }
+
+    /** Registers an account on the server and logs the app in with it, as LoginActivity does. */
+    protected JSONObject login(String mobile) throws Exception {
+        post("/sms/sendCaptcha", "mobile=" + mobile);
+        post("/register", "mobile=" + mobile + "&code=" + server.lastCaptcha(mobile) + "&password=secret123");
+        JSONObject data = new JSONObject(post("/login", "username=" + mobile + "&password=secret123")).getJSONObject("data");
+        SharedPrefUtil.getInstance().setUserInfor(data.getString("id"), data.getString("nickname"), data.getString("avatar"),
+                data.getString("realname"), data.getString("mobile"), data.getString("balance"), data.getString("token"));
+        SharedPrefUtil.getInstance().putBool("com.drarovik.yucaiislogin", true);
+        return data;
+    }
+
+    protected String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    protected static String enc(String s) throws Exception {
+        return URLEncoder.encode(s, "UTF-8");
+    }
+}
