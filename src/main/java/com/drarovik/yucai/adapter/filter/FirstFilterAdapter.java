@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.drarovik.yucai.R;
+import com.drarovik.yucai.adapter.SecondFilterAdapter;
 import com.drarovik.yucai.inter.FirstLevel;
 import com.drarovik.yucai.view.NonScrollGridView;
 

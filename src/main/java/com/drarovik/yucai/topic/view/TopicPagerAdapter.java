@@ -24,7 +24,7 @@ public class TopicPagerAdapter extends FragmentStatePagerAdapter {
 
 	public TopicPagerAdapter(FragmentManager fm,
 			List<ChapterHomeworkResult> list, TopicManager manager,
-			MyViewPager viewpager_practice) {
+			CustomViewPager viewpager_practice) {
 		super(fm);
 		this.list = list;
 		mManager = manager;
