@@ -16,9 +16,15 @@ public class ScreeningEntity {
      * 考试
      */
     public static class DataBean {
+        /** 考试ID */
+        private String id;
         /** 考试名称 */
         private String name;
         private ChildBean child;
+
+        public String getId() {
+            return id;
+        }
 
         public String getName() {
             return name;

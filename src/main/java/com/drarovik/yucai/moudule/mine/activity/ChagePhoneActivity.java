@@ -94,7 +94,7 @@ public class ChagePhoneActivity extends BaseActivity implements View.OnClickList
             parame.put("mobile", mPhone);
             parame.put("captcha", mCode);
             parame.put("password", mPsw1);
-            parame.put("token", mPsw1);
+            parame.put("token", com.drarovik.yucai.app.App.getToken());
             APIUtils.sendPost("http://api.study-service.example/user/updateMobile", parame, ChagePhoneActivity.this, CommonBean.class, new Callback<CommonBean>() {
                 @Override
                 public void onSuccess(CommonBean result) {
