@@ -124,6 +124,13 @@ final class Mine {
             q.need("code", "充值卡密码");
             throw no(400, "充值卡无效：卡号不存在或已被使用，请核对后重试");
         }, "/apicoin/codeRecharge");
+
+        // Online recharge is billing: its stand-in never takes a payment, so the balance stays.
+        s.route(q -> {
+            q.login();
+            q.need("amount", "充值金额");
+            throw no(402, "支付功能不可用,充值未完成");
+        }, "/apicoin/onlineRecharge");
     }
 
     private static State.Note myNote(Req q) {

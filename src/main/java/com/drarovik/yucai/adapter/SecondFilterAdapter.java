@@ -1,6 +1,7 @@
 package com.drarovik.yucai.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import com.drarovik.yucai.R;
 import com.drarovik.yucai.inter.SecondLevel;
@@ -21,7 +22,26 @@ public class SecondFilterAdapter<T extends SecondLevel> extends CommonAdapter<T>
         this(context,R.layout.second_item,datas);
     }
     @Override
-    protected void convert(ViewHolder viewHolder, T item, int position) {
+    protected void convert(ViewHolder viewHolder, T item, final int position) {
         viewHolder.setText(R.id.tv_name,item.getName());
+        viewHolder.getConvertView().setSelected(position == selectPos);
+        viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectPos = position;
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+    // 清除选择
+    public void refresh() {
+        selectPos = -1;
+        notifyDataSetChanged();
+    }
+
+    // 选中的一项,未选择时为 null
+    public T getSelect() {
+        return selectPos < 0 ? null : getItem(selectPos);
     }
 }
