@@ -141,7 +141,6 @@ public class EvaluationFragment extends BaseFragment implements OnRefreshLoadMor
 
     @Override
     protected void lazyLoad() {
-        srlRefresh.autoRefresh();
         page = 1;
         comments.clear();
         intData(page + "");
