@@ -99,6 +99,8 @@ final class Store {
             return ok(data);
         }, "/apibook/bookDetail");
 
+        s.route(q -> ok(page(cat.books.stream().map(b -> book(s, b)).collect(Collectors.toList()), q, 10)), "/apibook/bookPage");
+
         s.route(q -> {
             Map<String, String> where = q.conditions();
             String bookId = where.getOrDefault("business_key", q.p("book_id"));
