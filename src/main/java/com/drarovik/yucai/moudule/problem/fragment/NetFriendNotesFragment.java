@@ -155,7 +155,6 @@ public class NetFriendNotesFragment extends BaseFragment implements OnRefreshLoa
         questionnotesRl.autoRefresh();
         page = 1;
         comments.clear();
-        intData("" + page);
 
     }
 
