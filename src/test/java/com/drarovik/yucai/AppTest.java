@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drarovik.yucai.app.App;
+import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 import com.drarovik.yucai.server.StubServer;
 import com.drarovik.yucai.utlis.SharedPrefUtil;
 
@@ -41,6 +43,9 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        MainActivity.data = "0";
+        App.isSin = false;
+        App.banners = null;
         server = StubServer.start();
         System.setProperty("yucai.api", server.url());
     }
@@ -53,6 +58,10 @@ public abstract class AppTest {
 
     /** Idles the main looper until the condition holds (replies arrive on other threads). */
     public static void waitUntil(BooleanSupplier condition) {
+        waitUntil(condition, () -> "timed out waiting for the screen");
+    }
+
+    public static void waitUntil(BooleanSupplier condition, java.util.function.Supplier<String> message) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -65,7 +74,7 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
-        fail("timed out waiting for the screen");
+        fail(message.get());
     }
 
     /** The visible texts of a view tree, one per line. */
@@ -95,7 +104,7 @@ public abstract class AppTest {
 
     /** Waits until the activity shows the text. */
     public static void waitForText(Activity activity, String text) {
-        waitUntil(() -> screen(activity).contains(text));
+        waitUntil(() -> screen(activity).contains(text), () -> "no \"" + text + "\" on the screen:\n" + screen(activity));
     }
 
     public static String lastToast() {

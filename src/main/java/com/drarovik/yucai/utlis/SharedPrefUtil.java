@@ -17,23 +17,19 @@ import java.util.List;
  */
 public class SharedPrefUtil {
     private static final String NAME = "com.drarovik.yucai";
-    private static SharedPrefUtil instance;
-    private final SharedPreferences sp;
+    private static final SharedPrefUtil instance = new SharedPrefUtil();
 
-    private SharedPrefUtil(Context context) {
-        sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    public static SharedPrefUtil getInstance() {
+        return instance;
     }
 
-    public static synchronized SharedPrefUtil getInstance() {
-        if (instance == null) {
-            instance = new SharedPrefUtil(App.getAppContext());
-        }
-        return instance;
+    private SharedPreferences sp() {
+        return App.getAppContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     // 保存登录用户的信息
     public void setUserInfor(String id, String nickname, String avatar, String realname, String mobile, String balance, String token) {
-        sp.edit().putString(NAME + "id", id)
+        sp().edit().putString(NAME + "id", id)
                 .putString(NAME + "nickname", nickname)
                 .putString(NAME + "avatar", avatar)
                 .putString(NAME + "realname", realname)
@@ -44,35 +40,35 @@ public class SharedPrefUtil {
     }
 
     public void putString(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public String getString(String key) {
-        return sp.getString(key, null);
+        return sp().getString(key, null);
     }
 
     public String getString(String key, String defValue) {
-        return sp.getString(key, defValue);
+        return sp().getString(key, defValue);
     }
 
     public void putBool(String key, boolean value) {
-        sp.edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
     }
 
     public boolean getBool(String key, boolean defValue) {
-        return sp.getBoolean(key, defValue);
+        return sp().getBoolean(key, defValue);
     }
 
     public void putLong(String key, long value) {
-        sp.edit().putLong(key, value).apply();
+        sp().edit().putLong(key, value).apply();
     }
 
     public long getLong(String key, long defValue) {
-        return sp.getLong(key, defValue);
+        return sp().getLong(key, defValue);
     }
 
     public void remove(String key) {
-        sp.edit().remove(key).apply();
+        sp().edit().remove(key).apply();
     }
 
     // 列表以 JSON 保存
