@@ -156,7 +156,7 @@ public class MyLibraryAdapter extends BaseCommonAdapter<MyLibraryEntity.DataBean
         parame.put("id", o.getId());
         parame.put("token", App.getToken());
         String url = Url.jointUrl("https://api.library.example/apiLibrary/downloadLibrary", parame);
-        HttpClient.getInstance().downLoadFile(url, o.getDoc_name(), o.getId(), new DownLoadCallback<File>() {
+        HttpClient.getInstance().downLoadFile(url, o.getDoc_name() + "." + o.getFormat(), o.getId(), new DownLoadCallback<File>() {
             @Override
             public void onLoading(long total, long current, boolean isDownloading, String requestcode) {
                 LogUtil.d("当前下载进度" + current);

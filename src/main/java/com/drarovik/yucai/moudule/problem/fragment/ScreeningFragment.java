@@ -160,7 +160,7 @@ public class ScreeningFragment extends Fragment {
         Map<String, Object> map = new HashMap<>();
         map.put("token", App.getToken());
         map.put("type", "1");
-        map.put("exam_id", "" + SharedPrefUtil.getInstance().getString("com.drarovik.yucainetworktestcalssid", "76"));
+        map.put("exam_id", "" + SharedPrefUtil.getInstance().getString("com.drarovik.yucainetworktestcalssid", "5"));
         HttpClient.getInstance().post(getContext(), "https://api.question-bank.example/apiLibrary/subjectOptsByExam", map, new BaseCallback<ScreeningEntity>(ScreeningEntity.class) {
             @Override
             public void onSuccess(ScreeningEntity result) {

@@ -1,0 +1,141 @@
+package com.drarovik.yucai.moudule.store.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import com.drarovik.yucai.AppTest;
+import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.mian.activity.LoginActivity;
+import com.drarovik.yucai.moudule.mian.activity.MainActivity;
+import com.drarovik.yucai.moudule.mian.activity.XieYiActivity;
+import com.drarovik.yucai.moudule.mine.activity.GoldManagementActivity;
+import com.drarovik.yucai.moudule.mine.activity.MyLibraryActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class LibraryBankActivityTest extends AppTest {
+
+    @Test
+    public void addsAFreeDocumentFromTheStoresLibrary() throws Exception {
+        login("13900000021");
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        ((RadioButton) main.findViewById(R.id.rb_store)).performClick();
+        waitForText(main, "初级会计实务精讲班");
+        main.findViewById(R.id.storefg_wk_ll).performClick();
+        LibraryBankActivity bank = next(main, LibraryBankActivity.class);
+        waitForText(bank, "初级会计实务第一章讲义");
+        assertTrue(screen(bank).contains("10学习币"));
+        ViewGroup pager = (ViewGroup) ((ViewGroup) bank.findViewById(R.id.banner)).getChildAt(0);
+        pager.getChildAt(0).performClick();
+        Intent page = shadowOf(bank).getNextStartedActivity();
+        assertEquals(XieYiActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("/files/banner-document.html"));
+
+        row(bank.getWindow().getDecorView(), "初级会计实务第一章讲义").performClick();
+        LibraryDetailsActitivity details = next(bank, LibraryDetailsActitivity.class);
+        waitForText(details, "免费");
+        assertTrue(screen(details).contains("pdf"));
+        details.findViewById(R.id.bt_gm).performClick();
+        Dialog dialog = waitForDialog("多次下载不重复扣学习币");
+        dialog.findViewById(R.id.library_dialog_ok).performClick();
+        assertEquals("购买成功！", lastToast());
+        MyLibraryActivity mine = next(details, MyLibraryActivity.class);
+        waitForText(mine, "初级会计实务第一章讲义");
+    }
+
+    @Test
+    public void pagesAndFiltersTheExamsDocuments() {
+        LibraryBankActivity bank = open(LibraryBankActivity.class, intent(LibraryBankActivity.class));
+        waitForText(bank, "初级会计实务第一章讲义");
+        assertFalse(screen(bank).contains("2022年初级会计实务真题"));
+        pullUp(bank.findViewById(R.id.srl_refresh));
+        waitForText(bank, "2022年初级会计实务真题");
+        assertTrue(screen(bank).contains("初级会计实务第一章讲义"));
+
+        bank.findViewById(R.id.ib_search).performClick();
+        View filter = bank.findViewById(R.id.fl);
+        waitUntil(() -> texts(filter).contains("经济法基础"));
+        filter.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请选择科目或类型", lastToast());
+        row(filter, "经济法基础").performClick();
+        row(filter, "真题").performClick();
+        filter.findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> !screen(bank).contains("初级会计实务第一章讲义"), () -> screen(bank));
+        waitForText(bank, "2022年经济法基础真题");
+        assertTrue(screen(bank).contains("2023年经济法基础真题解析"));
+        assertFalse(screen(bank).contains("经济法基础第一章讲义"));
+        assertFalse(screen(bank).contains("2023年初级会计实务真题解析"));
+    }
+
+    @Test
+    public void aPaidDocumentNeedsALoginThenCoins() throws Exception {
+        LibraryBankActivity bank = open(LibraryBankActivity.class, intent(LibraryBankActivity.class));
+        waitForText(bank, "2023年初级会计实务真题解析");
+        row(bank.getWindow().getDecorView(), "2023年初级会计实务真题解析").performClick();
+        LibraryDetailsActitivity details = next(bank, LibraryDetailsActitivity.class);
+        waitForText(details, "10学习币");
+        details.findViewById(R.id.bt_gm).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+
+        login("13900000022");
+        details.findViewById(R.id.bt_gm).performClick();
+        Dialog dialog = waitForDialog("对不起你的学习币不足，请充值");
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("10学习金币"));
+        dialog.findViewById(R.id.library_dialog_ok).performClick();
+        assertEquals(GoldManagementActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        MyLibraryActivity mine = open(MyLibraryActivity.class, intent(MyLibraryActivity.class));
+        waitForText(mine, "暂无文档");
+    }
+
+    /** The laid-out list row under root showing the text. */
+    static View row(View root, String text) {
+        View found = find(root, text);
+        if (found == null) {
+            fail("no row \"" + text + "\" in:\n" + texts(root));
+        }
+        return found;
+    }
+
+    /** Drags the content up by 400 pixels, as a user asking for the next page. */
+    static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 50, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y - 400, 0));
+    }
+
+    private static View find(View view, String text) {
+        if (view.getParent() instanceof RecyclerView && texts(view).contains(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static Dialog waitForDialog(String text) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+        return ShadowDialog.getLatestDialog();
+    }
+}
