@@ -1,0 +1,71 @@
+package com.drarovik.yucai.moudule.mine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.drarovik.yucai.AppTest;
+import com.drarovik.yucai.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class GoldManagementActivityTest extends AppTest {
+
+    private GoldManagementActivity signedIn(String mobile) throws Exception {
+        String token = login(mobile).getString("token");
+        post("/Apicoin/addCoinAjax", "token=" + token + "&coinAddType=1");
+        GoldManagementActivity gold = open(GoldManagementActivity.class, intent(GoldManagementActivity.class));
+        waitUntil(() -> "5".equals(balance(gold)));
+        return gold;
+    }
+
+    private static String balance(GoldManagementActivity gold) {
+        return ((TextView) gold.findViewById(R.id.goldmanagement_balance_tv)).getText().toString();
+    }
+
+    @Test
+    public void showsTheServersBalanceAndItsDetail() throws Exception {
+        GoldManagementActivity gold = signedIn("13900000061");
+        gold.findViewById(R.id.goldmanagement_detail_tv).performClick();
+        GoldDetailActivity detail = next(gold, GoldDetailActivity.class);
+        waitForText(detail, "每日签到");
+        assertTrue(screen(detail).contains("+5学习币"));
+    }
+
+    @Test
+    public void onlineRechargeStaysUnpaid() throws Exception {
+        GoldManagementActivity gold = signedIn("13900000062");
+        gold.findViewById(R.id.rechargefragment_rb3).performClick();
+        gold.findViewById(R.id.rechargefragment_bt).performClick();
+        waitUntil(() -> "支付功能不可用,充值未完成".equals(lastToast()));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("5", balance(gold));
+    }
+
+    @Test
+    public void cardRechargeRefusesEmptyAndUnknownCards() throws Exception {
+        GoldManagementActivity gold = signedIn("13900000063");
+        gold.findViewById(R.id.goldmanagement_balance_rb2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        gold.findViewById(R.id.cardrechargefragment_bt).performClick();
+        assertEquals("账号不能为空", lastToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        EditText card = gold.findViewById(R.id.cardrechargefragment_et1);
+        card.setText("YC-2024-0001");
+        gold.findViewById(R.id.cardrechargefragment_bt).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("5", balance(gold));
+        assertEquals("YC-2024-0001", card.getText().toString());
+        assertFalse(ShadowToast.showedToast("充值金币成功"));
+    }
+}
