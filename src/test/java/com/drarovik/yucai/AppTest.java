@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drarovik.yucai.app.App;
+import com.drarovik.yucai.http.HttpClient;
 import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 import com.drarovik.yucai.server.StubServer;
 import com.drarovik.yucai.utlis.SharedPrefUtil;
@@ -30,6 +31,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -129,11 +132,20 @@ public abstract class AppTest {
         return open(cls, started);
     }
 
-    /** Registers an account on the server and logs the app in with it, as LoginActivity does. */
+    /** Registers an account on the server and logs the app in with it (through its HTTP layer), as LoginActivity does. */
     protected JSONObject login(String mobile) throws Exception {
         post("/sms/sendCaptcha", "mobile=" + mobile);
         post("/register", "mobile=" + mobile + "&code=" + server.lastCaptcha(mobile) + "&password=secret123");
-        JSONObject data = new JSONObject(post("/login", "username=" + mobile + "&password=secret123")).getJSONObject("data");
+        Map<String, Object> form = new HashMap<>();
+        form.put("username", mobile);
+        form.put("password", "secret123");
+        String reply;
+        try {
+            reply = HttpClient.getInstance().postSync(null, "http://api.exam-app.example/login", form);
+        } catch (Throwable e) {
+            throw new Exception(e);
+        }
+        JSONObject data = new JSONObject(reply).getJSONObject("data");
         SharedPrefUtil.getInstance().setUserInfor(data.getString("id"), data.getString("nickname"), data.getString("avatar"),
                 data.getString("realname"), data.getString("mobile"), data.getString("balance"), data.getString("token"));
         SharedPrefUtil.getInstance().putBool("com.drarovik.yucaiislogin", true);

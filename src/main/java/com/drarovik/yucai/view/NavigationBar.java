@@ -28,6 +28,7 @@ public class NavigationBar extends RelativeLayout {
         ImageView ivBack = new ImageView(context);
         ivBack.setImageResource(R.mipmap.back);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
+        setMinimumHeight(padding * 4);
         ivBack.setPadding(padding, padding, padding, padding);
         ivBack.setOnClickListener(new OnClickListener() {
             @Override
@@ -37,11 +38,13 @@ public class NavigationBar extends RelativeLayout {
                 }
             }
         });
-        addView(ivBack, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        LayoutParams backParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        backParams.addRule(CENTER_VERTICAL);
+        addView(ivBack, backParams);
         tvTitle = new TextView(context);
         tvTitle.setGravity(Gravity.CENTER);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(CENTER_IN_PARENT);
         addView(tvTitle, params);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NavigationBar);
