@@ -129,6 +129,9 @@ final class Store {
             String type = q.need("type", "订单类型"), id = q.need("id", "商品编号");
             Catalogue.Item target = target(cat, type, id);
             if (target instanceof Catalogue.Klass ? s.ownsClass(u, id) : s.owns(u, type, id)) throw no(409, "您已购买过该商品，无需重复下单");
+            // Books are bought by number (num, default 1, at most the stock): the order's price is the total.
+            int num = target instanceof Catalogue.Book ? q.num("num", 1) : 1;
+            if (num < 1 || target instanceof Catalogue.Book && num > Integer.parseInt(((Catalogue.Book) target).stock)) throw no(400, "购买数量有误");
             State.Order o = st.orders.stream().filter(x -> !x.paid && x.userId.equals(u.id) && x.type.equals(type) && x.targetId.equals(id))
                     .findFirst().orElse(null);
             if (o == null) {
@@ -138,11 +141,11 @@ final class Store {
                 o.type = type;
                 o.targetId = id;
                 o.name = target.name;
-                o.price = price(target);
                 o.img = img(type, id);
                 o.created = StubServer.now();
                 st.orders.add(o);
             }
+            o.price = String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(price(target)) * num);
             return ok("下单成功，请尽快支付", m("sn", o.sn, "name", o.name, "price", o.price, "type", o.type));
         }, "/order/create");
 

@@ -120,7 +120,7 @@ public class NetworkSchoolActivity extends BaseActivity implements View.OnClickL
 
     private void intData() {
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("examId", SharedPrefUtil.getInstance().getString("com.drarovik.yucainetworktestcalssid", "1"));
+        hashMap.put("examId", SharedPrefUtil.getInstance().getString("com.drarovik.yucainetworktestcalssid", "5"));
         String url = Url.jointUrl("http://api.shop.example/course", hashMap);
         APIUtils.sendGet(url, mContext, NetworkSchoolEntity.class, new Callback< NetworkSchoolEntity >() {
             @Override
