@@ -1,0 +1,88 @@
+package com.drarovik.yucai.moudule.store.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drarovik.yucai.AppTest;
+import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.mian.activity.LoginActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+
+public class BookDetailsActivityTest extends AppTest {
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        fail("no row shows \"" + text + "\":\n" + texts(list));
+        return null;
+    }
+
+    private static void pullUp(SmartRefreshLayout srl) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {1000, 900, 500, 500};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) srl.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 200, ys[i], 0));
+        waitUntil(() -> !srl.isLoading());
+    }
+
+    private static RecyclerView reviews(BookDetailsActivity book, int count) {
+        book.findViewById(R.id.goodsfragment_tv_qb).performClick();
+        RecyclerView list = book.findViewById(R.id.evaluationfragment_rv);
+        waitUntil(() -> list.getAdapter().getItemCount() == count && list.getChildCount() == count, () -> texts(list));
+        return list;
+    }
+
+    private static String likes(RecyclerView list, String review) {
+        return ((TextView) row(list, review).findViewById(R.id.comments_iten2_tv)).getText().toString();
+    }
+
+    @Test
+    public void bookListOpensADetailWithItsReviewsPageByPage() {
+        BookActivity shelf = open(BookActivity.class, intent(BookActivity.class));
+        waitForText(shelf, "综合素质考点精编");
+        assertTrue(screen(shelf).contains("132人已购买"));
+        row(shelf.findViewById(R.id.rv), "经济法基础（2024版）").performClick();
+        BookDetailsActivity book = next(shelf, BookDetailsActivity.class);
+        waitForText(book, "网友评论(12)");
+        String s = screen(book);
+        assertTrue(s, s.contains("¥42.00元") && s.contains("280") && s.contains("购书赠送20学习币") && s.contains("考前复习必备。"));
+
+        RecyclerView list = reviews(book, 10);
+        pullUp((SmartRefreshLayout) list.getParent());
+        waitUntil(() -> list.getChildCount() == 12);
+        assertTrue(texts(list).contains("法条整理得很清楚。"));
+        pullUp((SmartRefreshLayout) list.getParent());
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void likingAReviewNeedsALoginAndTogglesItsCount() throws Exception {
+        String review = "印刷清晰，知识点全面，配合网课很好用。";
+        BookDetailsActivity book = open(BookDetailsActivity.class, intent(BookDetailsActivity.class).putExtra("bookid", "501"));
+        waitForText(book, "网友评论(3)");
+        RecyclerView list = reviews(book, 3);
+        row(list, review).findViewById(R.id.comments_iten2_iv).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
+
+        login("13900000030");
+        row(list, review).findViewById(R.id.comments_iten2_iv).performClick();
+        waitUntil(() -> likes(list, review).equals("4"), () -> texts(list));
+        row(list, review).findViewById(R.id.comments_iten2_iv).performClick();
+        waitUntil(() -> likes(list, review).equals("3"), () -> texts(list));
+        row(list, review).findViewById(R.id.comments_iten2_iv).performClick();
+        waitUntil(() -> likes(list, review).equals("4"), () -> texts(list));
+
+        BookDetailsActivity again = open(BookDetailsActivity.class, intent(BookDetailsActivity.class).putExtra("bookid", "501"));
+        waitForText(again, "网友评论(3)");
+        assertEquals("4", likes(reviews(again, 3), review));
+    }
+}

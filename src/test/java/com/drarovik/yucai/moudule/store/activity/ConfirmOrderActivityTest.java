@@ -1,0 +1,125 @@
+package com.drarovik.yucai.moudule.store.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.drarovik.yucai.AppTest;
+import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.mine.activity.MyOrderActivity;
+import com.drarovik.yucai.moudule.mine.activity.OrderDetailActivity;
+import com.drarovik.yucai.topic.presenter.TopicClient;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class ConfirmOrderActivityTest extends AppTest {
+
+    private static boolean tap(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            while (!v.isClickable()) v = (View) v.getParent();
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static String submit(ConfirmOrderActivity confirm) {
+        ShadowToast.reset();
+        confirm.findViewById(R.id.confirmorder_tv_submit).performClick();
+        waitUntil(() -> "支付功能不可用,订单未支付".equals(lastToast()), () -> lastToast() + "\n" + screen(confirm));
+        assertTrue(screen(confirm).contains("待支付"));
+        return ((TextView) confirm.findViewById(R.id.confirmorder_tv_sn)).getText().toString().replace("订单号：", "");
+    }
+
+    private static MyOrderActivity orders(int index, String shows) {
+        MyOrderActivity orders = open(MyOrderActivity.class, intent(MyOrderActivity.class).putExtra("index", index));
+        waitForText(orders, shows);
+        return orders;
+    }
+
+    private static <T extends Activity> T row(Activity orders, String title, Class<T> cls, String shows) {
+        assertTrue(tap(orders.findViewById(R.id.rv), title));
+        T opened = next(orders, cls);
+        waitForText(opened, shows);
+        return opened;
+    }
+
+    private static NetworkConfirmOrderActivity course(String id) {
+        return open(NetworkConfirmOrderActivity.class, intent(NetworkConfirmOrderActivity.class).putExtra("orderTpye", "0").putExtra("packagecalssid", id));
+    }
+
+    @Test
+    public void courseOrderStaysUnpaidAndListsUnderPaidOnceMarkedPaid() throws Exception {
+        login("13900000040");
+        AuditionActivity audition = open(AuditionActivity.class, intent(AuditionActivity.class).putExtra("packagecalssid", "401").putExtra("target_type", "class"));
+        waitForText(audition, "第三讲 货币资金");
+        audition.findViewById(R.id.audition_buy_tv).performClick();
+        NetworkConfirmOrderActivity confirm = next(audition, NetworkConfirmOrderActivity.class);
+        assertTrue(screen(confirm).contains("初级会计实务精讲班") && screen(confirm).contains("¥298.00"));
+        confirm.findViewById(R.id.confirmorder_tv_agreement).performClick();
+        ViewGroup agreement = next(confirm, PurchaseAgreementActivity.class).findViewById(R.id.XieYi_fl);
+        assertTrue(shadowOf((WebView) agreement.getChildAt(0)).getLastLoadDataWithBaseURL().data.contains("未支付的订单不开通任何内容"));
+        String sn = submit(confirm);
+
+        MyOrderActivity unpaid = orders(1, "订单类型：课程");
+        assertTrue(screen(unpaid).contains("298.00"));
+        assertEquals(sn, submit(row(unpaid, "初级会计实务精讲班", NetworkConfirmOrderActivity.class, "订单号：" + sn)));
+
+        server.markPaid(sn);
+        MyOrderActivity paid = orders(0, "初级会计实务精讲班");
+        assertTrue(screen(paid).contains("课时:3") && screen(paid).contains("有效期至：" + (java.time.Year.now().getValue() + 1)));
+        String detail = screen(row(paid, "初级会计实务精讲班", OrderDetailActivity.class, "已支付"));
+        assertTrue(detail, detail.contains("订单号：" + sn) && detail.contains("订单类型：课程") && detail.contains("¥298.00"));
+    }
+
+    @Test
+    public void bookAndQuestionBankOrdersListUnderUnpaidByKind() throws Exception {
+        login("13900000041");
+        BookDetailsActivity book = open(BookDetailsActivity.class, intent(BookDetailsActivity.class).putExtra("bookid", "501"));
+        waitForText(book, "网友评论(3)");
+        book.findViewById(R.id.goodsfragment_tv_jian).performClick();
+        assertEquals("数量最少为一", lastToast());
+        book.findViewById(R.id.goodsfragment_tv_jia).performClick();
+        book.findViewById(R.id.bookdetails_buy_tv).performClick();
+        BookConfirmOrderActivity bookOrder = next(book, BookConfirmOrderActivity.class);
+        waitForText(bookOrder, "¥45.00");
+        assertTrue(screen(bookOrder).contains("数量：2"));
+        submit(bookOrder);
+        assertTrue(screen(bookOrder).contains("¥90.00"));
+
+        TopicClient.getInstance().setmProductPrice("99.00"); // kept by the store's question bank row
+        ConfirmOrderActivity bankOrder = open(ConfirmOrderActivity.class, intent(ConfirmOrderActivity.class).putExtra("orderTpye", "0").putExtra("productId", "101"));
+        assertTrue(screen(bankOrder).contains("¥99.00"));
+        submit(bankOrder);
+        assertTrue(screen(bankOrder).contains("初级会计师题库"));
+
+        MyOrderActivity unpaid = orders(1, "订单类型：题库");
+        String s = screen(unpaid);
+        assertTrue(s, s.contains("订单类型：图书") && s.contains("90.00") && s.contains("试题数量：8"));
+        assertFalse(screen(row(unpaid, "初级会计实务（2024版）", BookConfirmOrderActivity.class, "¥90.00")).contains("数量"));
+        row(unpaid, "初级会计师题库", ConfirmOrderActivity.class, "待支付");
+    }
+
+    @Test
+    public void aCourseInABoughtPackageIsNotOrderedAgain() throws Exception {
+        login("13900000042");
+        String sn = submit(course("301"));
+        server.markPaid(sn);
+        NetworkConfirmOrderActivity classInIt = course("402");
+        classInIt.findViewById(R.id.confirmorder_tv_submit).performClick();
+        waitUntil(() -> "您已购买过该商品，无需重复下单".equals(lastToast()));
+        assertTrue(classInIt.findViewById(R.id.confirmorder_tv_submit).isEnabled());
+
+        NetworkConfirmOrderActivity paid = open(NetworkConfirmOrderActivity.class, intent(NetworkConfirmOrderActivity.class).putExtra("orderTpye", "1").putExtra("sn", sn));
+        waitForText(paid, "已支付");
+        assertEquals(View.GONE, paid.findViewById(R.id.confirmorder_tv_submit).getVisibility());
+    }
+}

@@ -1,0 +1,73 @@
+package com.drarovik.yucai.moudule.store.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drarovik.yucai.AppTest;
+import com.drarovik.yucai.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+
+public class NetworkSchoolActivityTest extends AppTest {
+
+    private static boolean tap(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            while (!v.isClickable()) v = (View) v.getParent();
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static void pullUp(SmartRefreshLayout srl) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {1000, 900, 500, 500};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) srl.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 200, ys[i], 0));
+        assertTrue(srl.isLoading());
+        waitUntil(() -> !srl.isLoading());
+    }
+
+    private static NetworkMoreActivity more(NetworkSchoolActivity school, int link, String shows) {
+        school.findViewById(link).performClick();
+        NetworkMoreActivity more = next(school, NetworkMoreActivity.class);
+        waitForText(more, shows);
+        return more;
+    }
+
+    @Test
+    public void schoolListsTheExamsCoursesAndMoreListsPageThroughEachKind() {
+        NetworkSchoolActivity school = open(NetworkSchoolActivity.class, intent(NetworkSchoolActivity.class));
+        waitForText(school, "初级会计实务精讲班");
+        String s = screen(school);
+        assertTrue(s, s.contains("初级会计师") && s.contains("初级会计师全科套餐") && s.contains("初级会计实务单科套餐") && s.contains("经济法基础精讲班"));
+        assertFalse(s, s.contains("中级会计"));
+        assertTrue(tap(school.findViewById(R.id.networkschool_dk_rv), "初级会计实务单科套餐"));
+        Intent audition = shadowOf(school).getNextStartedActivity();
+        assertEquals("302 package", audition.getStringExtra("packagecalssid") + " " + audition.getStringExtra("target_type"));
+
+        NetworkMoreActivity more = more(school, R.id.networkschool_qkjc_tv, "经济法基础精讲班");
+        assertTrue(screen(more).contains("单科基础班级列表"));
+        RecyclerView list = more.findViewById(R.id.rc);
+        assertEquals(2, list.getAdapter().getItemCount());
+        pullUp(more.findViewById(R.id.srl_refresh));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(tap(list, "经济法基础精讲班"));
+        audition = next(more, AuditionActivity.class).getIntent();
+        assertEquals("402 class", audition.getStringExtra("packagecalssid") + " " + audition.getStringExtra("target_type"));
+
+        String general = screen(more(school, R.id.networkschool_qk_tv, "初级会计师全科套餐"));
+        assertTrue(general.contains("全科套餐列表") && !general.contains("单科套餐"));
+    }
+}

@@ -1,0 +1,65 @@
+package com.drarovik.yucai.moudule.store.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drarovik.yucai.AppTest;
+import com.drarovik.yucai.utlis.SharedPrefUtil;
+
+import org.junit.Test;
+
+public class TestSelectionActivityTest extends AppTest {
+
+    private static boolean tap(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            while (!v.isClickable()) v = (View) v.getParent();
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static TestSelectionActivity selection(String module, String shows) {
+        TestSelectionActivity sel = open(TestSelectionActivity.class, intent(TestSelectionActivity.class).putExtra("moudleype", module));
+        waitForText(sel, shows);
+        return sel;
+    }
+
+    @Test
+    public void chosenExamIsKeptAndTheSchoolShowsItsGoods() {
+        // the category picked on TestCategoriesActivity, kept as it keeps it
+        SharedPrefUtil.getInstance().putString("com.drarovik.yucaitesttcategories", "教育培训");
+        SharedPrefUtil.getInstance().putString("com.drarovik.yucaitesttcategoriesid", "2");
+        NetworkSchoolActivity school = open(NetworkSchoolActivity.class, intent(NetworkSchoolActivity.class));
+        TestSelectionActivity sel = next(school, TestSelectionActivity.class);
+        waitForText(sel, "教师资格证");
+        assertTrue(screen(sel).contains("教育培训"));
+        waitForText(school, "初级会计实务精讲班");
+
+        assertTrue(tap(sel.getWindow().getDecorView(), "教师资格证"));
+        assertTrue(sel.isFinishing());
+        waitForText(school, "综合素质精讲班");
+        String s = screen(school);
+        assertTrue(s, s.contains("教师资格证") && s.contains("综合素质单科套餐"));
+        assertFalse(s, s.contains("初级会计"));
+
+        NetworkSchoolActivity again = open(NetworkSchoolActivity.class, intent(NetworkSchoolActivity.class));
+        assertNull(shadowOf(again).getNextStartedActivity());
+        waitForText(again, "综合素质单科套餐");
+        assertEquals("7", SharedPrefUtil.getInstance().getString("com.drarovik.yucainetworktestcalssid", ""));
+    }
+
+    @Test
+    public void listsOnlyExamsThatOfferTheModule() {
+        SharedPrefUtil.getInstance().putString("com.drarovik.yucaitesttcategoriesid", "1");
+        assertTrue(screen(selection("course", "中级会计师")).contains("初级会计师"));
+        assertFalse(screen(selection("book", "初级会计师")).contains("中级会计师"));
+    }
+}

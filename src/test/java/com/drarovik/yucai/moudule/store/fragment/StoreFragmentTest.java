@@ -1,0 +1,126 @@
+package com.drarovik.yucai.moudule.store.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.drarovik.yucai.AppTest;
+import com.drarovik.yucai.R;
+import com.drarovik.yucai.entity.eventbus.EventBusValue;
+import com.drarovik.yucai.moudule.learning.activity.SearchActivity;
+import com.drarovik.yucai.moudule.learning.activity.TestCategoriesActivity;
+import com.drarovik.yucai.moudule.mian.activity.LoginActivity;
+import com.drarovik.yucai.moudule.mian.activity.MainActivity;
+import com.drarovik.yucai.moudule.mian.activity.XieYiActivity;
+import com.drarovik.yucai.moudule.mine.activity.MyOrderActivity;
+import com.drarovik.yucai.moudule.problem.ProductDetailActivity;
+import com.drarovik.yucai.moudule.problem.TopicBankActivity;
+import com.drarovik.yucai.moudule.store.activity.*;
+import com.drarovik.yucai.topic.presenter.TopicClient;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+
+public class StoreFragmentTest extends AppTest {
+
+    private static MainActivity store(String shows) {
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        ((RadioButton) main.findViewById(R.id.rb_store)).performClick();
+        waitForText(main, shows);
+        return main;
+    }
+
+    private static boolean tap(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            while (!v.isClickable()) v = (View) v.getParent();
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static Intent started(Activity from, Class<?> cls) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    private static Intent tapped(Activity main, int list, String text, Class<?> cls) {
+        assertTrue(tap(main.findViewById(list), text));
+        return started(main, cls);
+    }
+
+    @Test
+    public void storeShowsTheExamsGoodsAndEachOneOpensItsScreen() throws Exception {
+        login("13900000020");
+        MainActivity main = store("初级会计实务精讲班");
+        String s = screen(main);
+        assertTrue(s, s.contains("¥498.00元") && s.contains("初级会计师题库") && s.contains("2023年初级会计实务真题解析") && s.contains("初级会计实务（2024版）"));
+        assertFalse(s.contains("暂无数据"));
+
+        ViewGroup pages = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        waitUntil(() -> ((ImageView) pages.getChildAt(0)).getDrawable() != null);
+        pages.getChildAt(0).performClick();
+        assertTrue(started(main, XieYiActivity.class).getStringExtra("url").endsWith("/files/banner-mall.html"));
+
+        int[] entries = {R.id.storefg_wx_ll, R.id.storefg_tk_ll, R.id.storefg_wk_ll, R.id.storefg_ts_ll, R.id.storefg_categories_ll, R.id.store_search_ll, R.id.storefg_order_iv};
+        Class<?>[] screens = {NetworkSchoolActivity.class, TopicBankActivity.class, LibraryBankActivity.class, BookActivity.class, TestCategoriesActivity.class, SearchActivity.class, MyOrderActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            started(main, screens[i]);
+        }
+        main.findViewById(R.id.storefg_service_iv).performClick();
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:4000000000", dial.getAction() + " " + dial.getDataString());
+
+        Intent course = tapped(main, R.id.storfg_course_rv, "初级会计师全科套餐", AuditionActivity.class);
+        assertEquals("301 package", course.getStringExtra("packagecalssid") + " " + course.getStringExtra("target_type"));
+        course = tapped(main, R.id.storfg_course_rv, "初级会计实务精讲班", AuditionActivity.class);
+        assertEquals("401 class", course.getStringExtra("packagecalssid") + " " + course.getStringExtra("target_type"));
+        tapped(main, R.id.storfg_question_rv, "中级会计师题库", ProductDetailActivity.class);
+        assertEquals("102", TopicClient.getInstance().getmProductId());
+        tapped(main, R.id.storfg_library_rv, "2023年初级会计实务真题解析", LibraryDetailsActitivity.class);
+        assertEquals("502", tapped(main, R.id.storfg_book_rv, "经济法基础（2024版）", BookDetailsActivity.class).getStringExtra("bookid"));
+    }
+
+    @Test
+    public void anotherCategoryShowsOnlyItsGoodsAndLoggedOutBuyingAsksForLogin() {
+        MainActivity main = store("初级会计实务精讲班");
+        EventBusValue picked = new EventBusValue(); // what TestCategoriesActivity sends when a category is picked
+        picked.Tag = "1";
+        picked.testCategories = "教育培训";
+        picked.pid = "2";
+        EventBus.getDefault().post(picked);
+        waitForText(main, "综合素质单科套餐");
+        String s = screen(main);
+        assertTrue(s, s.contains("教育培训") && s.contains("教师资格证题库") && s.contains("综合素质写作素材汇编") && s.contains("综合素质考点精编"));
+        assertFalse(s.contains("初级会计"));
+        tapped(main, R.id.storfg_question_rv, "教师资格证题库", LoginActivity.class);
+        main.findViewById(R.id.storefg_order_iv).performClick();
+        started(main, LoginActivity.class);
+        main.finish();
+        assertTrue(screen(store("综合素质精讲班")).contains("教育培训"));
+    }
+
+    @Test
+    public void failedLoadShowsNoDataAndReloadBringsTheGoods() {
+        System.setProperty("yucai.api", "http://127.0.0.1:1");
+        MainActivity main = store("暂无数据");
+        View noData = main.findViewById(R.id.ll_av_nodata);
+        assertFalse(screen(main).contains("初级会计"));
+        System.setProperty("yucai.api", server.url());
+        assertTrue(tap(noData, "重新加载"));
+        waitForText(main, "初级会计实务精讲班");
+        assertEquals(View.GONE, noData.getVisibility());
+    }
+}
