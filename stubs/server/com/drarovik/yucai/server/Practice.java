@@ -345,11 +345,11 @@ final class Practice {
                 "score", fmt(r.score()), "status", r.status);
     }
 
-    /** A record as the record lists show it (RecordEntity). */
+    /** A record as the record lists show it (RecordEntity); a chapter practice is not timed (no use_time: no time or score shown). */
     static Map<String, Object> record(State.Record r) {
         return m("records_id", r.id, "paper_id", r.paperId, "know_id", r.knowId, "name", r.name, "create_time", r.created,
                 "item_num", String.valueOf(r.items.size()), "use_item_num", String.valueOf(r.answers.size()),
-                "error_item_num", String.valueOf(r.wrong()), "use_time", String.valueOf(r.useTime), "score", fmt(r.score()),
+                "error_item_num", String.valueOf(r.wrong()), "use_time", r.kind.equals("paper") ? String.valueOf(r.useTime) : "", "score", fmt(r.score()),
                 "records_type", String.valueOf(r.recordsType), "status", String.valueOf(r.status));
     }
 

@@ -132,6 +132,23 @@ public final class StubServer {
         return new ArrayList<>(st.uploads.keySet());
     }
 
+    /** The practice records of the account with this mobile, oldest first: id, kind, status, answers ("item=answer right|wrong", ...). */
+    public synchronized List<Map<String, String>> records(String mobile) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (State.Record r : st.recordsOf(st.byMobile(mobile))) {
+            StringBuilder answers = new StringBuilder();
+            r.answers.forEach((item, a) -> answers.append(answers.length() > 0 ? ", " : "").append(item).append('=').append(a.answer)
+                    .append(a.right ? " right" : " wrong"));
+            out.add(new LinkedHashMap<>(Map.of("id", r.id, "kind", r.kind, "status", String.valueOf(r.status), "answers", answers.toString())));
+        }
+        return out;
+    }
+
+    /** The favourite question ids of the account with this mobile. */
+    public synchronized List<String> favourites(String mobile) {
+        return new ArrayList<>(st.favourites.getOrDefault(st.byMobile(mobile).id, new java.util.LinkedHashSet<>()));
+    }
+
     private static List<Map<String, String>> copy(List<Map<String, String>> list) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> m : list) out.add(new LinkedHashMap<>(m));
