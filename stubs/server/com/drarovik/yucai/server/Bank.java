@@ -30,7 +30,7 @@ final class Bank {
             Catalogue.Product p = product(cat, q);
             State.User u = q.user();
             Map<String, State.Answer> latest = u == null ? Map.of() : st.latestAnswers(u);
-            List<Object> chapters = Catalogue.where(cat.knows, k -> k.product.equals(p.id) && bySubject(q, k.subject)).stream()
+            List<Object> chapters = Catalogue.where(cat.knows, k -> k.product.equals(p.id) && bySubject(q, p, k.subject)).stream()
                     .map(k -> know(cat, k, latest, true)).collect(Collectors.toList());
             return ok(m("product_info", info(s, p, u, q), "know_list", chapters, "subject_list", subjects(cat, p)));
         }, "/know/index");
@@ -38,7 +38,7 @@ final class Bank {
         s.route(q -> {
             Catalogue.Product p = product(cat, q);
             State.User u = q.user();
-            List<Object> papers = Catalogue.where(cat.papers, x -> x.product.equals(p.id) && bySubject(q, x.subject)
+            List<Object> papers = Catalogue.where(cat.papers, x -> x.product.equals(p.id) && bySubject(q, p, x.subject)
                     && (q.p("type").isEmpty() || q.p("type").equals(String.valueOf(x.type)))).stream()
                     .map(x -> paper(s, x, u)).collect(Collectors.toList());
             return ok(m("product_info", info(s, p, u, q), "paper_list", page(papers, q, 10), "subject_list", subjects(cat, p)));
@@ -121,8 +121,9 @@ final class Bank {
         return x;
     }
 
-    private static boolean bySubject(Req q, String subject) {
-        return q.p("subjectId").isEmpty() || q.p("subjectId").equals(subject);
+    /** Of the subject asked for, else of the bank's first subject (the one product_info names). */
+    private static boolean bySubject(Req q, Catalogue.Product p, String subject) {
+        return subject.equals(q.p("subjectId").isEmpty() ? p.subjects.get(0) : q.p("subjectId"));
     }
 
     private static Map<String, Object> info(StubServer s, Catalogue.Product p, State.User u, Req q) {

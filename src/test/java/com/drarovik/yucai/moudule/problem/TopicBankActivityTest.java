@@ -1,0 +1,61 @@
+package com.drarovik.yucai.moudule.problem;
+
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.drarovik.yucai.AppTest;
+import com.drarovik.yucai.entity.eventbus.EventBusValue;
+import com.drarovik.yucai.moudule.mian.activity.LoginActivity;
+
+import org.junit.Test;
+
+import de.greenrobot.event.EventBus;
+
+public class TopicBankActivityTest extends AppTest {
+
+    @Test
+    public void listsTheChosenExamsBanksAndOpensOne() throws Exception {
+        login("13900001101");
+        TopicBankActivity bank = open(TopicBankActivity.class, intent(TopicBankActivity.class));
+        waitForText(bank, "初级会计师题库");
+        waitForText(bank, "¥99.00元/年");
+        // what the exam selection screen posts when 中级会计师 is chosen
+        EventBusValue chosen = new EventBusValue();
+        chosen.Tag = "2";
+        chosen.pid = "6";
+        chosen.testCategories = "中级会计师";
+        EventBus.getDefault().post(chosen);
+        waitForText(bank, "中级会计师题库");
+        assertFalse(screen(bank).contains("初级会计师题库"));
+        row(bank.getWindow().getDecorView(), "中级会计师题库").performClick();
+        waitForText(next(bank, ProductDetailActivity.class), "试题数量：2");
+    }
+
+    @Test
+    public void loggedOutABankAsksForALogin() throws Exception {
+        TopicBankActivity bank = open(TopicBankActivity.class, intent(TopicBankActivity.class));
+        waitForText(bank, "初级会计师题库");
+        row(bank.getWindow().getDecorView(), "初级会计师题库").performClick();
+        next(bank, LoginActivity.class);
+    }
+
+    /** The list row (a RecyclerView item) showing the text. */
+    static View row(View root, String text) {
+        View v = find(root, text);
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
