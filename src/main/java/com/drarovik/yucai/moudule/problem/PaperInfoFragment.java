@@ -33,11 +33,12 @@ public class PaperInfoFragment extends Fragment {
 
     protected void init() {
         tvDesc = (RichText) rootView.findViewById(R.id.tv_desc);
+        tvDesc.setRichText(desc);
     }
 
     public void setTvDesc(String s) {
         LogUtil.d("设置数据");
         this.desc = s;
-        tvDesc.setRichText(desc);
+        if (tvDesc != null) tvDesc.setRichText(desc);
     }
 }

@@ -2,10 +2,7 @@ package com.drarovik.yucai.moudule.problem;
 
 import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.find;
 import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.row;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
@@ -26,26 +23,18 @@ import org.junit.Test;
 public class ProductDetailActivityTest extends AppTest {
 
     @Test
-    public void chaptersAndPapersOfABankAndPracticeOfAFreeSection() throws Exception {
+    public void chaptersAndPapersOfABankOpenPracticeAndAPaper() throws Exception {
         login("13900001201");
         ProductDetailActivity detail = detail("101");
         View sections = page(detail, SectionFragment.class);
         waitUntil(() -> texts(sections).contains("第二章 资产"), () -> texts(sections));
-        assertTrue(texts(sections).contains("第一章 会计概述\n0/5\n错题：0\n未完成\n收费"));
-        assertTrue(texts(sections).contains("价格:99.00元/年"));
+        assertTrue(texts(sections).contains("价格:99.00元/年\n第一章 会计概述\n0/5\n错题：0\n未完成\n收费"));
         assertFalse(texts(sections).contains("第一章 总论"));
-        ((View) find(sections, "第一章 会计概述").getParent()).findViewById(R.id.iv_expand).performClick();
-        waitUntil(() -> texts(sections).contains("第一节 会计基本概念\n0/3\n错题：0\n未完成\n免费"), () -> texts(sections));
-        clickItem(sections, "第一节 会计基本概念");
-        SectionFilterActivity filter = next(detail, SectionFilterActivity.class);
-        waitForText(filter, "全部题型");
-        filter.findViewById(R.id.tv_confirm).performClick();
-        TopicActivity practice = next(filter, TopicActivity.class);
-        waitForText(practice, "会计的基本职能是（ ）。");
+        section(detail, "第一章 会计概述", "第一节 会计基本概念");
+        assertTrue(texts(sections).contains("第一节 会计基本概念\n0/3\n错题：0\n未完成\n免费"));
+        waitForText(next(detail, SectionFilterActivity.class), "全部题型");
 
-        detail.findViewById(R.id.rb_paper).performClick();
-        View papers = page(detail, PaperFragment.class);
-        waitUntil(() -> texts(papers).contains("2023年初级会计实务真题"), () -> texts(papers));
+        View papers = papers(detail);
         assertTrue(texts(papers).contains("初级会计实务模拟试卷（一）\n0/5\n用时：0\n得分：0\n错误：0\n免费\n未完成"));
         row(papers, "初级会计实务模拟试卷（一）").performClick();
         next(detail, PaperDetailActivity.class);
@@ -60,9 +49,7 @@ public class ProductDetailActivityTest extends AppTest {
         waitUntil(() -> texts(sections).contains("第二章 资产"));
         clickItem(sections, "第二章 资产");
         assertEquals("请先购买！", lastToast());
-        detail.findViewById(R.id.rb_paper).performClick();
-        View papers = page(detail, PaperFragment.class);
-        waitUntil(() -> texts(papers).contains("2023年初级会计实务真题"));
+        View papers = papers(detail);
         row(papers, "2023年初级会计实务真题").performClick();
         assertEquals("请先购买题库！", lastToast());
         row(papers, "2023年初级会计实务真题").findViewById(R.id.iv_download).performClick();
@@ -70,8 +57,7 @@ public class ProductDetailActivityTest extends AppTest {
         assertNull(shadowOf(detail).getNextStartedActivity());
 
         String sn = new JSONObject(post("/order/create", "token=" + token + "&type=question&id=101")).getJSONObject("data").getString("sn");
-        ProductDetailActivity unpaid = detail("101");
-        waitForText(unpaid, "价格:99.00元/年");
+        waitForText(detail("101"), "价格:99.00元/年");
         server.markPaid(sn);
         ProductDetailActivity paid = detail("101");
         waitForText(paid, "有效期至：");
@@ -89,20 +75,13 @@ public class ProductDetailActivityTest extends AppTest {
         ProductDetailActivity detail = detail("101");
         View sections = page(detail, SectionFragment.class);
         waitUntil(() -> texts(sections).contains("第一章 会计概述"));
-        detail.findViewById(R.id.tv_filtrate).performClick();
-        waitForText(detail, "经济法基础");
-        row(detail.findViewById(R.id.ll_isshow), "经济法基础").performClick();
-        detail.findViewById(R.id.tv_confirm).performClick();
+        choose(detail, "经济法基础");
         waitUntil(() -> texts(sections).contains("第一章 总论"), () -> texts(sections));
         assertFalse(texts(sections).contains("第一章 会计概述"));
 
-        detail.findViewById(R.id.rb_paper).performClick();
-        View papers = page(detail, PaperFragment.class);
-        waitUntil(() -> texts(papers).contains("经济法基础模拟试卷（一）"), () -> texts(papers));
-        detail.findViewById(R.id.tv_filtrate).performClick();
-        waitForText(detail, "历年真题");
-        row(detail.findViewById(R.id.ll_isshow), "历年真题").performClick();
-        detail.findViewById(R.id.tv_confirm).performClick();
+        View papers = papers(detail);
+        assertTrue(texts(papers).contains("经济法基础模拟试卷（一）"));
+        choose(detail, "历年真题");
         waitUntil(() -> texts(papers).contains("2023年初级会计实务真题"), () -> texts(papers));
         assertFalse(texts(papers).contains("模拟试卷（一）"));
     }
@@ -114,23 +93,44 @@ public class ProductDetailActivityTest extends AppTest {
         post("/paper/savePaperRecords", "token=" + token + "&recordsId=" + record + "&status=1&answerData="
                 + enc("[{\"itemId\":\"9001\",\"answer\":\"90011\"},{\"itemId\":\"9004\",\"answer\":\"90041\"}]"));
         ProductDetailActivity detail = detail("101");
-        detail.findViewById(R.id.rb_paper).performClick();
-        View papers = page(detail, PaperFragment.class);
-        waitUntil(() -> texts(papers).contains("已完成"), () -> texts(papers));
-        assertTrue(texts(papers).contains("初级会计实务模拟试卷（一）\n2/5\n用时：0\n得分：2\n错误：1"));
+        View papers = papers(detail);
+        assertTrue(texts(papers).contains("初级会计实务模拟试卷（一）\n2/5\n用时：0\n得分：2\n错误：1\n免费\n已完成"));
         assertEquals(View.INVISIBLE, row(papers, "2023年初级会计实务真题").findViewById(R.id.tv_show_analysis).getVisibility());
         View done = row(papers, "初级会计实务模拟试卷（一）");
         done.performClick();
         shadowOf(detail).getNextStartedActivity();
         done.findViewById(R.id.tv_show_analysis).performClick();
-        TopicActivity analysis = next(detail, TopicActivity.class);
-        waitForText(analysis, "下列各项中，属于资产特征的是（ ）。");
+        waitForText(next(detail, TopicActivity.class), "下列各项中，属于资产特征的是（ ）。");
+    }
+
+    /** The papers tab, loaded. */
+    public static View papers(ProductDetailActivity detail) {
+        detail.findViewById(R.id.rb_paper).performClick();
+        View papers = page(detail, PaperFragment.class);
+        waitUntil(() -> texts(papers).contains("模拟试卷（一）"), () -> texts(papers));
+        return papers;
+    }
+
+    private static void choose(ProductDetailActivity detail, String option) {
+        detail.findViewById(R.id.tv_filtrate).performClick();
+        waitForText(detail, option);
+        row(detail.findViewById(R.id.ll_isshow), option).performClick();
+        detail.findViewById(R.id.tv_confirm).performClick();
     }
 
     /** The bank's detail, as the bank list opens it. */
-    static ProductDetailActivity detail(String productId) {
+    public static ProductDetailActivity detail(String productId) {
         TopicClient.getInstance().setmProductId(productId);
         return open(ProductDetailActivity.class, intent(ProductDetailActivity.class));
+    }
+
+    /** Expands the chapter and clicks its section. */
+    public static void section(ProductDetailActivity detail, String chapter, String section) {
+        View sections = page(detail, SectionFragment.class);
+        waitUntil(() -> texts(sections).contains(chapter));
+        ((View) find(sections, chapter).getParent()).findViewById(R.id.iv_expand).performClick();
+        waitUntil(() -> texts(sections).contains(section));
+        clickItem(sections, section);
     }
 
     static View page(ProductDetailActivity detail, Class<? extends Fragment> cls) {

@@ -42,13 +42,13 @@ public class TopicBankActivityTest extends AppTest {
     }
 
     /** The list row (a RecyclerView item) showing the text. */
-    static View row(View root, String text) {
+    public static View row(View root, String text) {
         View v = find(root, text);
         while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
         return v;
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {

@@ -1,0 +1,45 @@
+package com.drarovik.yucai.moudule.problem;
+
+import static com.drarovik.yucai.moudule.problem.ProductDetailActivityTest.detail;
+import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.row;
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.drarovik.yucai.AppTest;
+import com.drarovik.yucai.R;
+import com.drarovik.yucai.dao.db.PaperDao;
+import com.drarovik.yucai.topic.view.TopicActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class OfflineQuestionActivityTest extends AppTest {
+
+    @Test
+    public void downloadedPapersAreListedOpenedWithoutTheNetworkAndDeleted() throws Exception {
+        String token = login("13900001601").getString("token");
+        server.markPaid(new JSONObject(post("/order/create", "token=" + token + "&type=question&id=101")).getJSONObject("data").getString("sn"));
+        ProductDetailActivity detail = detail("101");
+        View papers = ProductDetailActivityTest.papers(detail);
+        row(papers, "初级会计实务模拟试卷（一）").findViewById(R.id.iv_download).performClick();
+        row(papers, "2023年初级会计实务真题").findViewById(R.id.iv_download).performClick();
+        waitUntil(() -> PaperDao.getInstance().query().size() == 2);
+
+        OfflineQuestionActivity offline = open(OfflineQuestionActivity.class, intent(OfflineQuestionActivity.class));
+        waitForText(offline, "2023年初级会计实务真题\n总题数:3\n总时长：120\n总分：6");
+        waitForText(offline, "初级会计实务模拟试卷（一）\n总题数:5");
+        System.setProperty("yucai.api", "http://127.0.0.1:1");
+        row(offline.getWindow().getDecorView(), "2023年初级会计实务真题").performClick();
+        waitForText(next(offline, TopicActivity.class), "界定会计核算空间范围的基本假设是（ ）。");
+
+        row(offline.getWindow().getDecorView(), "初级会计实务模拟试卷（一）").performLongClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !screen(offline).contains("初级会计实务模拟试卷（一）"));
+        assertEquals(1, PaperDao.getInstance().query().size());
+        assertEquals("2002", PaperDao.getInstance().query().get(0).getId());
+    }
+}

@@ -1,0 +1,91 @@
+package com.drarovik.yucai.moudule.problem;
+
+import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.row;
+import static org.junit.Assert.*;
+
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.drarovik.yucai.AppTest;
+import com.drarovik.yucai.R;
+import com.drarovik.yucai.topic.presenter.TopicClient;
+import com.drarovik.yucai.topic.view.TopicActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class PaperDetailActivityTest extends AppTest {
+
+    @Test
+    public void showsThePaperTakesACommentAndALikeAndStartsIt() throws Exception {
+        login("13900001701");
+        PaperDetailActivity paper = paper("2001");
+        waitForText(paper, "初级会计实务模拟试卷（一）\n时长：90分钟\n总分：10分\n题数：5题\n参考：0人");
+        waitForText(paper, "本试卷共5题，满分10分，考试时间90分钟。科目：初级会计实务。");
+        View comments = tab(paper, 1);
+        comment(comments, "题目很典型");
+        waitUntil(() -> texts(comments).contains("题目很典型\n0"), () -> texts(comments));
+        assertEquals("评论成功", lastToast());
+        row(comments, "题目很典型").findViewById(R.id.comments_iten2_iv).performClick();
+        waitUntil(() -> texts(comments).contains("题目很典型\n1"), () -> texts(comments));
+        paper.findViewById(R.id.tv_practice_mode).performClick();
+        waitForText(next(paper, TopicActivity.class), "会计的基本职能是（ ）。");
+    }
+
+    @Test
+    public void commentsComeByPagesAndAnEmptyOneIsRefused() throws Exception {
+        String token = login("13900001702").getString("token");
+        for (int i = 1; i <= 12; i++) post("/paper/addComment", "token=" + token + "&paperId=2001&content=" + enc("评论" + i + "号"));
+        View comments = tab(paper("2001"), 1);
+        waitUntil(() -> texts(comments).contains("评论3号"), () -> texts(comments));
+        assertTrue(!texts(comments).contains("评论2号"));
+        long t = SystemClock.uptimeMillis();
+        View refresh = comments.findViewById(R.id.srl_refresh);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 500}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+        }
+        waitUntil(() -> texts(comments).contains("评论1号"), () -> texts(comments));
+        assertTrue(texts(comments).contains("评论12号"));
+        comment(comments, "");
+        assertEquals("请填写你的评论", lastToast());
+    }
+
+    @Test
+    public void theRecordTabRanksTheHandedInAttempts() throws Exception {
+        hand("13900001703", "[{\"itemId\":\"9001\",\"answer\":\"90011\"}]");
+        hand("13900001704", "[{\"itemId\":\"9001\",\"answer\":\"90011\"},{\"itemId\":\"9004\",\"answer\":\"90043\"}]");
+        PaperDetailActivity paper = paper("2001");
+        waitForText(paper, "参考：2人");
+        View records = tab(paper, 2);
+        waitUntil(() -> texts(records).contains("2分"), () -> texts(records));
+        String shown = texts(records);
+        assertTrue(shown, shown.indexOf("4分") < shown.indexOf("2分") && shown.contains("0分钟"));
+    }
+
+    /** A user who handed in paper 2001 with these answers, as the practice screen sends them. */
+    private void hand(String mobile, String answers) throws Exception {
+        String token = login(mobile).getString("token");
+        String record = new JSONObject(post("/paper/itemsList", "token=" + token + "&paperId=2001")).getJSONObject("data").getString("recordsId");
+        post("/paper/savePaperRecords", "token=" + token + "&recordsId=" + record + "&status=1&answerData=" + enc(answers));
+    }
+
+    /** The paper's detail, as the paper list opens it. */
+    private static PaperDetailActivity paper(String paperId) {
+        TopicClient.getInstance().setmCnID(paperId);
+        return open(PaperDetailActivity.class, intent(PaperDetailActivity.class));
+    }
+
+    private static View tab(PaperDetailActivity paper, int index) {
+        ((ViewPager) paper.findViewById(R.id.pager)).setCurrentItem(index);
+        return paper.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    private static void comment(View comments, String text) {
+        View header = (View) comments.findViewById(R.id.bt_tj).getParent();
+        ((EditText) header.findViewById(R.id.evaluationfragment_et_content)).setText(text);
+        header.findViewById(R.id.bt_tj).performClick();
+    }
+}
