@@ -12,6 +12,7 @@ import com.drarovik.yucai.topic.view.TopicRecordActivity;
 import org.junit.Test;
 
 public class FilterFragmentTest extends AppTest {
+    static final String KNOW1 = "第一章 会计概述 第一节 会计基本概念", PAPER = "初级会计实务模拟试卷（一）", KNOW2 = "第一章 总论 第一节 法律基础";
 
     @Test
     public void theSubjectAndTypeChosenNarrowMyRecords() throws Exception {
@@ -20,25 +21,25 @@ public class FilterFragmentTest extends AppTest {
         post("/paper/itemsList", "token=" + token + "&paperId=2001");
         post("/know/getItemsList", "token=" + token + "&knowId=1031");
         TopicRecordActivity records = open(TopicRecordActivity.class, intent(TopicRecordActivity.class));
-        waitForText(records, "第一章 会计概述 第一节 会计基本概念");
-        waitForText(records, "初级会计实务模拟试卷（一）");
-        waitForText(records, "第一章 总论 第一节 法律基础");
+        waitForText(records, KNOW1);
+        waitForText(records, PAPER);
+        waitForText(records, KNOW2);
         View filter = records.findViewById(R.id.fl_content);
 
         records.findViewById(R.id.tv_filtrate).performClick();
         waitForText(records, "经济法基础");
         row(filter, "经济法基础").performClick();
         filter.findViewById(R.id.tv_confirm).performClick();
-        waitUntil(() -> !screen(records).contains("第一章 会计概述 第一节 会计基本概念"), () -> screen(records));
-        assertFalse(screen(records).contains("初级会计实务模拟试卷（一）"));
-        waitForText(records, "第一章 总论 第一节 法律基础");
+        waitUntil(() -> !screen(records).contains(KNOW1), () -> screen(records));
+        assertFalse(screen(records).contains(PAPER));
+        waitForText(records, KNOW2);
 
         records.findViewById(R.id.tv_filtrate).performClick();
         row(filter, "初级会计实务").performClick();
         waitForText(records, "模拟试卷");
         row(filter, "模拟试卷").performClick();
         filter.findViewById(R.id.tv_confirm).performClick();
-        waitForText(records, "初级会计实务模拟试卷（一）");
+        waitForText(records, PAPER);
         assertFalse(screen(records).contains("第一节"));
     }
 }

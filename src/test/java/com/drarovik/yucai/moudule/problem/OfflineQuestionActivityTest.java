@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class OfflineQuestionActivityTest extends AppTest {
+    static final String MOCK = "初级会计实务模拟试卷（一）", REAL = "2023年初级会计实务真题";
 
     @Test
     public void downloadedPapersAreListedOpenedWithoutTheNetworkAndDeleted() throws Exception {
@@ -25,20 +26,20 @@ public class OfflineQuestionActivityTest extends AppTest {
         server.markPaid(new JSONObject(post("/order/create", "token=" + token + "&type=question&id=101")).getJSONObject("data").getString("sn"));
         ProductDetailActivity detail = detail("101");
         View papers = ProductDetailActivityTest.papers(detail);
-        row(papers, "初级会计实务模拟试卷（一）").findViewById(R.id.iv_download).performClick();
-        row(papers, "2023年初级会计实务真题").findViewById(R.id.iv_download).performClick();
+        row(papers, MOCK).findViewById(R.id.iv_download).performClick();
+        row(papers, REAL).findViewById(R.id.iv_download).performClick();
         waitUntil(() -> PaperDao.getInstance().query().size() == 2);
 
         OfflineQuestionActivity offline = open(OfflineQuestionActivity.class, intent(OfflineQuestionActivity.class));
         waitForText(offline, "2023年初级会计实务真题\n总题数:3\n总时长：120\n总分：6");
         waitForText(offline, "初级会计实务模拟试卷（一）\n总题数:5");
         System.setProperty("yucai.api", "http://127.0.0.1:1");
-        row(offline.getWindow().getDecorView(), "2023年初级会计实务真题").performClick();
+        row(offline.getWindow().getDecorView(), REAL).performClick();
         waitForText(next(offline, TopicActivity.class), "界定会计核算空间范围的基本假设是（ ）。");
 
-        row(offline.getWindow().getDecorView(), "初级会计实务模拟试卷（一）").performLongClick();
+        row(offline.getWindow().getDecorView(), MOCK).performLongClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> !screen(offline).contains("初级会计实务模拟试卷（一）"));
+        waitUntil(() -> !screen(offline).contains(MOCK));
         assertEquals(1, PaperDao.getInstance().query().size());
         assertEquals("2002", PaperDao.getInstance().query().get(0).getId());
     }

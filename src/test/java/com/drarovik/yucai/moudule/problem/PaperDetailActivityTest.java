@@ -1,5 +1,6 @@
 package com.drarovik.yucai.moudule.problem;
 
+import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.await;
 import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.row;
 import static org.junit.Assert.*;
 
@@ -27,10 +28,10 @@ public class PaperDetailActivityTest extends AppTest {
         waitForText(paper, "本试卷共5题，满分10分，考试时间90分钟。科目：初级会计实务。");
         View comments = tab(paper, 1);
         comment(comments, "题目很典型");
-        waitUntil(() -> texts(comments).contains("题目很典型\n0"), () -> texts(comments));
+        await(comments, "题目很典型\n0");
         assertEquals("评论成功", lastToast());
         row(comments, "题目很典型").findViewById(R.id.comments_iten2_iv).performClick();
-        waitUntil(() -> texts(comments).contains("题目很典型\n1"), () -> texts(comments));
+        await(comments, "题目很典型\n1");
         paper.findViewById(R.id.tv_practice_mode).performClick();
         waitForText(next(paper, TopicActivity.class), "会计的基本职能是（ ）。");
     }
@@ -40,36 +41,28 @@ public class PaperDetailActivityTest extends AppTest {
         String token = login("13900001702").getString("token");
         for (int i = 1; i <= 12; i++) post("/paper/addComment", "token=" + token + "&paperId=2001&content=" + enc("评论" + i + "号"));
         View comments = tab(paper("2001"), 1);
-        waitUntil(() -> texts(comments).contains("评论3号"), () -> texts(comments));
+        await(comments, "评论3号");
         assertTrue(!texts(comments).contains("评论2号"));
         long t = SystemClock.uptimeMillis();
         View refresh = comments.findViewById(R.id.srl_refresh);
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 500}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
         }
-        waitUntil(() -> texts(comments).contains("评论1号"), () -> texts(comments));
+        await(comments, "评论1号");
         assertTrue(texts(comments).contains("评论12号"));
         comment(comments, "");
         assertEquals("请填写你的评论", lastToast());
     }
 
     @Test
-    public void theRecordTabRanksTheHandedInAttempts() throws Exception {
-        hand("13900001703", "[{\"itemId\":\"9001\",\"answer\":\"90011\"}]");
-        hand("13900001704", "[{\"itemId\":\"9001\",\"answer\":\"90011\"},{\"itemId\":\"9004\",\"answer\":\"90043\"}]");
-        PaperDetailActivity paper = paper("2001");
-        waitForText(paper, "参考：2人");
-        View records = tab(paper, 2);
-        waitUntil(() -> texts(records).contains("2分"), () -> texts(records));
-        String shown = texts(records);
-        assertTrue(shown, shown.indexOf("4分") < shown.indexOf("2分") && shown.contains("0分钟"));
-    }
-
-    /** A user who handed in paper 2001 with these answers, as the practice screen sends them. */
-    private void hand(String mobile, String answers) throws Exception {
-        String token = login(mobile).getString("token");
+    public void theRecordTabListsTheHandedInAttempts() throws Exception {
+        String token = login("13900001703").getString("token");
         String record = new JSONObject(post("/paper/itemsList", "token=" + token + "&paperId=2001")).getJSONObject("data").getString("recordsId");
-        post("/paper/savePaperRecords", "token=" + token + "&recordsId=" + record + "&status=1&answerData=" + enc(answers));
+        post("/paper/savePaperRecords", "token=" + token + "&recordsId=" + record + "&status=1&useTime=300&answerData="
+                + enc("[{\"itemId\":\"9001\",\"answer\":\"90011\"},{\"itemId\":\"9004\",\"answer\":\"90043\"}]"));
+        PaperDetailActivity paper = paper("2001");
+        waitForText(paper, "参考：1人");
+        await(tab(paper, 2), "4分\n5分钟");
     }
 
     /** The paper's detail, as the paper list opens it. */

@@ -1,6 +1,7 @@
 package com.drarovik.yucai.moudule.problem;
 
 import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.find;
+import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.await;
 import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.row;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,22 +22,23 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 public class ProductDetailActivityTest extends AppTest {
+    static final String MOCK = "初级会计实务模拟试卷（一）", REAL = "2023年初级会计实务真题", CH2 = "第二章 资产", CH1 = "第一章 会计概述";
 
     @Test
     public void chaptersAndPapersOfABankOpenPracticeAndAPaper() throws Exception {
         login("13900001201");
         ProductDetailActivity detail = detail("101");
         View sections = page(detail, SectionFragment.class);
-        waitUntil(() -> texts(sections).contains("第二章 资产"), () -> texts(sections));
+        await(sections, CH2);
         assertTrue(texts(sections).contains("价格:99.00元/年\n第一章 会计概述\n0/5\n错题：0\n未完成\n收费"));
         assertFalse(texts(sections).contains("第一章 总论"));
-        section(detail, "第一章 会计概述", "第一节 会计基本概念");
+        section(detail, CH1, "第一节 会计基本概念");
         assertTrue(texts(sections).contains("第一节 会计基本概念\n0/3\n错题：0\n未完成\n免费"));
         waitForText(next(detail, SectionFilterActivity.class), "全部题型");
 
         View papers = papers(detail);
         assertTrue(texts(papers).contains("初级会计实务模拟试卷（一）\n0/5\n用时：0\n得分：0\n错误：0\n免费\n未完成"));
-        row(papers, "初级会计实务模拟试卷（一）").performClick();
+        row(papers, MOCK).performClick();
         next(detail, PaperDetailActivity.class);
         assertEquals("2001", TopicClient.getInstance().getmCnID());
     }
@@ -46,13 +48,13 @@ public class ProductDetailActivityTest extends AppTest {
         String token = login("13900001202").getString("token");
         ProductDetailActivity detail = detail("101");
         View sections = page(detail, SectionFragment.class);
-        waitUntil(() -> texts(sections).contains("第二章 资产"));
-        clickItem(sections, "第二章 资产");
+        await(sections, CH2);
+        clickItem(sections, CH2);
         assertEquals("请先购买！", lastToast());
         View papers = papers(detail);
-        row(papers, "2023年初级会计实务真题").performClick();
+        row(papers, REAL).performClick();
         assertEquals("请先购买题库！", lastToast());
-        row(papers, "2023年初级会计实务真题").findViewById(R.id.iv_download).performClick();
+        row(papers, REAL).findViewById(R.id.iv_download).performClick();
         assertEquals("购买后才可下载！", lastToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
 
@@ -63,9 +65,9 @@ public class ProductDetailActivityTest extends AppTest {
         waitForText(paid, "有效期至：");
         assertEquals(View.GONE, paid.findViewById(R.id.ll_bottom).getVisibility());
         View open = page(paid, SectionFragment.class);
-        waitUntil(() -> texts(open).contains("第二章 资产"));
+        await(open, CH2);
         assertFalse(texts(open).contains("收费"));
-        clickItem(open, "第二章 资产");
+        clickItem(open, CH2);
         next(paid, SectionFilterActivity.class);
     }
 
@@ -74,15 +76,15 @@ public class ProductDetailActivityTest extends AppTest {
         login("13900001203");
         ProductDetailActivity detail = detail("101");
         View sections = page(detail, SectionFragment.class);
-        waitUntil(() -> texts(sections).contains("第一章 会计概述"));
+        await(sections, CH1);
         choose(detail, "经济法基础");
-        waitUntil(() -> texts(sections).contains("第一章 总论"), () -> texts(sections));
-        assertFalse(texts(sections).contains("第一章 会计概述"));
+        await(sections, "第一章 总论");
+        assertFalse(texts(sections).contains(CH1));
 
         View papers = papers(detail);
         assertTrue(texts(papers).contains("经济法基础模拟试卷（一）"));
         choose(detail, "历年真题");
-        waitUntil(() -> texts(papers).contains("2023年初级会计实务真题"), () -> texts(papers));
+        await(papers, REAL);
         assertFalse(texts(papers).contains("模拟试卷（一）"));
     }
 
@@ -95,8 +97,8 @@ public class ProductDetailActivityTest extends AppTest {
         ProductDetailActivity detail = detail("101");
         View papers = papers(detail);
         assertTrue(texts(papers).contains("初级会计实务模拟试卷（一）\n2/5\n用时：0\n得分：2\n错误：1\n免费\n已完成"));
-        assertEquals(View.INVISIBLE, row(papers, "2023年初级会计实务真题").findViewById(R.id.tv_show_analysis).getVisibility());
-        View done = row(papers, "初级会计实务模拟试卷（一）");
+        assertEquals(View.INVISIBLE, row(papers, REAL).findViewById(R.id.tv_show_analysis).getVisibility());
+        View done = row(papers, MOCK);
         done.performClick();
         shadowOf(detail).getNextStartedActivity();
         done.findViewById(R.id.tv_show_analysis).performClick();
@@ -107,7 +109,7 @@ public class ProductDetailActivityTest extends AppTest {
     public static View papers(ProductDetailActivity detail) {
         detail.findViewById(R.id.rb_paper).performClick();
         View papers = page(detail, PaperFragment.class);
-        waitUntil(() -> texts(papers).contains("模拟试卷（一）"), () -> texts(papers));
+        await(papers, "模拟试卷（一）");
         return papers;
     }
 
@@ -127,9 +129,9 @@ public class ProductDetailActivityTest extends AppTest {
     /** Expands the chapter and clicks its section. */
     public static void section(ProductDetailActivity detail, String chapter, String section) {
         View sections = page(detail, SectionFragment.class);
-        waitUntil(() -> texts(sections).contains(chapter));
+        await(sections, chapter);
         ((View) find(sections, chapter).getParent()).findViewById(R.id.iv_expand).performClick();
-        waitUntil(() -> texts(sections).contains(section));
+        await(sections, section);
         clickItem(sections, section);
     }
 

@@ -21,7 +21,7 @@ public class TopicBankActivityTest extends AppTest {
         TopicBankActivity bank = open(TopicBankActivity.class, intent(TopicBankActivity.class));
         waitForText(bank, "初级会计师题库");
         waitForText(bank, "¥99.00元/年");
-        // what the exam selection screen posts when 中级会计师 is chosen
+        // the exam selection screen's choice
         EventBusValue chosen = new EventBusValue();
         chosen.Tag = "2";
         chosen.pid = "6";
@@ -39,6 +39,11 @@ public class TopicBankActivityTest extends AppTest {
         waitForText(bank, "初级会计师题库");
         row(bank.getWindow().getDecorView(), "初级会计师题库").performClick();
         next(bank, LoginActivity.class);
+    }
+
+    /** Waits until the view shows the text. */
+    public static void await(View v, String text) {
+        waitUntil(() -> texts(v).contains(text), () -> "no \"" + text + "\" in:\n" + texts(v));
     }
 
     /** The list row (a RecyclerView item) showing the text. */
