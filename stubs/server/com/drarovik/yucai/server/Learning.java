@@ -73,7 +73,8 @@ final class Learning {
             return ok("学习进度已保存", m("learn_id", l.id));
         }, "/user/learnProgress");
 
-        s.route(q -> ok(page(history(s, q.login()), q, 10)), "/user/learnHistory");
+        // Five a page (the app sends only page): a few lessons watched already fill more than one.
+        s.route(q -> ok(page(history(s, q.login()), q, 5)), "/user/learnHistory");
 
         s.route(q -> {
             State.User u = q.login();

@@ -69,6 +69,13 @@ public class SignIn extends View {
     }
 
     /**
+     * 已签到的日期(当月的几号)
+     */
+    public List<Integer> getCheckedIn() {
+        return new ArrayList<>(checkedDays);
+    }
+
+    /**
      * 新签到一天
      */
     public void setNewDate(int day) {
