@@ -57,8 +57,8 @@ public class LearningRecordActivityTest extends AppTest {
     public void showsTheEmptyViewThenPagesFiveAtATime() throws Exception {
         String token = login("13900000041").getString("token");
         LearningRecordActivity records = open(LearningRecordActivity.class, intent(LearningRecordActivity.class));
-        waitUntil(() -> records.findViewById(R.id.av_nodata).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, list(records).getVisibility());
+        waitUntil(() -> list(records).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, records.findViewById(R.id.av_nodata).getVisibility());
 
         for (String pack : new String[]{"301", "303", "304"}) {
             server.markPaid(new JSONObject(post("/order/create", "token=" + token + "&type=course&id=" + pack)).getJSONObject("data").getString("sn"));

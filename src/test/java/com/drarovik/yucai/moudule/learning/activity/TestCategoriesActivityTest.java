@@ -32,6 +32,7 @@ public class TestCategoriesActivityTest extends AppTest {
         main.findViewById(R.id.storefg_tk_ll).performClick();
         TopicBankActivity banks = next(main, TopicBankActivity.class);
         TestSelectionActivity exams = next(banks, TestSelectionActivity.class);
+        waitForText(banks, "初级会计师题库");
         waitForText(exams, "教师资格证");
         RecyclerView examList = exams.findViewById(R.id.testselect_rv);
         assertEquals(1, examList.getChildCount());
