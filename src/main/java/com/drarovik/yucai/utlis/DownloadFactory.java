@@ -1,5 +1,7 @@
 package com.drarovik.yucai.utlis;
 
+import com.drarovik.yucai.dao.db.LessonDao;
+import com.drarovik.yucai.entity.LessonsBean;
 import com.drarovik.yucai.http.DownLoadCallback;
 import com.drarovik.yucai.http.DownloaDirectory;
 import com.drarovik.yucai.http.HttpClient;
@@ -431,6 +433,13 @@ public class DownloadFactory {
                     item.size = file.length();
                 }
                 item.receivedSize = item.size;
+            }
+            // 记下已缓存的视频:缓存页没有打开时也要出现在"已缓存"里
+            LessonsBean lesson = LessonDao.getInstance().queryId(item.id);
+            if (lesson != null) {
+                lesson.setVideopath(item.url);
+                lesson.setIsvideodownload(1);
+                LessonDao.getInstance().update(lesson, "videopath", "isvideodownload");
             }
             notifyFinished(item);
             schedule();

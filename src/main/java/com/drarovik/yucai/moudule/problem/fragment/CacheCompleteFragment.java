@@ -59,6 +59,7 @@ public class CacheCompleteFragment extends BaseFragment implements OnRefreshList
 
     @Override
     protected void lazyLoad() {
+        cachecompleteSl.autoRefresh();//切到"已缓存"时重新读取,刚完成的下载随之出现
 
     }
 

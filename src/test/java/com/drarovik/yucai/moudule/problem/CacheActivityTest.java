@@ -1,0 +1,154 @@
+package com.drarovik.yucai.moudule.problem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.drarovik.yucai.AppTest;
+import com.drarovik.yucai.R;
+import com.drarovik.yucai.dao.db.LessonDao;
+import com.drarovik.yucai.moudule.learning.FullscreenActivity;
+import com.drarovik.yucai.moudule.problem.fragment.CacheCompleteFragment;
+import com.drarovik.yucai.moudule.problem.fragment.CacheingFragment;
+import com.drarovik.yucai.utlis.DownloadFactory;
+import com.drarovik.yucai.view.Vlc.MyVlcVideoView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+public class CacheActivityTest extends AppTest {
+    private String token;
+
+    /** Logged in, owning class 401, storage allowed; its catalogue open. */
+    private CourseCatalogActivity catalogue() throws Exception {
+        token = login("13900000031").getString("token");
+        String sn = new JSONObject(post("/order/create", "token=" + token + "&type=course&id=401")).getJSONObject("data").getString("sn");
+        server.markPaid(sn);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        CourseCatalogActivity cat = open(CourseCatalogActivity.class, intent(CourseCatalogActivity.class).putExtra("id", "401"));
+        waitForText(cat, "第三讲 货币资金");
+        return cat;
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static View tab(CacheActivity c, Class<?> cls) {
+        for (Fragment f : c.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    private static void waitForText(View view, String text) {
+        waitUntil(() -> texts(view).contains(text), () -> "no \"" + text + "\" in:\n" + texts(view));
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void queuedVideosDownloadPlayOfflineAndDelete() throws Exception {
+        CourseCatalogActivity cat = catalogue();
+        RecyclerView lessons = cat.findViewById(R.id.rv);
+        CacheActivity cache;
+        View ing;
+        synchronized (server) { // the server answers nothing until the block ends: downloads stay under way
+            row(lessons, 0).findViewById(R.id.iv_video_download).performClick();
+            shadowOf(cat).getNextStartedActivity(); // the cache screen it opened, left at once
+            row(lessons, 1).findViewById(R.id.iv_video_download).performClick();
+            cache = next(cat, CacheActivity.class);
+            ing = tab(cache, CacheingFragment.class);
+            waitForText(ing, "排队等待");
+            assertEquals("初级会计实务精讲班\n第一讲 会计概述\n正在下载\n0.0%\n初级会计实务精讲班\n第二讲 会计要素与会计等式\n排队等待\n0.0%\n", texts(ing));
+            ((ListView) ing.findViewById(R.id.thecache_rx)).getChildAt(0).findViewById(R.id.iv_state).performClick();
+            waitForText(ing, "暂停下载");
+            assertTrue(texts(ing).contains("第二讲 会计要素与会计等式\n正在下载"));
+        }
+        waitUntil(() -> !texts(ing).contains("第二讲"), () -> texts(ing));
+        assertTrue(texts(ing).contains("第一讲 会计概述\n暂停下载"));
+        View done = tab(cache, CacheCompleteFragment.class);
+        ((TabLayout) cache.findViewById(R.id.cache_tl)).getTabAt(1).select();
+        waitForText(done, "第二讲 会计要素与会计等式");
+        assertFalse(texts(done).contains("第一讲"));
+
+        ((ListView) ing.findViewById(R.id.thecache_rx)).getChildAt(0).findViewById(R.id.iv_state).performClick(); // continue
+        waitUntil(() -> !texts(ing).contains("第一讲"), () -> texts(ing));
+        ((TabLayout) cache.findViewById(R.id.cache_tl)).getTabAt(0).select();
+        ((TabLayout) cache.findViewById(R.id.cache_tl)).getTabAt(1).select();
+        waitForText(done, "第一讲 会计概述");
+
+        RecyclerView cached = done.findViewById(R.id.thecache_rx);
+        int second = texts(row(cached, 0)).contains("第二讲") ? 0 : 1;
+        row(cached, second).performClick();
+        FullscreenActivity player = next(cache, FullscreenActivity.class);
+        MyVlcVideoView video = player.findViewById(R.id.vlc_video);
+        File file = new File(video.getVideoPath());
+        assertTrue(file.isFile());
+        video.advance(61000);
+        player.onBackPressed();
+        waitUntil(() -> {
+            try { return post("/user/learnHistory", "token=" + token).contains("\"lesson_id\":\"4012\""); } catch (Exception e) { throw new AssertionError(e); }
+        });
+        assertEquals("61", LessonDao.getInstance().query("4012").getLearned_duration());
+        ((TabLayout) cache.findViewById(R.id.cache_tl)).getTabAt(0).select();
+        ((TabLayout) cache.findViewById(R.id.cache_tl)).getTabAt(1).select();
+        waitForText(done, "已1分1秒");
+
+        row(cached, second).performLongClick();
+        confirm();
+        waitUntil(() -> !texts(done).contains("第二讲"), () -> texts(done));
+        assertFalse(file.exists());
+        assertTrue(texts(done).contains("第一讲 会计概述"));
+    }
+
+    @Test
+    public void aDownloadFinishedAfterLeavingIsCachedACancelledOneNever() throws Exception {
+        CourseCatalogActivity cat = catalogue();
+        RecyclerView lessons = cat.findViewById(R.id.rv);
+        synchronized (server) {
+            row(lessons, 0).findViewById(R.id.iv_video_download).performClick();
+            ActivityController<CacheActivity> left = Robolectric.buildActivity(CacheActivity.class, shadowOf(cat).getNextStartedActivity()).setup();
+            waitForText(tab(left.get(), CacheingFragment.class), "正在下载");
+            left.pause().stop().destroy(); // back to the catalogue before the video arrives
+        }
+        waitUntil(() -> DownloadFactory.getInstance().getDowning().isEmpty());
+
+        cat = open(CourseCatalogActivity.class, intent(CourseCatalogActivity.class).putExtra("id", "401"));
+        waitForText(cat, "第三讲 货币资金");
+        lessons = cat.findViewById(R.id.rv);
+        row(lessons, 0).findViewById(R.id.iv_video_download).performClick(); // now a folder: opens 已缓存
+        CacheActivity cache = next(cat, CacheActivity.class);
+        waitForText(tab(cache, CacheCompleteFragment.class), "第一讲 会计概述");
+
+        synchronized (server) {
+            row(lessons, 1).findViewById(R.id.iv_video_download).performClick();
+            cache = next(cat, CacheActivity.class);
+            View ing = tab(cache, CacheingFragment.class);
+            waitForText(ing, "正在下载");
+            ((ListView) ing.findViewById(R.id.thecache_rx)).getChildAt(0).performLongClick();
+            confirm();
+            waitUntil(() -> !texts(ing).contains("第二讲"), () -> texts(ing));
+        }
+        Thread.sleep(500);
+        View done = tab(cache, CacheCompleteFragment.class);
+        ((TabLayout) cache.findViewById(R.id.cache_tl)).getTabAt(1).select();
+        waitForText(done, "第一讲 会计概述");
+        assertFalse(texts(done).contains("第二讲"));
+        assertTrue(DownloadFactory.getInstance().getDowning().isEmpty());
+    }
+}
