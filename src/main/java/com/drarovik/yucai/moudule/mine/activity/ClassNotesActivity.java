@@ -140,7 +140,7 @@ public class ClassNotesActivity extends BaseActivity implements OnRefreshLoadMor
                     classNotesAdaper.addAll(data);
                     onSuccessVisibility(srlRefresh, mAbnormalView, classnotesRv);
 
-                } else {
+                } else if (mDatas.size() == 0) {//加载更多没有新笔记时保留已显示的笔记
                     onErrorVisibility(srlRefresh, mAbnormalView, classnotesRv);
                 }
             }
