@@ -73,7 +73,7 @@ public class ClassNotesActivityTest extends AppTest {
     }
 
     @Test
-    public void anEditMustChangeSomethingAndKeepATitle() throws Exception {
+    public void anEditMustChangeSomethingAndNotBeEmpty() throws Exception {
         token = login("13900000042").getString("token");
         addNote("货币资金", "库存现金的限额");
         NotesDetailsActivity d = details("货币资金");
