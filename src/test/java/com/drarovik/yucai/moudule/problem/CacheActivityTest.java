@@ -77,7 +77,7 @@ public class CacheActivityTest extends AppTest {
             assertEquals("初级会计实务精讲班\n第一讲 会计概述\n正在下载\n0.0%\n初级会计实务精讲班\n第二讲 会计要素与会计等式\n排队等待\n0.0%\n", texts(ing));
             ((ListView) ing.findViewById(R.id.thecache_rx)).getChildAt(0).findViewById(R.id.iv_state).performClick();
             waitForText(ing, "暂停下载");
-            assertTrue(texts(ing).contains("第二讲 会计要素与会计等式\n正在下载"));
+            waitForText(ing, "第二讲 会计要素与会计等式\n正在下载");
         }
         waitUntil(() -> !texts(ing).contains("第二讲"), () -> texts(ing));
         assertTrue(texts(ing).contains("第一讲 会计概述\n暂停下载"));
