@@ -80,7 +80,7 @@ public abstract class AppTest {
         fail(message.get());
     }
 
-    /** The visible texts of a view tree, one per line (what the user typed into fields left out). */
+    /** The visible texts of a view tree, one per line. */
     public static String texts(View view) {
         StringBuilder sb = new StringBuilder();
         collect(view, sb);
@@ -91,7 +91,7 @@ public abstract class AppTest {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && !(view instanceof android.widget.EditText) && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             sb.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {

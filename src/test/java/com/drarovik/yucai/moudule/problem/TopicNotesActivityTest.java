@@ -1,6 +1,7 @@
 package com.drarovik.yucai.moudule.problem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -30,10 +31,10 @@ public class TopicNotesActivityTest extends AppTest {
         assertEquals("笔记内容不能为空", lastToast());
         ((EditText) notes.findViewById(R.id.et_content)).setText("记住：核算与监督");
         notes.findViewById(R.id.tv_submit).performClick();
-        waitForText(notes, "记住：核算与监督");
+        waitUntil(() -> list.getChildCount() == 2);
+        assertTrue(texts(list).contains("记住：核算与监督"));
         assertEquals("保存笔记成功", lastToast());
         assertEquals("", ((EditText) notes.findViewById(R.id.et_content)).getText().toString());
-        assertEquals(2, list.getChildCount());
 
         list.getChildAt(1).findViewById(R.id.comments_iten2_iv).performClick();   // the other user's note, older
         waitUntil(() -> TopicActivityTest.text(list.getChildAt(1), R.id.comments_iten2_tv).equals("1"));
