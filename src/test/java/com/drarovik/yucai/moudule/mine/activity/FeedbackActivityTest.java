@@ -17,6 +17,7 @@ import com.drarovik.yucai.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -52,8 +53,10 @@ public class FeedbackActivityTest extends AppTest {
     }
 
     private void upload(FeedbackActivity fb, Uri picture, int uploadsAfter) {
+        int toasts = ShadowToast.shownToastCount();
         pick(fb, picture);
-        waitUntil(() -> server.uploads().size() == uploadsAfter && "上传图片成功".equals(lastToast()), () -> "uploads " + server.uploads());
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts && "上传图片成功".equals(lastToast()), () -> "uploads " + server.uploads());
+        assertEquals(uploadsAfter, server.uploads().size());
     }
 
     private static void fill(FeedbackActivity fb, String content, String contact) {
