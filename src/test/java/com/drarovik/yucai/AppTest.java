@@ -14,6 +14,7 @@ import com.drarovik.yucai.app.App;
 import com.drarovik.yucai.http.HttpClient;
 import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 import com.drarovik.yucai.server.StubServer;
+import com.drarovik.yucai.utlis.DownloadFactory;
 import com.drarovik.yucai.utlis.SharedPrefUtil;
 
 import org.json.JSONObject;
@@ -55,6 +56,9 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        for (DownloadFactory.DownloadItemData download : DownloadFactory.getInstance().getDowning()) {
+            DownloadFactory.getInstance().cancelDownload(download);   // the download queue outlives a test
+        }
         System.clearProperty("yucai.api");
         server.stop();
     }

@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 /**
  * Answers every path the app calls, computed from the catalogue and what users did (kept in memory).
@@ -73,6 +74,7 @@ public final class StubServer {
         Mine.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         log("listening on " + url() + " with " + routes.size() + " routes");
     }

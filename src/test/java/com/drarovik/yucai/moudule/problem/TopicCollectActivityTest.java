@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.drarovik.yucai.topic.view.TopicActivity;
 import com.drarovik.yucai.topic.view.TopicActivityTest;
 
@@ -45,7 +46,8 @@ public class TopicCollectActivityTest extends AppTest {
         unfavourite(list, 1, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, list.getChildCount());
         unfavourite(list, 1, DialogInterface.BUTTON_POSITIVE);
-        waitUntil(() -> list.getChildCount() == 1);
+        SmartRefreshLayout srl = c.findViewById(R.id.srl_refresh);
+        waitUntil(() -> list.getChildCount() == 1 && !srl.isRefreshing());   // the list reloaded
         assertEquals("取消收藏成功！", lastToast());
         assertEquals("[9001, 9003]", server.favourites("13900000051").toString());
         unfavourite(list, 0, DialogInterface.BUTTON_POSITIVE);
