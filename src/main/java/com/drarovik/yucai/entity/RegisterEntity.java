@@ -1,62 +1,7 @@
 package com.drarovik.yucai.entity;
 
 /**
- * 注册 / 第三方绑定手机号接口返回
+ * 注册 / 第三方绑定手机号接口返回:与登录返回相同
  */
-public class RegisterEntity {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        /** 用户ID */
-        private String id;
-        /** 昵称 */
-        private String nickname;
-        /** 头像地址 */
-        private String avatar;
-        /** 真实姓名 */
-        private String realname;
-        /** 手机号 */
-        private String mobile;
-        /** 学习币余额 */
-        private String balance;
-        /** 登录令牌 */
-        private String token;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public String getRealname() {
-            return realname;
-        }
-
-        public String getMobile() {
-            return mobile;
-        }
-
-        public String getBalance() {
-            return balance;
-        }
-
-        public String getToken() {
-            return token;
-        }
-    }
+public class RegisterEntity extends LoginEntity {
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -72,12 +70,6 @@ public class MyCourseActivityTest extends AppTest {
         assertTrue(new File(LessonDao.getInstance().query("4031").getVideopath()).isFile());
     }
 
-    private static void pullDown(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 500, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 1000, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 1000, 0));
-    }
 
     @Test
     public void onlyPaidOrdersAreListedAndOneExamHasNoSwitch() throws Exception {
@@ -87,7 +79,7 @@ public class MyCourseActivityTest extends AppTest {
         waitForText(my, "还没有购买课程");
 
         server.markPaid(sn);
-        pullDown(my.findViewById(R.id.srl_refresh));
+        drag(my.findViewById(R.id.srl_refresh), 500, 1000);
         waitForText(my, "初级会计实务精讲班");
         assertFalse(screen(my).contains("还没有购买课程"));
         assertEquals("初级会计师", ((android.widget.TextView) my.findViewById(R.id.tv_exam_name)).getText().toString());

@@ -4,7 +4,6 @@ import static com.drarovik.yucai.topic.view.TopicActivityTest.option;
 import static com.drarovik.yucai.topic.view.TopicActivityTest.page;
 import static com.drarovik.yucai.topic.view.TopicActivityTest.shown;
 import static com.drarovik.yucai.topic.view.TopicActivityTest.submit;
-import static com.drarovik.yucai.topic.view.TopicActivityTest.tap;
 import static com.drarovik.yucai.topic.view.TopicActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,7 +57,7 @@ public class TopicRecordActivityTest extends AppTest {
         waitForText(a, "效力等级最高");
         assertTrue(option(a, 0).findViewById(R.id.iv_option_select).isSelected());
         a.findViewById(R.id.ib_right).performClick();
-        tap(a, 0, 1, 3);
+        TopicActivityTest.tap(a, 0, 1, 3);
         TopicResultActivity result = submit(a);
         waitForText(result, "正确率：");
         assertEquals("100", shown(result, R.id.tv_correct_accuracy));
@@ -89,9 +88,9 @@ public class TopicRecordActivityTest extends AppTest {
         TopicActivity a = next(r, TopicActivity.class);
         waitForText(a, "会计的基本职能");
         assertEquals("2", shown(a, R.id.tv_size));               // the two wrong ones only
-        tap(a, 0);
+        TopicActivityTest.tap(a, 0);
         a.findViewById(R.id.ib_right).performClick();
-        tap(a, 0);
+        TopicActivityTest.tap(a, 0);
         TopicResultActivity result = submit(a);
         waitForText(result, "正确率：");
         assertEquals("50", shown(result, R.id.tv_correct_accuracy));
@@ -102,7 +101,7 @@ public class TopicRecordActivityTest extends AppTest {
         TopicActivity again = next(result, TopicActivity.class);
         waitForText(again, "界定会计核算空间范围");
         assertEquals("1", shown(again, R.id.tv_size));
-        tap(again, 1);
+        TopicActivityTest.tap(again, 1);
         waitForText(submit(again), "正确率：");
         ((SmartRefreshLayout) r.findViewById(R.id.srl_refresh)).autoRefresh();
         waitForText(r, "暂无错题");

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -89,12 +87,6 @@ public class ClassNotesActivityTest extends AppTest {
         assertTrue(serverNotes().contains("\"title\":\"货币资金\",\"content\":\"库存现金的限额\""));
     }
 
-    private static void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 1500, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 1000, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 1000, 0));
-    }
 
     @Test
     public void loadingMoreAddsTheNextPageAndKeepsTheListAtTheEnd() throws Exception {
@@ -107,10 +99,10 @@ public class ClassNotesActivityTest extends AppTest {
         RecyclerView rv = list.findViewById(R.id.classnotes_rv);
         assertEquals(10, rv.getAdapter().getItemCount());
         assertFalse(screen(list).contains("笔记1\n"));
-        pullUp(list.findViewById(R.id.classnotes_rl));
+        drag(list.findViewById(R.id.classnotes_rl), 1500, 1000);
         waitForText(list, "笔记1\n");
         assertEquals(11, rv.getAdapter().getItemCount());
-        pullUp(list.findViewById(R.id.classnotes_rl));
+        drag(list.findViewById(R.id.classnotes_rl), 1500, 1000);
         waitUntil(() -> !((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.findViewById(R.id.classnotes_rl)).isLoading());
         assertTrue(screen(list).contains("笔记11"));
         assertFalse(screen(list).contains("暂无笔记"));

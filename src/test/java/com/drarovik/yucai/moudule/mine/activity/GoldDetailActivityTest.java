@@ -3,9 +3,7 @@ package com.drarovik.yucai.moudule.mine.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.drarovik.yucai.AppTest;
@@ -20,16 +18,6 @@ import java.util.Date;
 public class GoldDetailActivityTest extends AppTest {
 
     /** A finger pulling the view up by 300 pixels. */
-    private static void swipeUp(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        for (float[] step : new float[][]{{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_MOVE, 400},
-                {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
-            MotionEvent e = MotionEvent.obtain(t, t, (int) step[0], x, step[1], 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
 
     @Test
     public void listsIncomeAndSpendingNewestFirstAndPagesOn() throws Exception {
@@ -42,7 +30,7 @@ public class GoldDetailActivityTest extends AppTest {
         assertTrue(screen(detail), screen(detail).contains("购买文库：初级会计实务章节习题集\n" + today + " \n-5学习币\n每日签到\n" + today + " \n+5学习币"));
 
         RecyclerView rv = detail.findViewById(R.id.golddetailactivity_rv);
-        swipeUp(detail.findViewById(R.id.srl_refresh));
+        drag(detail.findViewById(R.id.srl_refresh), 600, 300);
         waitUntil(() -> !((SmartRefreshLayout) detail.findViewById(R.id.srl_refresh)).isLoading());
         assertEquals(2, rv.getAdapter().getItemCount());
     }

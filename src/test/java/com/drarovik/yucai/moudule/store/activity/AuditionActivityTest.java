@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
@@ -23,14 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class AuditionActivityTest extends AppTest {
 
-    private static boolean tap(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            while (!v.isClickable()) v = (View) v.getParent();
-            return v.performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
 
     private static AuditionActivity audition(String id, String type) {
         return open(AuditionActivity.class, intent(AuditionActivity.class).putExtra("packagecalssid", id).putExtra("target_type", type));

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,10 +25,7 @@ public class BookDetailsActivityTest extends AppTest {
     }
 
     private static void pullUp(SmartRefreshLayout srl) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {1000, 900, 500, 500};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) srl.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 200, ys[i], 0));
+        drag(srl, 1000, 500);
         waitUntil(() -> !srl.isLoading());
     }
 

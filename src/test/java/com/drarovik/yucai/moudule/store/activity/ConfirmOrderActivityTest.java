@@ -22,14 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ConfirmOrderActivityTest extends AppTest {
 
-    private static boolean tap(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            while (!v.isClickable()) v = (View) v.getParent();
-            return v.performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
 
     private static String submit(ConfirmOrderActivity confirm) {
         ShadowToast.reset();

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
@@ -21,20 +17,9 @@ import org.junit.Test;
 
 public class NetworkSchoolActivityTest extends AppTest {
 
-    private static boolean tap(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            while (!v.isClickable()) v = (View) v.getParent();
-            return v.performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
 
     private static void pullUp(SmartRefreshLayout srl) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {1000, 900, 500, 500};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) srl.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 200, ys[i], 0));
+        drag(srl, 1000, 500);
         assertTrue(srl.isLoading());
         waitUntil(() -> !srl.isLoading());
     }

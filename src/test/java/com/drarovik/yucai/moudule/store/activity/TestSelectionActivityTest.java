@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.utlis.SharedPrefUtil;
@@ -17,14 +15,6 @@ import org.junit.Test;
 
 public class TestSelectionActivityTest extends AppTest {
 
-    private static boolean tap(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            while (!v.isClickable()) v = (View) v.getParent();
-            return v.performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
 
     private static TestSelectionActivity selection(String module, String shows) {
         TestSelectionActivity sel = open(TestSelectionActivity.class, intent(TestSelectionActivity.class).putExtra("moudleype", module));
