@@ -75,22 +75,26 @@ public class CacheActivityTest extends AppTest {
             ing = tab(cache, CacheingFragment.class);
             waitForText(ing, "排队等待");
             assertEquals("初级会计实务精讲班\n第一讲 会计概述\n正在下载\n0.0%\n初级会计实务精讲班\n第二讲 会计要素与会计等式\n排队等待\n0.0%\n", texts(ing));
-            ((ListView) ing.findViewById(R.id.thecache_rx)).getChildAt(0).findViewById(R.id.iv_state).performClick();
-            waitForText(ing, "暂停下载");
-            waitForText(ing, "第二讲 会计要素与会计等式\n正在下载");
+            ListView queue = ing.findViewById(R.id.thecache_rx);
+            queue.getChildAt(1).performLongClick();   // a waiting download cancelled
+            confirm();
+            waitUntil(() -> !texts(ing).contains("第二讲"), () -> texts(ing));
+            queue.getChildAt(0).findViewById(R.id.iv_state).performClick();   // the running one paused
+            waitForText(ing, "第一讲 会计概述\n暂停下载");
         }
-        waitUntil(() -> !texts(ing).contains("第二讲"), () -> texts(ing));
-        assertTrue(texts(ing).contains("第一讲 会计概述\n暂停下载"));
         View done = tab(cache, CacheCompleteFragment.class);
-        ((TabLayout) cache.findViewById(R.id.cache_tl)).getTabAt(1).select();
-        waitForText(done, "第二讲 会计要素与会计等式");
-        assertFalse(texts(done).contains("第一讲"));
-
         ((ListView) ing.findViewById(R.id.thecache_rx)).getChildAt(0).findViewById(R.id.iv_state).performClick(); // continue
         waitUntil(() -> !texts(ing).contains("第一讲"), () -> texts(ing));
-        ((TabLayout) cache.findViewById(R.id.cache_tl)).getTabAt(0).select();
         ((TabLayout) cache.findViewById(R.id.cache_tl)).getTabAt(1).select();
         waitForText(done, "第一讲 会计概述");
+        assertFalse(texts(done).contains("第二讲"));
+
+        row(lessons, 1).findViewById(R.id.iv_video_download).performClick();   // queued again: downloads at once
+        ((TabLayout) cache.findViewById(R.id.cache_tl)).getTabAt(0).select();
+        ((TabLayout) cache.findViewById(R.id.cache_tl)).getTabAt(1).select();
+        waitUntil(() -> { ((TabLayout) cache.findViewById(R.id.cache_tl)).getTabAt(0).select();
+            ((TabLayout) cache.findViewById(R.id.cache_tl)).getTabAt(1).select();
+            return texts(done).contains("第二讲 会计要素与会计等式"); }, () -> texts(done));
 
         RecyclerView cached = done.findViewById(R.id.thecache_rx);
         int second = texts(row(cached, 0)).contains("第二讲") ? 0 : 1;
