@@ -74,32 +74,7 @@ public class RecordFragment extends BaseFragment implements OnRefreshLoadMoreLis
         mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                TopicClient.getInstance().setmRecordId(data.get(position).getRecords_id());
-                TopicClient.getInstance().getmTopicManager().setmContinue(true);
-//                传参数
-                if ("0".equals(data.get(position).getStatus())) {
-                    TopicClient.getInstance().getmTopicManager().setOldShowAnswer(true);
-                } else {
-                    TopicClient.getInstance().getmTopicManager().setOldShowAnswer(false);
-
-                }
-                Map<String, Object> par = new HashMap<>();
-                par.put("token", App.getToken());
-                par.put("recordsId", TopicClient.getInstance().getmRecordId());
-                if (!TextUtils.isEmpty(data.get(position).getPaper_id())) {
-                    TopicClient.getInstance().setmCnID(data.get(position).getPaper_id());
-                    TopicClient.getInstance().setUrl("https://api.examapp.example/Paper/recordsItemsList");
-                    TopicClient.getInstance().setSubmit_url("0".equals(data.get(position).getStatus()) ?
-                            "https://api.examapp.example/paper/savePaperRecords" : null);
-                    par.put("paperId", TopicClient.getInstance().getmCnID());
-                } else {
-                    TopicClient.getInstance().setUrl("https://api.examapp.example/Know/recordsItemsList");
-                    TopicClient.getInstance().setSubmit_url("0".equals(data.get(position).getStatus()) ?
-                            "https://api.examapp.example/know/saveRecords" : null);
-                }
-                TopicClient.getInstance().setPam(par);
-
-                mContext.startActivity(new Intent(mContext, TopicActivity.class));
+                open(data.get(position));
             }
 
             @Override
@@ -107,6 +82,38 @@ public class RecordFragment extends BaseFragment implements OnRefreshLoadMoreLis
                 return false;
             }
         });
+    }
+
+    /**
+     * 继续或查看该记录
+     */
+    protected void open(RecordEntity record) {
+        TopicClient.getInstance().setmRecordId(record.getRecords_id());
+        TopicClient.getInstance().getmTopicManager().setmContinue(true);
+//                传参数
+        if ("0".equals(record.getStatus())) {
+            TopicClient.getInstance().getmTopicManager().setOldShowAnswer(true);
+        } else {
+            TopicClient.getInstance().getmTopicManager().setOldShowAnswer(false);
+
+        }
+        Map<String, Object> par = new HashMap<>();
+        par.put("token", App.getToken());
+        par.put("recordsId", TopicClient.getInstance().getmRecordId());
+        if (!TextUtils.isEmpty(record.getPaper_id())) {
+            TopicClient.getInstance().setmCnID(record.getPaper_id());
+            TopicClient.getInstance().setUrl("https://api.examapp.example/Paper/recordsItemsList");
+            TopicClient.getInstance().setSubmit_url("0".equals(record.getStatus()) ?
+                    "https://api.examapp.example/paper/savePaperRecords" : null);
+            par.put("paperId", TopicClient.getInstance().getmCnID());
+        } else {
+            TopicClient.getInstance().setUrl("https://api.examapp.example/Know/recordsItemsList");
+            TopicClient.getInstance().setSubmit_url("0".equals(record.getStatus()) ?
+                    "https://api.examapp.example/know/saveRecords" : null);
+        }
+        TopicClient.getInstance().setPam(par);
+
+        mContext.startActivity(new Intent(mContext, TopicActivity.class));
     }
 
     public void refresh() {
@@ -122,6 +129,7 @@ public class RecordFragment extends BaseFragment implements OnRefreshLoadMoreLis
         Map<String, Object> pam = new HashMap<>();
         pam.put("token", App.getToken());
         pam.put("page", mPage);
+        putType(pam);
         if (!TextUtils.isEmpty(((TopicRecordActivity) getActivity()).getSubExamId()))
             pam.put("subExamId", ((TopicRecordActivity) getActivity()).getSubExamId());
         if (!TextUtils.isEmpty(((TopicRecordActivity) getActivity()).getSubjectId()))
@@ -151,6 +159,12 @@ public class RecordFragment extends BaseFragment implements OnRefreshLoadMoreLis
                 refreshUi();
             }
         });
+    }
+
+    /**
+     * 记录的种类,刷题记录不限
+     */
+    protected void putType(Map<String, Object> pam) {
     }
 
     private void refreshUi() {

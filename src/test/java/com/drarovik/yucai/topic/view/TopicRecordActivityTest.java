@@ -9,11 +9,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.problem.ErrorFragment;
 import com.drarovik.yucai.moudule.problem.TopicResultActivity;
 import com.drarovik.yucai.topic.presenter.TopicClient;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -39,6 +41,12 @@ public class TopicRecordActivityTest extends AppTest {
         TopicRecordActivity r = open(TopicRecordActivity.class, intent(TopicRecordActivity.class));
         waitForText(r, "错误：");
         return r;
+    }
+
+    /** The wrong-answers tab: it has the same views as the records tab. */
+    private static View errorTab(TopicRecordActivity r) {
+        for (Fragment f : r.getSupportFragmentManager().getFragments()) if (f instanceof ErrorFragment) return f.getView();
+        throw new AssertionError("no ErrorFragment");
     }
 
     @Test
@@ -79,7 +87,7 @@ public class TopicRecordActivityTest extends AppTest {
         practised(token, "1031", 1, "9007=90071");
         TopicRecordActivity r = records();
         r.findViewById(R.id.rb_section).performClick();
-        RecyclerView errors = r.findViewById(R.id.rv_error);
+        RecyclerView errors = errorTab(r).findViewById(R.id.scrollView);
         waitUntil(() -> errors.getChildCount() > 0);
         assertEquals(1, errors.getChildCount());
         assertTrue(texts(errors).contains("第一节 会计基本概念\n3/3\n错误：2\n"));
@@ -103,7 +111,7 @@ public class TopicRecordActivityTest extends AppTest {
         assertEquals("1", shown(again, R.id.tv_size));
         TopicActivityTest.tap(again, 1);
         waitForText(submit(again), "正确率：");
-        ((SmartRefreshLayout) r.findViewById(R.id.srl_refresh)).autoRefresh();
+        ((SmartRefreshLayout) errorTab(r).findViewById(R.id.refreshLayout)).autoRefresh();
         waitForText(r, "暂无错题");
     }
 
@@ -128,7 +136,7 @@ public class TopicRecordActivityTest extends AppTest {
         assertEquals("筛选", shown(r, R.id.tv_filtrate));
 
         r.findViewById(R.id.rb_section).performClick();         // the wrong answers under the same filter
-        RecyclerView errors = r.findViewById(R.id.rv_error);
+        RecyclerView errors = errorTab(r).findViewById(R.id.scrollView);
         waitUntil(() -> texts(errors).contains("第一节 法律基础"));
         assertEquals(1, errors.getChildCount());
         r.findViewById(R.id.tv_filtrate).performClick();
