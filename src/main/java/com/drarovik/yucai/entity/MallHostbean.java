@@ -88,49 +88,16 @@ public class MallHostbean {
                 }
             }
 
-            public static class AppCourseBean {
-                /** 图片地址 */
-                private String path;
-                /** 点击跳转链接 */
-                private String img_url;
-
-                public String getPath() {
-                    return path;
-                }
-
-                public String getImg_url() {
-                    return img_url;
-                }
+            /** 网校轮播:同商城首页轮播 */
+            public static class AppCourseBean extends AppMallBannerBean {
             }
 
-            public static class AppDocumentBean {
-                /** 图片地址 */
-                private String path;
-                /** 点击跳转链接 */
-                private String img_url;
-
-                public String getPath() {
-                    return path;
-                }
-
-                public String getImg_url() {
-                    return img_url;
-                }
+            /** 文库轮播:同商城首页轮播 */
+            public static class AppDocumentBean extends AppMallBannerBean {
             }
 
-            public static class AppQuestionBean {
-                /** 图片地址 */
-                private String path;
-                /** 点击跳转链接 */
-                private String img_url;
-
-                public String getPath() {
-                    return path;
-                }
-
-                public String getImg_url() {
-                    return img_url;
-                }
+            /** 题库轮播:同商城首页轮播 */
+            public static class AppQuestionBean extends AppMallBannerBean {
             }
         }
 
