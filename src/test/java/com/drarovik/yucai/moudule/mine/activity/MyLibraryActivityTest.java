@@ -101,7 +101,8 @@ public class MyLibraryActivityTest extends AppTest {
         return row(activity.getWindow().getDecorView(), text);
     }
 
-    static View row(View root, String text) {
+    /** The laid-out list row under root showing the text. */
+    public static View row(View root, String text) {
         View found = find(root, text);
         if (found == null) {
             fail("no row \"" + text + "\" in:\n" + texts(root));

@@ -1,8 +1,8 @@
 package com.drarovik.yucai.moudule.store.activity;
 
+import static com.drarovik.yucai.moudule.mine.activity.MyLibraryActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -17,12 +17,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 
 public class BookDetailsActivityTest extends AppTest {
-
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        fail("no row shows \"" + text + "\":\n" + texts(list));
-        return null;
-    }
 
     private static void pullUp(SmartRefreshLayout srl) {
         drag(srl, 1000, 500);

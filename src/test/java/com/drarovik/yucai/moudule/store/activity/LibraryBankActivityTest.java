@@ -1,14 +1,13 @@
 package com.drarovik.yucai.moudule.store.activity;
 
+import static com.drarovik.yucai.moudule.mine.activity.MyLibraryActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -98,31 +97,9 @@ public class LibraryBankActivityTest extends AppTest {
         waitForText(mine, "暂无文档");
     }
 
-    /** The laid-out list row under root showing the text. */
-    static View row(View root, String text) {
-        View found = find(root, text);
-        if (found == null) {
-            fail("no row \"" + text + "\" in:\n" + texts(root));
-        }
-        return found;
-    }
-
     /** Drags the content up by 400 pixels, as a user asking for the next page. */
     static void pullUp(View layout) {
         drag(layout, layout.getHeight() / 2f, layout.getHeight() / 2f - 400);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getParent() instanceof RecyclerView && texts(view).contains(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     static Dialog waitForDialog(String text) {
