@@ -107,14 +107,30 @@ public abstract class AppTest {
         }
     }
 
-    /** Taps the nearest clickable view around the text shown under v, as a user's tap on it. */
+    /** Taps the text shown under v, as a user's finger on it; false if no such text is shown. */
     public static boolean tap(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            while (!v.isClickable()) v = (View) v.getParent();
-            return v.performClick();
+            tap(v);
+            return true;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
         return false;
+    }
+
+    /** A finger's tap: a touch down and up at the view's centre, through its window; fails where a user can't tap. */
+    public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0) {
+            fail("can't tap " + v + ": hidden or no size (" + v.getWidth() + "x" + v.getHeight() + ")");
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger dragged over the view from fromY to toY (a pull-down or pull-up of its list). */
