@@ -118,6 +118,11 @@ public abstract class AppTest {
         return false;
     }
 
+    /** Taps the view labelled so on the activity's screen (its text, or a text inside it); fails if none shows it. */
+    public static void tap(Activity activity, String label) {
+        if (!tap(activity.getWindow().getDecorView(), label)) fail("no \"" + label + "\" to tap on:\n" + screen(activity));
+    }
+
     /** A finger's tap: a touch down and up at the view's centre, through its window; fails where a user can't tap. */
     public static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idle();

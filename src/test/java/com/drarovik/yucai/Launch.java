@@ -1,7 +1,5 @@
 package com.drarovik.yucai;
 
-import android.widget.RadioButton;
-
 import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 
 import org.junit.Test;
@@ -20,10 +18,10 @@ public class Launch extends AppTest {
         MainActivity main = open(MainActivity.class, intent(MainActivity.class));
         waitForText(main, "会计概述");
         System.out.println("== 学习\n" + screen(main));
-        ((RadioButton) main.findViewById(R.id.rb_store)).performClick();
+        tap(main, "商城");
         waitForText(main, "初级会计");
         System.out.println("== 商城\n" + screen(main));
-        ((RadioButton) main.findViewById(R.id.rb_mine)).performClick();
+        tap(main, "我的");
         waitForText(main, "13900000000");
         System.out.println("== 我的\n" + screen(main));
     }

@@ -3,10 +3,7 @@ package com.drarovik.yucai.moudule.mian.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.RadioButton;
-
 import com.drarovik.yucai.AppTest;
-import com.drarovik.yucai.R;
 
 import org.junit.Test;
 
@@ -16,9 +13,9 @@ public class MainActivityTest extends AppTest {
     public void switchesThroughTheThreeTabsLoggedOut() {
         MainActivity main = open(MainActivity.class, intent(MainActivity.class));
         waitForText(main, "暂无数据");
-        ((RadioButton) main.findViewById(R.id.rb_store)).performClick();
+        tap(main, "商城");
         waitForText(main, "初级会计实务精讲班");
-        ((RadioButton) main.findViewById(R.id.rb_mine)).performClick();
+        tap(main, "我的");
         waitForText(main, "立即登录");
         assertFalse(screen(main).contains("初级会计实务精讲班"));
     }
