@@ -92,9 +92,9 @@ public class HttpClient {
         return x.http().postSync(params(url, map), String.class);
     }
 
-    // 下载课程资料到 download/other
+    // 下载课程资料到 download/other/<requestCode>: 同名资料各占一个文件
     public Callback.Cancelable downLoad(String url, String fileName, String requestCode, DownLoadCallback<File> callback) {
-        return download(url, DownloaDirectory.OTHER_DIRECTORY, fileName, requestCode, callback);
+        return download(url, DownloaDirectory.OTHER_DIRECTORY + "/" + requestCode, fileName, requestCode, callback);
     }
 
     // 下载文库文档到 download/doc

@@ -68,7 +68,7 @@ public class TestSelectionActivity extends BaseActivity implements AbnormalView.
 
     private void intData() {
         Map<String, Object> parame = new HashMap<>();
-        parame.put("pid", SharedPrefUtil.getInstance().getString("com.drarovik.yucaitesttcategoriesid", "73"));
+        parame.put("pid", SharedPrefUtil.getInstance().getString("com.drarovik.yucaitesttcategoriesid", "1"));
         switch ("" + getIntent().getStringExtra("moudleype")) {
             case "course":
                 parame.put("type", "course");

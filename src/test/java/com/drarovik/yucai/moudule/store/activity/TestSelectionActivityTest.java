@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import android.app.Activity;
+
 import com.drarovik.yucai.AppTest;
+import com.drarovik.yucai.moudule.mian.activity.MainActivity;
+import com.drarovik.yucai.moudule.problem.TopicBankActivity;
 import com.drarovik.yucai.utlis.SharedPrefUtil;
 
 import org.junit.Test;
@@ -44,6 +48,21 @@ public class TestSelectionActivityTest extends AppTest {
         assertNull(shadowOf(again).getNextStartedActivity());
         waitForText(again, "综合素质单科套餐");
         assertEquals("7", SharedPrefUtil.getInstance().getString("com.drarovik.yucainetworktestcalssid", ""));
+    }
+
+    @Test
+    public void aNewUserChoosesAmongTheExamsOfTheStoresCategory() {
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        tap(main, "商城");
+        for (Object[] entry : new Object[][] {{"网校", NetworkSchoolActivity.class}, {"题库", TopicBankActivity.class}, {"文库", LibraryBankActivity.class}}) {
+            tap(main, (String) entry[0]);
+            @SuppressWarnings("unchecked")
+            Activity module = next(main, (Class<? extends Activity>) entry[1]);
+            tap(module, "初级会计师");   // the exam label
+            TestSelectionActivity sel = next(module, TestSelectionActivity.class);
+            waitForText(sel, "中级会计师");
+            assertTrue(screen(sel).contains("财会经济\n初级会计师"));
+        }
     }
 
     @Test
