@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.drarovik.yucai.AppTest;
@@ -13,11 +14,13 @@ import com.drarovik.yucai.moudule.mian.activity.LoginActivityTest;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
 public class ChagePhoneActivityTest extends AppTest {
 
     private String captcha(ChagePhoneActivity change, String mobile) {
         ((EditText) change.findViewById(R.id.phone)).setText(mobile);
-        change.findViewById(R.id.register_tv_code).performClick();
+        tap(change.findViewById(R.id.register_tv_code));
         waitUntil(() -> "验证码已发送".equals(lastToast()));
         return server.lastCaptcha(mobile);
     }
@@ -26,13 +29,13 @@ public class ChagePhoneActivityTest extends AppTest {
         ((EditText) change.findViewById(R.id.phone)).setText(mobile);
         ((EditText) change.findViewById(R.id.code)).setText(code);
         ((EditText) change.findViewById(R.id.psw)).setText(password);
-        change.findViewById(R.id.bd).performClick();
+        tap(change, "确认更换");
     }
 
     @Test
     public void changesThePhoneThenLogsInWithTheNewOne() throws Exception {
         login("13944440001");
-        ChagePhoneActivity change = open(ChagePhoneActivity.class, intent(ChagePhoneActivity.class));
+        ChagePhoneActivity change = SetActivityTest.fromSettings("更换手机号", ChagePhoneActivity.class);
         fill(change, "13944440002", captcha(change, "13944440002"), "secret123");
         waitUntil(change::isFinishing);
         LoginActivity login = next(change, LoginActivity.class);
@@ -54,6 +57,7 @@ public class ChagePhoneActivityTest extends AppTest {
         assertEquals("与获取验证码手机号不一致", lastToast());
         fill(change, "13944440005", code, "wrong999");
         waitUntil(() -> "登录密码错误".equals(lastToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));  // a new code can be asked for after a minute
         fill(change, "13944440004", captcha(change, "13944440004"), "secret123");
         waitUntil(() -> "该手机号已被其他账号使用".equals(lastToast()));
         assertNull(shadowOf(change).getNextStartedActivity());

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
+import com.drarovik.yucai.moudule.problem.MyCourseActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,20 +26,23 @@ public class ClassNotesActivityTest extends AppTest {
         AddNotesActivity add = open(AddNotesActivity.class, intent(AddNotesActivity.class).putExtra("lessonId", "4011"));
         ((EditText) add.findViewById(R.id.classnotes_et_title)).setText(title);
         ((EditText) add.findViewById(R.id.classnotes_et_content)).setText(content);
-        add.findViewById(R.id.classnotes_rl_bc).performClick();
+        tap(add, "保存");
         if (!title.isEmpty() && !content.isEmpty()) {
             waitUntil(add::isFinishing);
         }
     }
 
-    private static View row(ClassNotesActivity list, int position) {
-        return ((RecyclerView) list.findViewById(R.id.classnotes_rv)).findViewHolderForAdapterPosition(position).itemView;
+    /** The notes list as a user opens it: 我的 tab, 我的课程, 课程笔记. */
+    private static ClassNotesActivity notes() {
+        MyCourseActivity courses = MineFragmentTest.fromMine("我的课程", MyCourseActivity.class);
+        tap(courses, "课程笔记");
+        return next(courses, ClassNotesActivity.class);
     }
 
     private NotesDetailsActivity details(String title) {
-        ClassNotesActivity list = open(ClassNotesActivity.class, intent(ClassNotesActivity.class));
+        ClassNotesActivity list = notes();
         waitForText(list, title);
-        row(list, 0).performClick();
+        tap(list, title);
         return next(list, NotesDetailsActivity.class);
     }
 
@@ -54,16 +57,16 @@ public class ClassNotesActivityTest extends AppTest {
 
         NotesDetailsActivity d = details("会计要素");
         assertTrue(screen(d).contains("会计要素\n资产、负债、所有者权益\n"));
-        d.findViewById(R.id.im_bj).performClick();
+        tap(d.findViewById(R.id.im_bj));
         ((EditText) d.findViewById(R.id.et_title)).setText("六大会计要素");
-        d.findViewById(R.id.im_bj).performClick();
+        tap(d, "保存");
         waitUntil(() -> "修改成功".equals(lastToast()));
         assertFalse(d.findViewById(R.id.et_title).isEnabled());
 
-        ClassNotesActivity list = open(ClassNotesActivity.class, intent(ClassNotesActivity.class));
+        ClassNotesActivity list = notes();
         waitForText(list, "六大会计要素");
-        row(list, 1).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MyLibraryActivityTest.row(list, "会计概述").performLongClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitUntil(() -> !screen(list).contains("会计概述"));
         assertTrue(screen(list).contains("六大会计要素"));
         assertTrue(serverNotes().contains("\"total\":1,"));
@@ -76,12 +79,12 @@ public class ClassNotesActivityTest extends AppTest {
         addNote("货币资金", "库存现金的限额");
         NotesDetailsActivity d = details("货币资金");
         EditText title = d.findViewById(R.id.et_title), content = d.findViewById(R.id.et_content);
-        d.findViewById(R.id.im_bj).performClick();
-        d.findViewById(R.id.im_bj).performClick();
+        tap(d.findViewById(R.id.im_bj));
+        tap(d, "保存");
         assertEquals("请修改内容或标题", lastToast());
         title.setText("");
         content.setText("");
-        d.findViewById(R.id.im_bj).performClick();
+        tap(d, "保存");
         assertEquals("标题和笔记不能为空", lastToast());
         assertTrue(title.isEnabled());
         assertTrue(serverNotes().contains("\"title\":\"货币资金\",\"content\":\"库存现金的限额\""));

@@ -38,10 +38,9 @@ public class FeedbackActivityTest extends AppTest {
     }
 
     private static void tapPhotoAlbum(FeedbackActivity fb) {
-        fb.findViewById(R.id.iv_add).performClick();
+        tap(fb.findViewById(R.id.iv_add));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(pop.isShowing());
-        pop.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        assertTrue(tap(pop.getContentView(), "从相册中选择"));
     }
 
     /** Picks the picture in the album the activity opened, as the system hands the result back. */
@@ -62,13 +61,13 @@ public class FeedbackActivityTest extends AppTest {
     private static void fill(FeedbackActivity fb, String content, String contact) {
         ((EditText) fb.findViewById(R.id.evaluationfragment_et_content)).setText(content);
         ((EditText) fb.findViewById(R.id.et)).setText(contact);
-        fb.findViewById(R.id.bt).performClick();
+        tap(fb, "提交");
     }
 
     @Test
     public void sendsTextWithTwoPictures() throws Exception {
         String userId = login("13977770001").getString("id");
-        FeedbackActivity fb = open(FeedbackActivity.class, intent(FeedbackActivity.class));
+        FeedbackActivity fb = SetActivityTest.fromSettings("意见反馈", FeedbackActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         upload(fb, picture("a.png"), 1);
         upload(fb, picture("b.png"), 2);

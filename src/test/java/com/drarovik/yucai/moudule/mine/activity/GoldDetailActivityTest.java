@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -17,14 +18,14 @@ import java.util.Date;
 
 public class GoldDetailActivityTest extends AppTest {
 
-    /** A finger pulling the view up by 300 pixels. */
-
     @Test
     public void listsIncomeAndSpendingNewestFirstAndPagesOn() throws Exception {
         String token = login("13900000071").getString("token");
         post("/Apicoin/addCoinAjax", "token=" + token + "&coinAddType=1");
         post("/ApiLibrary/addToMyLibrary", "token=" + token + "&library_id=604");
-        GoldDetailActivity detail = open(GoldDetailActivity.class, intent(GoldDetailActivity.class));
+        GoldManagementActivity gold = MineFragmentTest.fromMine("我的金币", GoldManagementActivity.class);
+        tap(gold, "明细");
+        GoldDetailActivity detail = next(gold, GoldDetailActivity.class);
         waitForText(detail, "每日签到");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertTrue(screen(detail), screen(detail).contains("购买文库：初级会计实务章节习题集\n" + today + " \n-5学习币\n每日签到\n" + today + " \n+5学习币"));

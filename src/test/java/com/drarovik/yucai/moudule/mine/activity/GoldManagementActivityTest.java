@@ -2,16 +2,16 @@ package com.drarovik.yucai.moudule.mine.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,7 +22,7 @@ public class GoldManagementActivityTest extends AppTest {
     private GoldManagementActivity signedIn(String mobile) throws Exception {
         String token = login(mobile).getString("token");
         post("/Apicoin/addCoinAjax", "token=" + token + "&coinAddType=1");
-        GoldManagementActivity gold = open(GoldManagementActivity.class, intent(GoldManagementActivity.class));
+        GoldManagementActivity gold = MineFragmentTest.fromMine("我的金币", GoldManagementActivity.class);
         waitUntil(() -> "5".equals(balance(gold)));
         return gold;
     }
@@ -34,7 +34,7 @@ public class GoldManagementActivityTest extends AppTest {
     @Test
     public void showsTheServersBalanceAndItsDetail() throws Exception {
         GoldManagementActivity gold = signedIn("13900000061");
-        gold.findViewById(R.id.goldmanagement_detail_tv).performClick();
+        tap(gold, "明细");
         GoldDetailActivity detail = next(gold, GoldDetailActivity.class);
         waitForText(detail, "每日签到");
         assertTrue(screen(detail).contains("+5学习币"));
@@ -43,8 +43,8 @@ public class GoldManagementActivityTest extends AppTest {
     @Test
     public void onlineRechargeStaysUnpaid() throws Exception {
         GoldManagementActivity gold = signedIn("13900000062");
-        gold.findViewById(R.id.rechargefragment_rb3).performClick();
-        gold.findViewById(R.id.rechargefragment_bt).performClick();
+        tap(gold, "50元");
+        tap(gold, "立即充值");
         waitUntil(() -> "支付功能不可用,充值未完成".equals(lastToast()));
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("5", balance(gold));
@@ -53,16 +53,15 @@ public class GoldManagementActivityTest extends AppTest {
     @Test
     public void cardRechargeRefusesEmptyAndUnknownCards() throws Exception {
         GoldManagementActivity gold = signedIn("13900000063");
-        gold.findViewById(R.id.goldmanagement_balance_rb2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        gold.findViewById(R.id.cardrechargefragment_bt).performClick();
+        tap(gold, "学习卡充值");
+        tap(gold, "立即充值");
         assertEquals("账号不能为空", lastToast());
         assertNull(ShadowDialog.getLatestDialog());
 
         EditText card = gold.findViewById(R.id.cardrechargefragment_et1);
         card.setText("YC-2024-0001");
-        gold.findViewById(R.id.cardrechargefragment_bt).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        tap(gold, "立即充值");
+        assertNotNull(ShadowDialog.getLatestDialog());  // the wait dialog (the reply may have closed it during the tap)
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("5", balance(gold));
         assertEquals("YC-2024-0001", card.getText().toString());

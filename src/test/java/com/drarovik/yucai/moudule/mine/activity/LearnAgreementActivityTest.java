@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.widget.RecyclerView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.drarovik.yucai.AppTest;
@@ -25,17 +23,22 @@ public class LearnAgreementActivityTest extends AppTest {
     private LearnAgreementActivity listOfCourseBuyer(String mobile) throws Exception {
         String token = login(mobile).getString("token");
         server.markPaid(new JSONObject(post("/order/create", "token=" + token + "&type=course&id=301")).getJSONObject("data").getString("sn"));
-        LearnAgreementActivity list = open(LearnAgreementActivity.class, intent(LearnAgreementActivity.class));
+        LearnAgreementActivity list = SetActivityTest.fromSettings("学习协议", LearnAgreementActivity.class);
         waitForText(list, COURSE_AGREEMENT);
         return list;
     }
 
-    private static LearnAgSignedActivity signingScreen(LearnAgreementActivity list, int row) {
-        ((RecyclerView) list.findViewById(R.id.rv)).getChildAt(row).findViewById(R.id.tv_operation).performClick();
+    /** Taps 签署 on the course agreement's row. */
+    private static void tapSign(LearnAgreementActivity list) {
+        assertTrue(tap(MyLibraryActivityTest.row(list, COURSE_AGREEMENT), "签署"));
+    }
+
+    private static LearnAgSignedActivity signingScreen(LearnAgreementActivity list) {
+        tapSign(list);
         LearnAgDetailsActivity details = next(list, LearnAgDetailsActivity.class);
         waitForText(details, "《同意以上条款并报名" + COURSE_AGREEMENT + "》");
-        ((CheckBox) details.findViewById(R.id.cb_learning_agreement)).setChecked(true);
-        details.findViewById(R.id.bt_qs).performClick();
+        tap(details.findViewById(R.id.cb_learning_agreement));
+        tap(details, "立即签署");
         return next(details, LearnAgSignedActivity.class);
     }
 
@@ -43,14 +46,14 @@ public class LearnAgreementActivityTest extends AppTest {
         ((EditText) signed.findViewById(R.id.et_name)).setText(name);
         ((EditText) signed.findViewById(R.id.et_number)).setText(idCard);
         ((EditText) signed.findViewById(R.id.et_phone)).setText(phone);
-        signed.findViewById(R.id.bt_qs).performClick();
+        tap(signed, "确认签署");
     }
 
     @Test
     public void signsTheCourseAgreementAndTheListShowsItSigned() throws Exception {
         LearnAgreementActivity list = listOfCourseBuyer("13900000081");
         assertTrue(screen(list).contains("羿才学员服务协议\n未签订\n---\n签署\n" + COURSE_AGREEMENT + "\n未签订\n---"));
-        LearnAgSignedActivity signed = signingScreen(list, 1);
+        LearnAgSignedActivity signed = signingScreen(list);
         assertTrue(screen(signed).contains(COURSE_AGREEMENT));
         fill(signed, "张三", "11010119900307123X", "13900000081");
         waitUntil(signed::isFinishing);
@@ -59,7 +62,7 @@ public class LearnAgreementActivityTest extends AppTest {
         LearnAgreementActivity again = open(LearnAgreementActivity.class, intent(LearnAgreementActivity.class));
         waitForText(again, COURSE_AGREEMENT + "\n已签订\n20");
         assertTrue(screen(again).contains("羿才学员服务协议\n未签订"));
-        ((RecyclerView) again.findViewById(R.id.rv)).getChildAt(1).findViewById(R.id.tv_operation).performClick();
+        tapSign(again);
         assertEquals("您已经签署了该协议", lastToast());
         assertNull(shadowOf(again).getNextStartedActivity());
     }
@@ -67,14 +70,14 @@ public class LearnAgreementActivityTest extends AppTest {
     @Test
     public void signingRefusesWhatIsMissingOrWrong() throws Exception {
         LearnAgreementActivity list = listOfCourseBuyer("13900000082");
-        ((RecyclerView) list.findViewById(R.id.rv)).getChildAt(1).findViewById(R.id.tv_operation).performClick();
+        tapSign(list);
         LearnAgDetailsActivity details = next(list, LearnAgDetailsActivity.class);
         waitForText(details, COURSE_AGREEMENT);
-        details.findViewById(R.id.bt_qs).performClick();
+        tap(details, "立即签署");
         assertEquals("请同意勾选以上条款", lastToast());
         assertNull(shadowOf(details).getNextStartedActivity());
 
-        LearnAgSignedActivity signed = signingScreen(list, 1);
+        LearnAgSignedActivity signed = signingScreen(list);
         fill(signed, "", "11010119900307123X", "13900000082");
         assertTrue(ShadowToast.showedToast("请填写姓名"));
         fill(signed, "李四", "1101011990", "13900000082");

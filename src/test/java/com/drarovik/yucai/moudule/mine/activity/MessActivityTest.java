@@ -5,11 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-import android.widget.RadioButton;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
 import com.drarovik.yucai.moudule.mian.activity.MainActivity;
+import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,13 +20,13 @@ public class MessActivityTest extends AppTest {
     @Test
     public void listsTheMessagesAndOpensOne() throws Exception {
         login("13900000050");
-        MessActivity mess = open(MessActivity.class, intent(MessActivity.class));
+        MessActivity mess = MineFragmentTest.fromMine(R.id.MineFragment_mess_iv, MessActivity.class);
         waitForText(mess, "欢迎使用羿才");
         RecyclerView list = mess.findViewById(R.id.rv);
         assertEquals("题库更新通知\n初级会计师题库新增章节练习，欢迎练习。\n2024-03-20 08:00:00\n", texts(list.getChildAt(0)));
         assertEquals(3, list.getChildCount());
 
-        list.getChildAt(1).performClick();
+        tap(mess, "初级会计师报名提醒");
         MessDetailsActivity details = next(mess, MessDetailsActivity.class);
         assertEquals("消息详情\n初级会计师报名提醒\n2024-03-10 08:00:00\n初级会计师考试报名即将开始，请留意当地报名时间。\n", screen(details));
     }
@@ -36,7 +36,7 @@ public class MessActivityTest extends AppTest {
         login("13900000051");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
         MainActivity main = controller.get();
-        ((RadioButton) main.findViewById(R.id.rb_mine)).performClick();
+        tap(main, "我的");
         assertEquals(R.mipmap.message, icon(main, R.id.learningfg_mess_iv));
         waitUntil(() -> "3".equals(MainActivity.data));
         controller.pause().resume();

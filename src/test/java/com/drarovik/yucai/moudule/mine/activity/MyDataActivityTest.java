@@ -3,7 +3,6 @@ package com.drarovik.yucai.moudule.mine.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.drarovik.yucai.AppTest;
@@ -17,7 +16,7 @@ public class MyDataActivityTest extends AppTest {
 
     private static MainActivity mineTab() {
         MainActivity main = open(MainActivity.class, intent(MainActivity.class));
-        ((RadioButton) main.findViewById(R.id.rb_mine)).performClick();
+        tap(main, "我的");
         return main;
     }
 
@@ -27,7 +26,7 @@ public class MyDataActivityTest extends AppTest {
         post("/Apicoin/addCoinAjax", "token=" + token);  // the balance changes after the login was saved
         MainActivity main = mineTab();
         waitForText(main, "13966660001");
-        main.findViewById(R.id.minefragment_iv_login).performClick();
+        tap(main.findViewById(R.id.minefragment_iv_login));
         MyDataActivity data = next(main, MyDataActivity.class);
         waitUntil(() -> "5".equals(((TextView) data.findViewById(R.id.mydata_balance_tv)).getText().toString()),
                 () -> screen(data));
@@ -40,7 +39,7 @@ public class MyDataActivityTest extends AppTest {
     public void loggedOutTheAvatarAsksToLogIn() {
         MainActivity main = mineTab();
         waitForText(main, "立即登录");
-        main.findViewById(R.id.minefragment_iv_login).performClick();
+        tap(main.findViewById(R.id.minefragment_iv_login));
         next(main, LoginActivity.class);
     }
 }

@@ -19,6 +19,7 @@ import com.drarovik.yucai.R;
 import com.drarovik.yucai.dao.db.LibibraryRecord;
 import com.drarovik.yucai.http.DownloaDirectory;
 import com.drarovik.yucai.http.HttpClient;
+import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
 import com.tencent.smtt.sdk.QbSdk;
 
 import org.junit.Test;
@@ -33,11 +34,11 @@ public class MyLibraryActivityTest extends AppTest {
     public void downloadsADocumentOfMyLibraryAndOpensIt() throws Exception {
         addToMyLibrary(login("13900000031").getString("token"), "601", "607");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE);
-        MyLibraryActivity mine = open(MyLibraryActivity.class, intent(MyLibraryActivity.class));
+        MyLibraryActivity mine = MineFragmentTest.fromMine("我的文库", MyLibraryActivity.class);
         waitForText(mine, "经济法基础第一章讲义");
         assertTrue(screen(mine).contains("下载: 120次"));
         ImageView icon = row(mine, "初级会计实务第一章讲义").findViewById(R.id.iten_download_iv);
-        icon.performClick();
+        tap(icon);
         waitUntil(() -> !LibibraryRecord.getInstance().selectorLibibrary("601").isEmpty());
         File file = new File(LibibraryRecord.getInstance().selectorLibibrary("601").get(0).getUrl());
         assertEquals(new File(HttpClient.directory(DownloaDirectory.DOC_DIRECTORY), "初级会计实务第一章讲义.pdf"), file);
@@ -45,7 +46,7 @@ public class MyLibraryActivityTest extends AppTest {
         assertEquals(R.mipmap.folder, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertTrue(LibibraryRecord.getInstance().selectorLibibrary("607").isEmpty());
 
-        icon.performClick();
+        tap(icon);
         assertEquals(file.getPath(), QbSdk.getLastOpenedFile());
     }
 
@@ -54,26 +55,26 @@ public class MyLibraryActivityTest extends AppTest {
         addToMyLibrary(login("13900000032").getString("token"), "601", "607", "610", "613");
         MyLibraryActivity mine = open(MyLibraryActivity.class, intent(MyLibraryActivity.class));
         waitForText(mine, "长期股权投资讲义");
-        mine.findViewById(R.id.choose_tv).performClick();
+        tap(mine, "筛选");
         View filter = mine.findViewById(R.id.fl);
         waitUntil(() -> texts(filter).contains("中级会计师"));
-        filter.findViewById(R.id.tv_confirm).performClick();
+        tap(mine, "确定");
         assertEquals("请选择考试", lastToast());
-        row(filter, "初级会计师").performClick();
+        tap(mine, "初级会计师");
         waitUntil(() -> texts(filter).contains("经济法基础"));
-        row(filter, "经济法基础").performClick();
-        filter.findViewById(R.id.tv_confirm).performClick();
+        tap(mine, "经济法基础");
+        tap(mine, "确定");
         waitUntil(() -> !screen(mine).contains("长期股权投资讲义"), () -> screen(mine));
         waitForText(mine, "劳动合同法律制度讲义");
         assertTrue(screen(mine).contains("经济法基础第一章讲义"));
         assertFalse(screen(mine).contains("初级会计实务第一章讲义"));
 
-        mine.findViewById(R.id.choose_tv).performClick();
-        row(filter, "教师资格证").performClick();
-        filter.findViewById(R.id.tv_confirm).performClick();
+        tap(mine, "筛选");
+        tap(mine, "教师资格证");
+        tap(mine, "确定");
         waitForText(mine, "暂无文档");
-        mine.findViewById(R.id.choose_tv).performClick();
-        filter.findViewById(R.id.tv_reset).performClick();
+        tap(mine, "筛选");
+        tap(mine, "重置");
         waitForText(mine, "长期股权投资讲义");
         assertTrue(screen(mine).contains("初级会计实务第一章讲义"));
     }
@@ -83,7 +84,7 @@ public class MyLibraryActivityTest extends AppTest {
         addToMyLibrary(login("13900000033").getString("token"), "602");
         MyLibraryActivity mine = open(MyLibraryActivity.class, intent(MyLibraryActivity.class));
         waitForText(mine, "初级会计实务第二章讲义");
-        row(mine, "初级会计实务第二章讲义").findViewById(R.id.iten_download_iv).performClick();
+        tap(row(mine, "初级会计实务第二章讲义").findViewById(R.id.iten_download_iv));
         assertEquals("拒绝该权限限将无法下载该文库", lastToast());
         assertTrue(LibibraryRecord.getInstance().selectorLibibrary("602").isEmpty());
         assertEquals(0, HttpClient.directory(DownloaDirectory.DOC_DIRECTORY).list().length);

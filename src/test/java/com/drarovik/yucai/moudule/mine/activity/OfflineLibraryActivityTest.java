@@ -7,14 +7,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.ViewGroup;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
 import com.drarovik.yucai.app.App;
 import com.drarovik.yucai.dao.db.LibibraryRecord;
+import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
 import com.drarovik.yucai.moudule.store.activity.LibraryBankActivity;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsReaderView;
@@ -35,21 +34,20 @@ public class OfflineLibraryActivityTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE);
         MyLibraryActivity mine = open(MyLibraryActivity.class, intent(MyLibraryActivity.class));
         waitForText(mine, "综合素质写作素材汇编");
-        MyLibraryActivityTest.row(mine, "初级会计实务第一章讲义").findViewById(R.id.iten_download_iv).performClick();
-        MyLibraryActivityTest.row(mine, "综合素质写作素材汇编").findViewById(R.id.iten_download_iv).performClick();
+        tap(MyLibraryActivityTest.row(mine, "初级会计实务第一章讲义").findViewById(R.id.iten_download_iv));
+        tap(MyLibraryActivityTest.row(mine, "综合素质写作素材汇编").findViewById(R.id.iten_download_iv));
         waitUntil(() -> LibibraryRecord.getInstance().sselectorLibibrary(App.getUserId_2()).size() == 2);
         String pdf = LibibraryRecord.getInstance().selectorLibibrary("601").get(0).getUrl();
         File doc = new File(LibibraryRecord.getInstance().selectorLibibrary("615").get(0).getUrl());
 
-        OfflineLibraryActivity offline = open(OfflineLibraryActivity.class, intent(OfflineLibraryActivity.class));
+        OfflineLibraryActivity offline = MineFragmentTest.fromMine("离线文库", OfflineLibraryActivity.class);
         waitForText(offline, "综合素质写作素材汇编");
         assertTrue(screen(offline).contains("格式: doc"));
-        MyLibraryActivityTest.row(offline, "初级会计实务第一章讲义").performClick();
+        tap(offline, "初级会计实务第一章讲义");
         assertEquals(pdf, QbSdk.getLastOpenedFile());
 
         MyLibraryActivityTest.row(offline, "综合素质写作素材汇编").performLongClick();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "确定");
         waitUntil(() -> !screen(offline).contains("综合素质写作素材汇编"));
         assertFalse(doc.exists());
         assertTrue(LibibraryRecord.getInstance().selectorLibibrary("615").isEmpty());
@@ -69,7 +67,7 @@ public class OfflineLibraryActivityTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_PHONE_STATE);
         OfflineLibraryActivity offline = open(OfflineLibraryActivity.class, intent(OfflineLibraryActivity.class));
         waitForText(offline, "初级会计实务第二章讲义");
-        MyLibraryActivityTest.row(offline, "初级会计实务第二章讲义").performClick();
+        tap(offline, "初级会计实务第二章讲义");
         assertEquals("文件打开失败", lastToast());
 
         login("13900000043");
@@ -77,7 +75,7 @@ public class OfflineLibraryActivityTest extends AppTest {
         waitForText(other, "去文库看看");
         assertEquals("App检测您没下载过文库", lastToast());
         assertFalse(screen(other).contains("初级会计实务第二章讲义"));
-        ((ViewGroup) other.findViewById(R.id.av_nodata)).getChildAt(2).performClick();
+        tap(other, "去文库看看");
         assertEquals(LibraryBankActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
 
         open(OpentLibraryActivity.class, intent(OpentLibraryActivity.class).putExtra("id", "602").putExtra("type", OpentLibraryActivity.LIBRARY));

@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.widget.RadioButton;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
 import com.drarovik.yucai.app.App;
 import com.drarovik.yucai.moudule.mian.activity.MainActivity;
+import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,35 +20,42 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SetActivityTest extends AppTest {
 
+    /** The screen a settings entry opens, as a user gets there: 我的 tab, settings icon, the entry. */
+    static <T extends Activity> T fromSettings(String entry, Class<T> cls) {
+        SetActivity set = MineFragmentTest.fromMine(R.id.MineFragment_set_iv, SetActivity.class);
+        tap(set, entry);
+        return next(set, cls);
+    }
+
     @Test
     public void entriesOpenTheirScreensAndLogOutShowsLoginOnMine() throws Exception {
         login("13955550001");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
         MainActivity main = controller.get();
-        ((RadioButton) main.findViewById(R.id.rb_mine)).performClick();
+        tap(main, "我的");
         waitForText(main, "13955550001");
-        main.findViewById(R.id.MineFragment_set_iv).performClick();
+        tap(main.findViewById(R.id.MineFragment_set_iv));
         SetActivity set = next(main, SetActivity.class);
 
-        set.findViewById(R.id.set_phone_ll).performClick();
+        tap(set, "更换手机号");
         next(set, ChagePhoneActivity.class);
-        set.findViewById(R.id.set_feedback_ll).performClick();
+        tap(set, "意见反馈");
         next(set, FeedbackActivity.class);
-        set.findViewById(R.id.set_agreement_ll).performClick();
+        tap(set, "学习协议");
         next(set, LearnAgreementActivity.class);
-        set.findViewById(R.id.set_version_ll).performClick();
+        tap(set, "当前版本");
         CurrentVersionActivity version = next(set, CurrentVersionActivity.class);
         waitForText(version, "当前版本: 1");
-        version.findViewById(R.id.tv_jj).performClick();
+        tap(version, "检查更新");
         waitUntil(() -> "当前已是最新版本".equals(lastToast()));
 
-        set.findViewById(R.id.set_logout_bt).performClick();
+        tap(set, "退出登录");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(dialog.getWindow().getDecorView(), "取消");
         waitUntil(() -> !dialog.isShowing());
         assertTrue(App.islogin());
-        set.findViewById(R.id.set_logout_bt).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(set, "退出登录");
+        tap(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitUntil(() -> "已退出登录".equals(lastToast()));
         assertFalse(App.islogin());
         assertTrue(set.isFinishing());

@@ -7,10 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.RadioButton;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
@@ -37,17 +36,28 @@ import org.junit.Test;
 
 public class MineFragmentTest extends AppTest {
 
-    private MainActivity mineTab() {
+    private static MainActivity mineTab() {
         MainActivity main = open(MainActivity.class, intent(MainActivity.class));
-        ((RadioButton) main.findViewById(R.id.rb_mine)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(main, "我的");
         return main;
     }
 
-    /** Clicks the view and answers what the tab started: an activity's class name, or the intent's action. */
-    private static String click(MainActivity main, int id) {
-        main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Taps the entry: its label, or an icon's id. */
+    private static void tapEntry(MainActivity main, Object entry) {
+        if (entry instanceof String) tap(main, (String) entry);
+        else tap(main.findViewById((Integer) entry));
+    }
+
+    /** The screen an entry of the 我的 tab (its label, or an icon's id) opens, from the main screen. */
+    public static <T extends Activity> T fromMine(Object entry, Class<T> cls) {
+        MainActivity main = mineTab();
+        tapEntry(main, entry);
+        return next(main, cls);
+    }
+
+    /** Taps the entry and answers what the tab started: an activity's class name, or the intent's action. */
+    private static String click(MainActivity main, Object entry) {
+        tapEntry(main, entry);
         Intent started = shadowOf(main).getNextStartedActivity();
         return started == null ? null : started.getComponent() == null ? started.getAction() : started.getComponent().getClassName();
     }
@@ -57,20 +67,20 @@ public class MineFragmentTest extends AppTest {
         post("/sms/sendCaptcha", "mobile=13900000051");
         post("/register", "mobile=13900000051&code=" + server.lastCaptcha("13900000051") + "&password=secret123");
         MainActivity main = mineTab();
-        main.findViewById(R.id.minefragment_tv_login).performClick();
+        tap(main, "立即登录");
         LoginActivity login = next(main, LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_et_zh)).setText("13900000051");
         ((EditText) login.findViewById(R.id.login_et_pwd)).setText("secret123");
-        login.findViewById(R.id.login_bt_dr).performClick();
+        tap(login, "登录");
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         main = next(login, MainActivity.class);
-        ((RadioButton) main.findViewById(R.id.rb_mine)).performClick();
+        tap(main, "我的");
         waitForText(main, "13900000051\n签到");
         assertFalse(screen(main).contains("立即登录"));
 
-        main.findViewById(R.id.minefragment_tv_qd).performClick();
+        tap(main, "签到");
         SignInActivity signIn = next(main, SignInActivity.class);
-        signIn.findViewById(R.id.sign_bt_qd).performClick();
+        tap(signIn, "立即签到");
         waitForText(signIn, "今日已签到");
         main = mineTab();
         assertTrue(screen(main).contains("13900000051\n今日已签到"));
@@ -82,14 +92,14 @@ public class MineFragmentTest extends AppTest {
         login("13900000053");
         MainActivity main = mineTab();
         Object[][] entries = {{R.id.MineFragment_mess_iv, MessActivity.class}, {R.id.MineFragment_set_iv, SetActivity.class},
-                {R.id.minefragment_iv_login, MyDataActivity.class}, {R.id.ll_learning_c, GoldManagementActivity.class},
-                {R.id.ll_my_order, MyOrderActivity.class}, {R.id.ll_my_course, MyCourseActivity.class},
-                {R.id.ll_learning_record, LearningRecordActivity.class}, {R.id.ll_question_directory, QuestionMenuActivity.class},
-                {R.id.ll_offline_question, OfflineQuestionActivity.class}, {R.id.ll_paper_collection, TopicCollectActivity.class},
-                {R.id.ll_problem_record, TopicRecordActivity.class}, {R.id.ll_question_activation, QuestionActivateActivity.class},
-                {R.id.ll_my_library, MyLibraryActivity.class}, {R.id.ll_offline_library, OfflineLibraryActivity.class}};
+                {R.id.minefragment_iv_login, MyDataActivity.class}, {"我的金币", GoldManagementActivity.class},
+                {"我的订单", MyOrderActivity.class}, {"我的课程", MyCourseActivity.class},
+                {"学习记录", LearningRecordActivity.class}, {"题库目录", QuestionMenuActivity.class},
+                {"离线题库", OfflineQuestionActivity.class}, {"试卷收藏", TopicCollectActivity.class},
+                {"做题记录", TopicRecordActivity.class}, {"题库激活", QuestionActivateActivity.class},
+                {"我的文库", MyLibraryActivity.class}, {"离线文库", OfflineLibraryActivity.class}};
         for (Object[] entry : entries) {
-            assertEquals(((Class<?>) entry[1]).getName(), click(main, (Integer) entry[0]));
+            assertEquals(((Class<?>) entry[1]).getName(), click(main, entry[0]));
         }
     }
 
@@ -98,8 +108,8 @@ public class MineFragmentTest extends AppTest {
         MainActivity main = mineTab();
         assertTrue(screen(main).contains("立即登录"));
         assertFalse(screen(main).contains("签到"));
-        for (int id : new int[]{R.id.ll_learning_c, R.id.ll_my_course, R.id.ll_offline_library, R.id.MineFragment_mess_iv}) {
-            assertEquals(LoginActivity.class.getName(), click(main, id));
+        for (Object entry : new Object[]{"我的金币", "我的课程", "离线文库", R.id.MineFragment_mess_iv}) {
+            assertEquals(LoginActivity.class.getName(), click(main, entry));
         }
     }
 
@@ -107,10 +117,10 @@ public class MineFragmentTest extends AppTest {
     public void offlineCoursesAskForStorageFirst() throws Exception {
         login("13900000052");
         MainActivity main = mineTab();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", click(main, R.id.ll_offline_course));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", click(main, "离线课程"));
         assertNull(shadowOf(main).getNextStartedActivity());
 
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        assertEquals(CacheActivity.class.getName(), click(main, R.id.ll_offline_course));
+        assertEquals(CacheActivity.class.getName(), click(main, "离线课程"));
     }
 }
