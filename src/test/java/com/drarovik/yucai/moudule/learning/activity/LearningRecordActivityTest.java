@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 import com.drarovik.yucai.moudule.problem.CoursePlayActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yyl.videolist.VlcVideoView;
@@ -30,7 +31,9 @@ public class LearningRecordActivityTest extends AppTest {
         watch(token, "4011", 450);
         watch(token, "4021", 100);
         watch(token, "4041", 200);
-        LearningRecordActivity records = open(LearningRecordActivity.class, intent(LearningRecordActivity.class));
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        tap(main, "学习记录");
+        LearningRecordActivity records = next(main, LearningRecordActivity.class);
         waitForText(records, "第一讲 会计概述");
         assertEquals("综合素质\n学习进度：25%\n第一讲 职业理念\n经济法基础\n学习进度：10%\n第一讲 总论\n初级会计实务\n学习进度：50%\n第一讲 会计概述\n",
                 texts(list(records)));
@@ -45,7 +48,7 @@ public class LearningRecordActivityTest extends AppTest {
         waitForText(reopened, "第一讲 会计概述");
         assertFalse(screen(reopened).contains("经济法基础"));
 
-        list(reopened).getChildAt(1).performClick();
+        tap(reopened, "初级会计实务");
         waitUntil(() -> shadowOf(reopened).peekNextStartedActivity() != null);
         CoursePlayActivity play = next(reopened, CoursePlayActivity.class);
         VlcVideoView video = play.findViewById(R.id.vlc_video);
@@ -82,7 +85,7 @@ public class LearningRecordActivityTest extends AppTest {
     }
 
     private static void answer(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+        tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button));
     }
 
     private static RecyclerView list(LearningRecordActivity records) {

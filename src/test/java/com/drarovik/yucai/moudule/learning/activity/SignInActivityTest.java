@@ -12,6 +12,7 @@ import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
 import com.drarovik.yucai.app.App;
 import com.drarovik.yucai.moudule.mian.activity.LoginActivity;
+import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 import com.drarovik.yucai.view.SignIn;
 
 import org.junit.Test;
@@ -24,13 +25,14 @@ public class SignInActivityTest extends AppTest {
 
     @Test
     public void signingInAddsCoinsAndMarksTheDay() throws Exception {
-        logInThroughTheApp("13900000030");
-        SignInActivity sign = open(SignInActivity.class, intent(SignInActivity.class));
+        MainActivity main = logInThroughTheApp("13900000030");
+        tap(main, "签到");
+        SignInActivity sign = next(main, SignInActivity.class);
         waitUntil(() -> "0".equals(balance(sign)), () -> screen(sign));
         assertEquals("立即签到", button(sign).getText().toString());
         assertEquals(Collections.emptyList(), ((SignIn) sign.findViewById(R.id.singin_si)).getCheckedIn());
 
-        button(sign).performClick();
+        tap(sign, "立即签到");
         waitUntil(() -> "5".equals(balance(sign)), () -> screen(sign));
         assertEquals("今日已签到", button(sign).getText().toString());
         assertEquals(Collections.singletonList(TODAY), ((SignIn) sign.findViewById(R.id.singin_si)).getCheckedIn());
@@ -51,23 +53,24 @@ public class SignInActivityTest extends AppTest {
         SignInActivity first = open(SignInActivity.class, intent(SignInActivity.class));
         SignInActivity second = open(SignInActivity.class, intent(SignInActivity.class));
         waitUntil(() -> "0".equals(balance(first)) && "0".equals(balance(second)));
-        button(first).performClick();
+        tap(first, "立即签到");
         waitUntil(() -> "5".equals(balance(first)));
 
-        button(second).performClick();
+        tap(second, "立即签到");
         waitUntil(() -> "今天已经签到过了，明天再来吧".equals(lastToast()));
         assertEquals("0", balance(second));
         assertEquals("立即签到", button(second).getText().toString());
     }
 
-    /** Registers, then logs in on the login screen: the sign-in calls carry no token, only the login's cookie. */
-    private void logInThroughTheApp(String mobile) throws Exception {
+    /** Registers, then logs in on the login screen (the sign-in calls carry no token, only the login's cookie); the app it opens. */
+    private MainActivity logInThroughTheApp(String mobile) throws Exception {
         login(mobile);
         LoginActivity login = open(LoginActivity.class, intent(LoginActivity.class));
         ((EditText) login.findViewById(R.id.login_et_zh)).setText(mobile);
         ((EditText) login.findViewById(R.id.login_et_pwd)).setText("secret123");
-        login.findViewById(R.id.login_bt_dr).performClick();
+        tap(login, "登录");
         waitUntil(login::isFinishing);
+        return next(login, MainActivity.class);
     }
 
     private static Button button(SignInActivity sign) {

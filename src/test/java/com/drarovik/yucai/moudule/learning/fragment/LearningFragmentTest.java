@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
@@ -37,16 +36,16 @@ public class LearningFragmentTest extends AppTest {
         assertTrue(screen(main).contains("初级会计实务模拟试卷（一）\n0/5"));
         assertTrue(screen(main).contains("第一章 会计概述 第一节 会计基本概念\n1/3"));
 
-        row(main, R.id.rv1, 0).performClick();
+        tap(row(main, R.id.rv1, 0));
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         CoursePlayActivity play = next(main, CoursePlayActivity.class);
         VlcVideoView video = play.findViewById(R.id.vlc_video);
         assertTrue(video.getVideoPath().contains("lesson-4021"));
         assertTrue(video.getCurrentPosition() >= 500_000);
 
-        row(main, R.id.rv2, 0).performClick();
+        tap(row(main, R.id.rv2, 0));
         waitForText(next(main, TopicActivity.class), "现金清查中发现短缺");
-        row(main, R.id.rv2, 1).performClick();
+        tap(row(main, R.id.rv2, 1));
         waitForText(next(main, TopicActivity.class), "界定会计核算空间范围");
     }
 
@@ -55,28 +54,27 @@ public class LearningFragmentTest extends AppTest {
         login("13900000011");
         MainActivity main = open(MainActivity.class, intent(MainActivity.class));
         waitUntil(() -> main.findViewById(R.id.rv1).getVisibility() == View.GONE);
-        Object[][] shortcuts = {{R.id.learningfg_search_iv, "SearchActivity"}, {R.id.learningfg_mess_iv, "MessActivity"},
-                {R.id.ll_my_course, "MyCourseActivity"}, {R.id.ll_learning_record, "LearningRecordActivity"},
-                {R.id.ll_question_directory, "QuestionMenuActivity"}, {R.id.ll_offline_question, "OfflineQuestionActivity"},
-                {R.id.ll_paper_collection, "TopicCollectActivity"}, {R.id.ll_problem_record, "TopicRecordActivity"},
-                {R.id.ll_question_activation, "QuestionActivateActivity"}, {R.id.ll_my_library, "MyLibraryActivity"},
-                {R.id.ll_offline_library, "OfflineLibraryActivity"}, {R.id.learningfg_qd_bt, "SignInActivity"}};
-        for (Object[] s : shortcuts) {
-            main.findViewById((Integer) s[0]).performClick();
-            assertStarted(main, (String) s[1]);
+        tap(main.findViewById(R.id.learningfg_search_iv));
+        assertStarted(main, "SearchActivity");
+        tap(main.findViewById(R.id.learningfg_mess_iv));
+        assertStarted(main, "MessActivity");
+        // the rows, the 签到 button, and the empty lists' offers to discover courses and question banks
+        String[][] shortcuts = {{"我的课程", "MyCourseActivity"}, {"学习记录", "LearningRecordActivity"},
+                {"题库目录", "QuestionMenuActivity"}, {"离线题库", "OfflineQuestionActivity"},
+                {"试卷收藏", "TopicCollectActivity"}, {"做题记录", "TopicRecordActivity"},
+                {"题库激活", "QuestionActivateActivity"}, {"我的文库", "MyLibraryActivity"}, {"离线文库", "OfflineLibraryActivity"},
+                {"签到", "SignInActivity"}, {"发现课程", "NetworkSchoolActivity"}, {"发现题库", "TopicBankActivity"}};
+        for (String[] s : shortcuts) {
+            tap(main, s[0]);
+            assertStarted(main, s[1]);
         }
-        // the empty lists offer to discover courses and question banks
-        button(main, R.id.av_nodata1).performClick();
-        assertStarted(main, "NetworkSchoolActivity");
-        button(main, R.id.av_nodata2).performClick();
-        assertStarted(main, "TopicBankActivity");
 
         // offline courses need the storage permission: not yet granted, it is asked for; granted, the cache opens
-        main.findViewById(R.id.ll_offline_course).performClick();
+        tap(main, "离线课程");
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
         assertNull(shadowOf(main).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main.findViewById(R.id.ll_offline_course).performClick();
+        tap(main, "离线课程");
         assertStarted(main, "CacheActivity");
     }
 
@@ -85,20 +83,16 @@ public class LearningFragmentTest extends AppTest {
         MainActivity main = open(MainActivity.class, intent(MainActivity.class));
         waitForText(main, "发现课程");
         assertTrue(screen(main).contains("发现题库"));
-        main.findViewById(R.id.ll_my_course).performClick();
+        tap(main, "我的课程");
         assertStarted(main, "LoginActivity");
-        button(main, R.id.av_nodata2).performClick();
+        tap(main, "发现题库");
         assertStarted(main, "LoginActivity");
-        main.findViewById(R.id.learningfg_search_iv).performClick();
+        tap(main.findViewById(R.id.learningfg_search_iv));
         assertStarted(main, "SearchActivity");
     }
 
     private static View row(MainActivity main, int list, int index) {
         return ((RecyclerView) main.findViewById(list)).getChildAt(index);
-    }
-
-    private static View button(MainActivity main, int abnormalView) {
-        return ((ViewGroup) main.findViewById(abnormalView)).getChildAt(2);
     }
 
     private static void assertStarted(MainActivity main, String simpleName) {

@@ -19,12 +19,12 @@ public class BackPwdActivityTest extends AppTest {
         ((EditText) back.findViewById(R.id.backpwd_et_code)).setText(code);
         ((EditText) back.findViewById(R.id.backpwd_et_psw1)).setText(psw1);
         ((EditText) back.findViewById(R.id.backpwd_et_psw2)).setText(psw2);
-        back.findViewById(R.id.backpwd_bt_ture).performClick();
+        tap(back, "确定");
     }
 
     private String captcha(BackPwdActivity back, String mobile) {
         ((EditText) back.findViewById(R.id.backpwd_et_sj)).setText(mobile);
-        back.findViewById(R.id.backpwd_tv_code).performClick();
+        tap(back, "获取验证码");
         waitUntil(() -> "验证码已发送".equals(lastToast()));
         return server.lastCaptcha(mobile);
     }
@@ -33,8 +33,8 @@ public class BackPwdActivityTest extends AppTest {
     public void newPasswordFromLoginsForgotLinkLogsIn() throws Exception {
         post("/sms/sendCaptcha", "mobile=13933330001");
         post("/register", "mobile=13933330001&code=" + server.lastCaptcha("13933330001") + "&password=secret123");
-        LoginActivity login = open(LoginActivity.class, intent(LoginActivity.class));
-        login.findViewById(R.id.login_tv_wj).performClick();
+        LoginActivity login = LoginActivityTest.fromMine();
+        tap(login, "忘记密码");
         BackPwdActivity back = next(login, BackPwdActivity.class);
         fill(back, "13933330001", captcha(back, "13933330001"), "newpass99", "newpass99");
         waitUntil(() -> "密码重置成功，请使用新密码登录".equals(lastToast()));

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.RadioButton;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
@@ -35,21 +34,29 @@ public class LoginActivityTest extends AppTest {
     public static void signIn(LoginActivity login, String user, String password) {
         type(login, R.id.login_et_zh, user);
         type(login, R.id.login_et_pwd, password);
-        login.findViewById(R.id.login_bt_dr).performClick();
+        tap(login, "登录");
     }
 
     /** Mine tab of the MainActivity the given screen started, once it shows the mobile. */
     public static void mineShows(Activity from, String mobile) {
         MainActivity main = next(from, MainActivity.class);
-        ((RadioButton) main.findViewById(R.id.rb_mine)).performClick();
+        tap(main, "我的");
         waitForText(main, mobile);
         assertFalse(screen(main).contains("立即登录"));
+    }
+
+    /** The login screen as users reach it: the Mine tab's 立即登录. */
+    public static LoginActivity fromMine() {
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        tap(main, "我的");
+        tap(main, "立即登录");
+        return next(main, LoginActivity.class);
     }
 
     @Test
     public void logsInAndMineShowsTheAccount() throws Exception {
         register("13911110001", "pass1234");
-        LoginActivity login = open(LoginActivity.class, intent(LoginActivity.class));
+        LoginActivity login = fromMine();
         signIn(login, "13911110001", "pass1234");
         waitUntil(App::islogin);
         assertTrue(login.isFinishing());
@@ -78,11 +85,11 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void sdkButtonsSayTheAppsAreMissing() {
         LoginActivity login = open(LoginActivity.class, intent(LoginActivity.class));
-        login.findViewById(R.id.login_iv_wx).performClick();
+        tap(login.findViewById(R.id.login_iv_wx));
         assertEquals("没有安装微信", lastToast());
-        login.findViewById(R.id.login_iv_qq).performClick();
+        tap(login.findViewById(R.id.login_iv_qq));
         assertEquals("授权失败", lastToast());
-        login.findViewById(R.id.login_iv_wb).performClick();
+        tap(login.findViewById(R.id.login_iv_wb));
         assertEquals("微博登录失败:", lastToast());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -92,14 +99,14 @@ public class LoginActivityTest extends AppTest {
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         BindingActivity bind = next(login, BindingActivity.class);
         type(bind, R.id.register_et_sj, mobile);
-        bind.findViewById(R.id.register_tv_code).performClick();
+        tap(bind, "获取验证码");
         waitUntil(() -> server.lastCaptcha(mobile) != null);
         return bind;
     }
 
     private static void bindWith(BindingActivity bind, String code) {
         type(bind, R.id.register_et_code, code);
-        bind.findViewById(R.id.register_bt_zc).performClick();
+        tap(bind, "绑定");
     }
 
     @Test
