@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -33,15 +32,13 @@ import java.io.File;
 public class CacheActivityTest extends AppTest {
     private String token;
 
-    /** Logged in, owning class 401, storage allowed; its catalogue open. */
+    /** Logged in, owning class 401, storage allowed; its catalogue open from 我的课程. */
     private CourseCatalogActivity catalogue() throws Exception {
         token = login("13900000031").getString("token");
         String sn = new JSONObject(post("/order/create", "token=" + token + "&type=course&id=401")).getJSONObject("data").getString("sn");
         server.markPaid(sn);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        CourseCatalogActivity cat = open(CourseCatalogActivity.class, intent(CourseCatalogActivity.class).putExtra("id", "401"));
-        waitForText(cat, "第三讲 货币资金");
-        return cat;
+        return MyCourseActivityTest.catalogue("初级会计实务精讲班", "第三讲 货币资金");
     }
 
     private static View row(RecyclerView rv, int position) {
@@ -57,8 +54,9 @@ public class CacheActivityTest extends AppTest {
         waitUntil(() -> texts(view).contains(text), () -> "no \"" + text + "\" in:\n" + texts(view));
     }
 
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    /** Taps 确定 on the dialog shown. */
+    static void confirm() {
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
     }
 
     @Test
@@ -68,9 +66,9 @@ public class CacheActivityTest extends AppTest {
         CacheActivity cache;
         View ing;
         synchronized (server) { // the server answers nothing until the block ends: downloads stay under way
-            row(lessons, 0).findViewById(R.id.iv_video_download).performClick();
+            tap(row(lessons, 0).findViewById(R.id.iv_video_download));
             shadowOf(cat).getNextStartedActivity(); // the cache screen it opened, left at once
-            row(lessons, 1).findViewById(R.id.iv_video_download).performClick();
+            tap(row(lessons, 1).findViewById(R.id.iv_video_download));
             cache = next(cat, CacheActivity.class);
             ing = tab(cache, CacheingFragment.class);
             waitForText(ing, "排队等待");
@@ -79,17 +77,17 @@ public class CacheActivityTest extends AppTest {
             queue.getChildAt(1).performLongClick();   // a waiting download cancelled
             confirm();
             waitUntil(() -> !texts(ing).contains("第二讲"), () -> texts(ing));
-            queue.getChildAt(0).findViewById(R.id.iv_state).performClick();   // the running one paused
+            tap(queue.getChildAt(0).findViewById(R.id.iv_state));   // the running one paused
             waitForText(ing, "第一讲 会计概述\n暂停下载");
         }
         View done = tab(cache, CacheCompleteFragment.class);
-        ((ListView) ing.findViewById(R.id.thecache_rx)).getChildAt(0).findViewById(R.id.iv_state).performClick(); // continue
+        tap(((ListView) ing.findViewById(R.id.thecache_rx)).getChildAt(0).findViewById(R.id.iv_state)); // continue
         waitUntil(() -> !texts(ing).contains("第一讲"), () -> texts(ing));
         ((TabLayout) cache.findViewById(R.id.cache_tl)).getTabAt(1).select();
         waitForText(done, "第一讲 会计概述");
         assertFalse(texts(done).contains("第二讲"));
 
-        row(lessons, 1).findViewById(R.id.iv_video_download).performClick();   // queued again: downloads at once
+        tap(row(lessons, 1).findViewById(R.id.iv_video_download));   // queued again: downloads at once
         ((TabLayout) cache.findViewById(R.id.cache_tl)).getTabAt(0).select();
         ((TabLayout) cache.findViewById(R.id.cache_tl)).getTabAt(1).select();
         waitUntil(() -> { ((TabLayout) cache.findViewById(R.id.cache_tl)).getTabAt(0).select();
@@ -98,7 +96,8 @@ public class CacheActivityTest extends AppTest {
 
         RecyclerView cached = done.findViewById(R.id.thecache_rx);
         int second = texts(row(cached, 0)).contains("第二讲") ? 0 : 1;
-        row(cached, second).performClick();
+        PaperDetailActivityTest.settle(cache); // the pager scrolled to 已缓存
+        tap(row(cached, second));
         FullscreenActivity player = next(cache, FullscreenActivity.class);
         MyVlcVideoView video = player.findViewById(R.id.vlc_video);
         File file = new File(video.getVideoPath());
@@ -125,7 +124,7 @@ public class CacheActivityTest extends AppTest {
         CourseCatalogActivity cat = catalogue();
         RecyclerView lessons = cat.findViewById(R.id.rv);
         synchronized (server) {
-            row(lessons, 0).findViewById(R.id.iv_video_download).performClick();
+            tap(row(lessons, 0).findViewById(R.id.iv_video_download));
             ActivityController<CacheActivity> left = Robolectric.buildActivity(CacheActivity.class, shadowOf(cat).getNextStartedActivity()).setup();
             waitForText(tab(left.get(), CacheingFragment.class), "正在下载");
             left.pause().stop().destroy(); // back to the catalogue before the video arrives
@@ -135,12 +134,12 @@ public class CacheActivityTest extends AppTest {
         cat = open(CourseCatalogActivity.class, intent(CourseCatalogActivity.class).putExtra("id", "401"));
         waitForText(cat, "第三讲 货币资金");
         lessons = cat.findViewById(R.id.rv);
-        row(lessons, 0).findViewById(R.id.iv_video_download).performClick(); // now a folder: opens 已缓存
+        tap(row(lessons, 0).findViewById(R.id.iv_video_download)); // now a folder: opens 已缓存
         CacheActivity cache = next(cat, CacheActivity.class);
         waitForText(tab(cache, CacheCompleteFragment.class), "第一讲 会计概述");
 
         synchronized (server) {
-            row(lessons, 1).findViewById(R.id.iv_video_download).performClick();
+            tap(row(lessons, 1).findViewById(R.id.iv_video_download));
             cache = next(cat, CacheActivity.class);
             View ing = tab(cache, CacheingFragment.class);
             waitForText(ing, "正在下载");

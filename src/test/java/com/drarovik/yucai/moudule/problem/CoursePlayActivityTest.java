@@ -53,21 +53,20 @@ public class CoursePlayActivityTest extends AppTest {
     public void playsTheChosenLessonAndKeepsHowFarItWasWatched() throws Exception {
         token = login("13900000021").getString("token");
         server.markPaid(new JSONObject(post("/order/create", "token=" + token + "&type=course&id=403")).getJSONObject("data").getString("sn"));
-        CourseCatalogActivity cat = open(CourseCatalogActivity.class, intent(CourseCatalogActivity.class).putExtra("id", "403"));
-        waitForText(cat, "第二讲 存货");
-        ((RecyclerView) cat.findViewById(R.id.rv)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        CourseCatalogActivity cat = MyCourseActivityTest.catalogue("中级会计实务精讲班", "第二讲 存货");
+        tap(cat, "第二讲 存货");
         CoursePlayActivity play = next(cat, CoursePlayActivity.class);
         assertTrue(screen(play).contains("中级会计实务精讲班\n讲师：王芳\n记笔记\n第一讲 总论\n18分20秒\n第二讲 存货\n23分20秒\n"));
         assertTrue(video(play).getVideoPath().startsWith(server.url() + "/files/lesson-4032.mp4"));
         assertTrue(video(play).isPlaying());
         video(play).advance(95000);
 
-        row(play, 0).performClick(); // the other lesson: what was watched of this one is reported
+        tap(row(play, 0)); // the other lesson: what was watched of this one is reported
         assertTrue(video(play).getVideoPath().startsWith(server.url() + "/files/lesson-4031.mp4"));
         waitUntil(() -> learned().contains("\"lesson_name\":\"第二讲 存货\""));
-        row(play, 1).performClick(); // back to it: goes on where it stopped
+        tap(row(play, 1)); // back to it: goes on where it stopped
         assertEquals(95000, video(play).getPlayTime());
-        play.findViewById(R.id.tv_notes).performClick();
+        tap(play, "记笔记");
         assertEquals("4032", next(play, AddNotesActivity.class).getIntent().getStringExtra("lessonId"));
 
         LearningRecordActivity record = open(LearningRecordActivity.class, intent(LearningRecordActivity.class));
@@ -90,12 +89,12 @@ public class CoursePlayActivityTest extends AppTest {
         assertNull(video(play).getVideoPath());
         assertEquals(R.mipmap.lock, icon(play, 1));
         assertEquals(R.drawable.player, icon(play, 0));
-        play.findViewById(R.id.tv_notes).performClick();
+        tap(play, "记笔记");
         assertEquals("请先选择课时", lastToast());
 
-        row(play, 0).performClick(); // the free one plays
+        tap(row(play, 0)); // the free one plays
         assertEquals(server.url() + "/files/lesson-4011.mp4", video(play).getVideoPath());
-        row(play, 2).performClick();
+        tap(row(play, 2));
         assertEquals("购买后解锁此章节", lastToast());
         assertEquals(server.url() + "/files/lesson-4011.mp4", video(play).getVideoPath());
         video(play).advance(30000);

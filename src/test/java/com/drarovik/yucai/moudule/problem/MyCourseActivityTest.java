@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ExpandableListView;
-import android.widget.ListView;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
@@ -34,35 +32,46 @@ public class MyCourseActivityTest extends AppTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** 我的 → 我的课程 → the course: its catalogue, showing the lesson. */
+    static CourseCatalogActivity catalogue(String course, String lesson) {
+        MyCourseActivity my = QuestionMenuActivityTest.fromMine("我的课程", MyCourseActivity.class);
+        waitForText(my, course);
+        tap(my, course);
+        CourseCatalogActivity cat = next(my, CourseCatalogActivity.class);
+        waitForText(cat, lesson);
+        return cat;
+    }
+
     @Test
     public void myCoursesOpenTheirCatalogueWithMaterialAndVideoDownloads() throws Exception {
         token = login("13900000011").getString("token");
         for (String id : new String[] {"301", "302", "403"}) server.markPaid(order(id));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        MyCourseActivity my = open(MyCourseActivity.class, intent(MyCourseActivity.class));
+        MyCourseActivity my = QuestionMenuActivityTest.fromMine("我的课程", MyCourseActivity.class);
         waitForText(my, "初级会计师全科套餐");
-        ((ExpandableListView) my.findViewById(R.id.list_courses)).performItemClick(null, 0, 0); // open the package
+        tap(my, "初级会计师全科套餐"); // open the package
         waitForText(my, "经济法基础精讲班");
         String until = java.time.LocalDate.now().plusYears(1).toString();
         assertEquals("初级会计师\n课程笔记\n初级会计师全科套餐\n有效期至 " + until + "\n初级会计实务\n初级会计实务精讲班\n经济法基础\n经济法基础精讲班\n初级会计实务\n初级会计实务精讲班\n", screen(my));
 
-        my.findViewById(R.id.iv_drow).performClick(); // switch exam
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+        tap(my.findViewById(R.id.iv_drow)); // switch exam
+        assertTrue(tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "中级会计师"));
+        PaperDetailActivityTest.settle(my); // a list takes a tap as a click once the press has shown
         waitForText(my, "中级会计实务精讲班");
         assertEquals("中级会计师\n课程笔记\n中级会计实务精讲班\n", screen(my));
 
-        ((ListView) my.findViewById(R.id.lv_class)).getChildAt(0).performClick();
+        tap(my, "中级会计实务精讲班");
         CourseCatalogActivity cat = next(my, CourseCatalogActivity.class);
         waitForText(cat, "第二讲 存货");
         assertTrue(screen(cat).contains("第一讲 总论\n18分20秒\n未开始学习\n资料下载\n第二讲 存货\n23分20秒\n未开始学习\n资料下载\n"));
         RecyclerView lessons = cat.findViewById(R.id.rv);
-        row(lessons, 1).findViewById(R.id.tv_data_download).performClick();
+        assertTrue(tap(row(lessons, 1), "资料下载"));
         waitForText(cat, "打开资料");
         assertEquals("下载成功", lastToast());
-        row(lessons, 1).findViewById(R.id.tv_data_download).performClick();
+        assertTrue(tap(row(lessons, 1), "打开资料"));
         assertTrue(new File(QbSdk.getLastOpenedFile()).isFile());
 
-        row(lessons, 0).findViewById(R.id.iv_video_download).performClick();
+        tap(row(lessons, 0).findViewById(R.id.iv_video_download));
         Intent cache = shadowOf(cat).getNextStartedActivity();
         assertEquals(CacheActivity.class.getName(), cache.getComponent().getClassName());
         assertEquals(0, cache.getIntExtra("index", -1));

@@ -4,8 +4,6 @@ import static com.drarovik.yucai.moudule.problem.ProductDetailActivityTest.detai
 import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.row;
 import static org.junit.Assert.assertEquals;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.drarovik.yucai.AppTest;
@@ -15,7 +13,6 @@ import com.drarovik.yucai.topic.view.TopicActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class OfflineQuestionActivityTest extends AppTest {
     static final String MOCK = "初级会计实务模拟试卷（一）", REAL = "2023年初级会计实务真题";
@@ -26,19 +23,20 @@ public class OfflineQuestionActivityTest extends AppTest {
         server.markPaid(new JSONObject(post("/order/create", "token=" + token + "&type=question&id=101")).getJSONObject("data").getString("sn"));
         ProductDetailActivity detail = detail("101");
         View papers = ProductDetailActivityTest.papers(detail);
-        row(papers, MOCK).findViewById(R.id.iv_download).performClick();
-        row(papers, REAL).findViewById(R.id.iv_download).performClick();
+        PaperDetailActivityTest.settle(detail);
+        tap(row(papers, MOCK).findViewById(R.id.iv_download));
+        tap(row(papers, REAL).findViewById(R.id.iv_download));
         waitUntil(() -> PaperDao.getInstance().query().size() == 2);
 
-        OfflineQuestionActivity offline = open(OfflineQuestionActivity.class, intent(OfflineQuestionActivity.class));
+        OfflineQuestionActivity offline = QuestionMenuActivityTest.fromMine("离线题库", OfflineQuestionActivity.class);
         waitForText(offline, "2023年初级会计实务真题\n总题数:3\n总时长：120\n总分：6");
         waitForText(offline, "初级会计实务模拟试卷（一）\n总题数:5");
         System.setProperty("yucai.api", "http://127.0.0.1:1");
-        row(offline.getWindow().getDecorView(), REAL).performClick();
+        tap(offline, REAL);
         waitForText(next(offline, TopicActivity.class), "界定会计核算空间范围的基本假设是（ ）。");
 
         row(offline.getWindow().getDecorView(), MOCK).performLongClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CacheActivityTest.confirm();
         waitUntil(() -> !screen(offline).contains(MOCK));
         assertEquals(1, PaperDao.getInstance().query().size());
         assertEquals("2002", PaperDao.getInstance().query().get(0).getId());

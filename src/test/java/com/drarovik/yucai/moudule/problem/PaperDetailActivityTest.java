@@ -3,7 +3,11 @@ package com.drarovik.yucai.moudule.problem;
 import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.await;
 import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.row;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -18,21 +22,27 @@ import com.drarovik.yucai.topic.view.TopicActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.time.Duration;
+
 public class PaperDetailActivityTest extends AppTest {
 
     @Test
     public void showsThePaperTakesACommentAndALikeAndStartsIt() throws Exception {
         login("13900001701");
-        PaperDetailActivity paper = paper("2001");
+        ProductDetailActivity detail = ProductDetailActivityTest.detail("101");
+        View papers = ProductDetailActivityTest.papers(detail);
+        settle(detail);
+        assertTrue(tap(papers, "初级会计实务模拟试卷（一）"));
+        PaperDetailActivity paper = next(detail, PaperDetailActivity.class);
         waitForText(paper, "初级会计实务模拟试卷（一）\n时长：90分钟\n总分：10分\n题数：5题\n参考：0人");
         waitForText(paper, "本试卷共5题，满分10分，考试时间90分钟。科目：初级会计实务。");
         View comments = tab(paper, 1);
         comment(comments, "题目很典型");
         await(comments, "题目很典型\n0");
         assertEquals("评论成功", lastToast());
-        row(comments, "题目很典型").findViewById(R.id.comments_iten2_iv).performClick();
+        tap(row(comments, "题目很典型").findViewById(R.id.comments_iten2_iv));
         await(comments, "题目很典型\n1");
-        paper.findViewById(R.id.tv_practice_mode).performClick();
+        tap(paper, "练习模式");
         waitForText(next(paper, TopicActivity.class), "会计的基本职能是（ ）。");
     }
 
@@ -73,12 +83,20 @@ public class PaperDetailActivityTest extends AppTest {
 
     private static View tab(PaperDetailActivity paper, int index) {
         ((ViewPager) paper.findViewById(R.id.pager)).setCurrentItem(index);
+        settle(paper);
         return paper.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    /** Time passes and a frame is drawn: a pager's scroll to its page ends (while it settles, a tap only catches it). */
+    static void settle(Activity a) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        a.getWindow().getDecorView().draw(new Canvas());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void comment(View comments, String text) {
         View header = (View) comments.findViewById(R.id.bt_tj).getParent();
         ((EditText) header.findViewById(R.id.evaluationfragment_et_content)).setText(text);
-        header.findViewById(R.id.bt_tj).performClick();
+        assertTrue(tap(header, "发表评论"));
     }
 }

@@ -17,17 +17,16 @@ public class QuestionActivateActivityTest extends AppTest {
     @Test
     public void anEmptyCodeIsRefusedBeforeSendingAndEveryCodeByTheServer() throws Exception {
         login("13900001401");
-        ProductDetailActivity detail = detail("101");
-        waitForText(detail, "价格:99.00元/年");
-        detail.findViewById(R.id.ll_active).performClick();
-        QuestionActivateActivity activate = next(detail, QuestionActivateActivity.class);
-        assertEquals("101", activate.getIntent().getStringExtra("productId"));
-        activate.findViewById(R.id.bt_activite).performClick();
+        QuestionActivateActivity activate = QuestionMenuActivityTest.fromMine("题库激活", QuestionActivateActivity.class);
+        tap(activate, "立即激活");
         assertEquals("输入不能为空！", lastToast());
         ((EditText) activate.findViewById(R.id.et_activite)).setText("YC-2024-ABCD-1234");
-        activate.findViewById(R.id.bt_activite).performClick();
+        tap(activate, "立即激活");
         waitUntil(() -> lastToast().startsWith("激活码无效"));
         assertNull(shadowOf(activate).getNextStartedActivity());
-        waitForText(detail("101"), "价格:99.00元/年");
+        ProductDetailActivity detail = detail("101");
+        waitForText(detail, "价格:99.00元/年");   // still not bought; its 激活 names the bank
+        tap(detail, "激活");
+        assertEquals("101", next(detail, QuestionActivateActivity.class).getIntent().getStringExtra("productId"));
     }
 }

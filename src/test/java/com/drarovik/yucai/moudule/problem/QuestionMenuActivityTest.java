@@ -1,13 +1,12 @@
 package com.drarovik.yucai.moudule.problem;
 
-import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.find;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.app.Activity;
 
 import com.drarovik.yucai.AppTest;
-import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,29 +16,29 @@ import java.util.Calendar;
 public class QuestionMenuActivityTest extends AppTest {
 
     @Test
-    public void listsMyBanksByExamOpensABoughtOneOnlyAndMyNotes() throws Exception {
+    public void listsMyBanksByExamAndOpensABoughtOneOnly() throws Exception {
         String token = login("13900001301").getString("token");
         server.markPaid(order(token, "101"));
         order(token, "103");
-        QuestionMenuActivity menu = open(QuestionMenuActivity.class, intent(QuestionMenuActivity.class));
+        QuestionMenuActivity menu = fromMine("题库目录", QuestionMenuActivity.class);
         waitForText(menu, "教师资格证题库");
         String shown = screen(menu);
         int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
         assertTrue(shown, shown.contains("初级会计师\n初级会计师题库\n试题数量：8\n有效期至：" + nextYear + "-"));
         assertTrue(shown, shown.contains("进入题库\n教师资格证\n教师资格证题库\n试题数量：2\n有效期至：\n待支付"));
-        entry(menu, "教师资格证题库").performClick();
+        tap(menu, "教师资格证题库");
         assertEquals("该产品待支付", lastToast());
         assertNull(shadowOf(menu).getNextStartedActivity());
-        entry(menu, "初级会计师题库").performClick();
+        tap(menu, "初级会计师题库");
         waitForText(next(menu, ProductDetailActivity.class), "有效期至：" + nextYear);
-        menu.findViewById(R.id.iv_top_right).performClick();
-        next(menu, QuestionNotesActivity.class);
     }
 
-    private static View entry(QuestionMenuActivity menu, String name) {
-        View v = find(menu.getWindow().getDecorView(), name);
-        while (v.getId() != R.id.ll_content) v = (View) v.getParent();
-        return v;
+    /** The screen a tap on the 我的 tab's entry so labelled starts. */
+    public static <T extends Activity> T fromMine(String entry, Class<T> cls) {
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        tap(main, "我的");
+        tap(main, entry);
+        return next(main, cls);
     }
 
     private String order(String token, String productId) throws Exception {

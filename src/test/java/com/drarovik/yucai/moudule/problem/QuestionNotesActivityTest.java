@@ -3,14 +3,10 @@ package com.drarovik.yucai.moudule.problem;
 import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.row;
 import static org.junit.Assert.*;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-
 import com.drarovik.yucai.AppTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class QuestionNotesActivityTest extends AppTest {
 
@@ -19,11 +15,13 @@ public class QuestionNotesActivityTest extends AppTest {
         String token = login("13900001501").getString("token");
         post("/Items/noteAdd", "token=" + token + "&itemId=9001&content=" + enc("核算与监督"));
         post("/Items/noteAdd", "token=" + token + "&itemId=9007&content=" + enc("宪法最高"));
-        QuestionNotesActivity notes = open(QuestionNotesActivity.class, intent(QuestionNotesActivity.class));
+        QuestionMenuActivity menu = QuestionMenuActivityTest.fromMine("题库目录", QuestionMenuActivity.class);
+        tap(menu, "试题笔记");
+        QuestionNotesActivity notes = next(menu, QuestionNotesActivity.class);
         waitForText(notes, "试题笔记：下列法的形式中，效力等级最高的是（ ）。");
         waitForText(notes, "试题笔记：会计的基本职能是（ ）。");
         row(notes.getWindow().getDecorView(), "试题笔记：会计的基本职能是（ ）。").performLongClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CacheActivityTest.confirm();
         waitUntil(() -> !screen(notes).contains("试题笔记：会计的基本职能是（ ）。"));
         assertTrue(screen(notes).contains("试题笔记：下列法的形式中，效力等级最高的是（ ）。"));
         String left = post("/note", "token=" + token);

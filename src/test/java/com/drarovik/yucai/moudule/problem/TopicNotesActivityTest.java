@@ -22,28 +22,28 @@ public class TopicNotesActivityTest extends AppTest {
         login("13900000032");
         TopicActivity a = TopicActivityTest.chapter("1011", "51", "101");
         waitForText(a, "会计的基本职能");
-        a.findViewById(R.id.tv_notes).performClick();
+        tap(a, "笔记");
         TopicNotesActivity notes = next(a, TopicNotesActivity.class);
         waitForText(notes, "核算和监督是基本职能");
         RecyclerView list = notes.findViewById(R.id.questionnotes_rv);
 
-        notes.findViewById(R.id.tv_submit).performClick();
+        tap(notes, "保存笔记");
         assertEquals("笔记内容不能为空", lastToast());
         ((EditText) notes.findViewById(R.id.et_content)).setText("记住：核算与监督");
-        notes.findViewById(R.id.tv_submit).performClick();
+        tap(notes, "保存笔记");
         waitUntil(() -> list.getChildCount() == 2);
         assertTrue(texts(list).contains("记住：核算与监督"));
         assertEquals("保存笔记成功", lastToast());
         assertEquals("", ((EditText) notes.findViewById(R.id.et_content)).getText().toString());
 
-        list.getChildAt(1).findViewById(R.id.comments_iten2_iv).performClick();   // the other user's note, older
+        tap(list.getChildAt(1).findViewById(R.id.comments_iten2_iv)); // the other user's note, older
         waitUntil(() -> TopicActivityTest.text(list.getChildAt(1), R.id.comments_iten2_tv).equals("1"));
-        list.getChildAt(1).findViewById(R.id.comments_iten2_iv).performClick();
+        tap(list.getChildAt(1).findViewById(R.id.comments_iten2_iv));
         waitUntil(() -> "点赞失败".equals(lastToast()));                               // once a user
         assertEquals("1", TopicActivityTest.text(list.getChildAt(1), R.id.comments_iten2_tv));
 
-        a.findViewById(R.id.ib_right).performClick();                                // another question: its own notes
-        a.findViewById(R.id.tv_notes).performClick();
+        tap(a.findViewById(R.id.ib_right));   // another question: its own notes
+        tap(a, "笔记");
         TopicNotesActivity none = next(a, TopicNotesActivity.class);
         waitForText(none, "暂无网友笔记");
     }
