@@ -3,15 +3,18 @@ package com.drarovik.yucai.moudule.problem;
 import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.find;
 import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.await;
 import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.row;
+import static com.drarovik.yucai.moudule.store.fragment.StoreFragmentTest.store;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 import com.drarovik.yucai.moudule.problem.fragment.PaperFragment;
 import com.drarovik.yucai.moudule.problem.fragment.SectionFragment;
 import com.drarovik.yucai.topic.presenter.TopicClient;
@@ -21,13 +24,17 @@ import com.drarovik.yucai.topic.view.TopicActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.time.Duration;
+
 public class ProductDetailActivityTest extends AppTest {
     static final String MOCK = "初级会计实务模拟试卷（一）", REAL = "2023年初级会计实务真题", CH2 = "第二章 资产", CH1 = "第一章 会计概述";
 
     @Test
     public void chaptersAndPapersOfABankOpenPracticeAndAPaper() throws Exception {
         login("13900001201");
-        ProductDetailActivity detail = detail("101");
+        MainActivity main = store("初级会计师题库");
+        tap(main, "初级会计师题库");
+        ProductDetailActivity detail = next(main, ProductDetailActivity.class);
         View sections = page(detail, SectionFragment.class);
         await(sections, CH2);
         assertTrue(texts(sections).contains("价格:99.00元/年\n第一章 会计概述\n0/5\n错题：0\n未完成\n收费"));
@@ -38,7 +45,7 @@ public class ProductDetailActivityTest extends AppTest {
 
         View papers = papers(detail);
         assertTrue(texts(papers).contains("初级会计实务模拟试卷（一）\n0/5\n用时：0\n得分：0\n错误：0\n免费\n未完成"));
-        row(papers, MOCK).performClick();
+        assertTrue(tap(papers, MOCK));
         next(detail, PaperDetailActivity.class);
         assertEquals("2001", TopicClient.getInstance().getmCnID());
     }
@@ -52,9 +59,9 @@ public class ProductDetailActivityTest extends AppTest {
         clickItem(sections, CH2);
         assertEquals("请先购买！", lastToast());
         View papers = papers(detail);
-        row(papers, REAL).performClick();
+        assertTrue(tap(papers, REAL));
         assertEquals("请先购买题库！", lastToast());
-        row(papers, REAL).findViewById(R.id.iv_download).performClick();
+        tap(row(papers, REAL).findViewById(R.id.iv_download));
         assertEquals("购买后才可下载！", lastToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
 
@@ -99,25 +106,26 @@ public class ProductDetailActivityTest extends AppTest {
         assertTrue(texts(papers).contains("初级会计实务模拟试卷（一）\n2/5\n用时：0\n得分：2\n错误：1\n免费\n已完成"));
         assertEquals(View.INVISIBLE, row(papers, REAL).findViewById(R.id.tv_show_analysis).getVisibility());
         View done = row(papers, MOCK);
-        done.performClick();
+        tap(done);
         shadowOf(detail).getNextStartedActivity();
-        done.findViewById(R.id.tv_show_analysis).performClick();
+        assertTrue(tap(done, "查看解析"));
         waitForText(next(detail, TopicActivity.class), "下列各项中，属于资产特征的是（ ）。");
     }
 
     /** The papers tab, loaded. */
     public static View papers(ProductDetailActivity detail) {
-        detail.findViewById(R.id.rb_paper).performClick();
+        tap(detail, "试卷");
+        turned(detail.findViewById(R.id.pager));
         View papers = page(detail, PaperFragment.class);
         await(papers, "模拟试卷（一）");
         return papers;
     }
 
     private static void choose(ProductDetailActivity detail, String option) {
-        detail.findViewById(R.id.tv_filtrate).performClick();
+        tap(detail, "筛选");
         waitForText(detail, option);
-        row(detail.findViewById(R.id.ll_isshow), option).performClick();
-        detail.findViewById(R.id.tv_confirm).performClick();
+        View filter = detail.findViewById(R.id.ll_isshow);
+        assertTrue(tap(filter, option) && tap(filter, "确定"));
     }
 
     /** The bank's detail, as the bank list opens it. */
@@ -130,7 +138,7 @@ public class ProductDetailActivityTest extends AppTest {
     public static void section(ProductDetailActivity detail, String chapter, String section) {
         View sections = page(detail, SectionFragment.class);
         await(sections, chapter);
-        ((View) find(sections, chapter).getParent()).findViewById(R.id.iv_expand).performClick();
+        tap(((View) find(sections, chapter).getParent()).findViewById(R.id.iv_expand));
         await(sections, section);
         clickItem(sections, section);
     }
@@ -140,12 +148,16 @@ public class ProductDetailActivityTest extends AppTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    /** Clicks the row of an expandable list showing the text. */
+    /** Lets the pager's page turn end, as the screen's frames would (Robolectric draws none to move it on). */
+    public static void turned(ViewPager pager) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+        pager.computeScroll();
+    }
+
+    /** Taps the row of an expandable list showing the text; the list clicks it after showing it pressed a moment. */
     static void clickItem(View root, String text) {
-        View v = find(root, text);
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int pos = list.getPositionForView(v);
-        list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        assertTrue(tap(root, text));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

@@ -1,5 +1,6 @@
 package com.drarovik.yucai.moudule.problem;
 
+import static com.drarovik.yucai.moudule.store.fragment.StoreFragmentTest.store;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.entity.eventbus.EventBusValue;
 import com.drarovik.yucai.moudule.mian.activity.LoginActivity;
+import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 
 import org.junit.Test;
 
@@ -18,8 +20,9 @@ public class TopicBankActivityTest extends AppTest {
     @Test
     public void listsTheChosenExamsBanksAndOpensOne() throws Exception {
         login("13900001101");
-        TopicBankActivity bank = open(TopicBankActivity.class, intent(TopicBankActivity.class));
-        waitForText(bank, "初级会计师题库");
+        MainActivity main = store("初级会计实务精讲班");
+        tap(main, "题库");
+        TopicBankActivity bank = next(main, TopicBankActivity.class);
         waitForText(bank, "¥99.00元/年");
         // the exam selection screen's choice
         EventBusValue chosen = new EventBusValue();
@@ -29,7 +32,7 @@ public class TopicBankActivityTest extends AppTest {
         EventBus.getDefault().post(chosen);
         waitForText(bank, "中级会计师题库");
         assertFalse(screen(bank).contains("初级会计师题库"));
-        row(bank.getWindow().getDecorView(), "中级会计师题库").performClick();
+        tap(bank, "中级会计师题库");
         waitForText(next(bank, ProductDetailActivity.class), "试题数量：2");
     }
 
@@ -37,7 +40,7 @@ public class TopicBankActivityTest extends AppTest {
     public void loggedOutABankAsksForALogin() throws Exception {
         TopicBankActivity bank = open(TopicBankActivity.class, intent(TopicBankActivity.class));
         waitForText(bank, "初级会计师题库");
-        row(bank.getWindow().getDecorView(), "初级会计师题库").performClick();
+        tap(bank, "初级会计师题库");
         next(bank, LoginActivity.class);
     }
 

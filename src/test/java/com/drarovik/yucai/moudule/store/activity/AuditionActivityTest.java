@@ -1,5 +1,6 @@
 package com.drarovik.yucai.moudule.store.activity;
 
+import static com.drarovik.yucai.moudule.store.fragment.StoreFragmentTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
 import com.drarovik.yucai.event.CoursePlayEvent;
 import com.drarovik.yucai.moudule.mian.activity.LoginActivity;
+import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 import com.drarovik.yucai.moudule.problem.CoursePlayActivity;
 
 import de.greenrobot.event.EventBus;
@@ -33,7 +35,9 @@ public class AuditionActivityTest extends AppTest {
 
     @Test
     public void packageAuditionPicksAClassAndPlaysItsFreeLesson() {
-        AuditionActivity a = audition("301", "package");
+        MainActivity main = store("初级会计师全科套餐");
+        tap(main, "初级会计师全科套餐");
+        AuditionActivity a = next(main, AuditionActivity.class);
         Dialog choose = chooser();
         View box = choose.getWindow().getDecorView();
         assertTrue(texts(box).contains("初级会计实务精讲班"));
@@ -53,7 +57,7 @@ public class AuditionActivityTest extends AppTest {
         CoursePlayEvent play = EventBus.getDefault().getStickyEvent(CoursePlayEvent.class);
         assertEquals("第一讲 总论 李强", play.getData().get(play.getPos()).getName() + " " + play.getTeacherName());
 
-        a.findViewById(R.id.audition_buy_tv).performClick();
+        tap(a, "立即购买");
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -64,12 +68,12 @@ public class AuditionActivityTest extends AppTest {
         assertTrue(tap(choose.getWindow().getDecorView(), "确定"));
         assertEquals("请选择班级种类", lastToast());
         assertTrue(choose.isShowing());
-        choose.findViewById(R.id.auditioddialong_close).performClick();
+        tap(choose.findViewById(R.id.auditioddialong_close));
         assertTrue(a.isFinishing());
 
         AuditionActivity single = audition("404", "class");
         waitForText(single, "第二讲 作文写作");
-        single.findViewById(R.id.auditionfg_ll).performClick();
+        tap(single, "试听选择");
         assertEquals("套餐才有试听选择", lastToast());
     }
 }

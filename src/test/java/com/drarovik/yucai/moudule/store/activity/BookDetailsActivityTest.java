@@ -1,17 +1,19 @@
 package com.drarovik.yucai.moudule.store.activity;
 
 import static com.drarovik.yucai.moudule.mine.activity.MyLibraryActivityTest.row;
+import static com.drarovik.yucai.moudule.problem.ProductDetailActivityTest.turned;
+import static com.drarovik.yucai.moudule.store.fragment.StoreFragmentTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
 import com.drarovik.yucai.moudule.mian.activity.LoginActivity;
+import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -24,7 +26,8 @@ public class BookDetailsActivityTest extends AppTest {
     }
 
     private static RecyclerView reviews(BookDetailsActivity book, int count) {
-        book.findViewById(R.id.goodsfragment_tv_qb).performClick();
+        tap(book, "查看全部评论");
+        turned(book.getViewPager());
         RecyclerView list = book.findViewById(R.id.evaluationfragment_rv);
         waitUntil(() -> list.getAdapter().getItemCount() == count && list.getChildCount() == count, () -> texts(list));
         return list;
@@ -36,10 +39,12 @@ public class BookDetailsActivityTest extends AppTest {
 
     @Test
     public void bookListOpensADetailWithItsReviewsPageByPage() {
-        BookActivity shelf = open(BookActivity.class, intent(BookActivity.class));
+        MainActivity main = store("初级会计实务精讲班");
+        tap(main, "图书");
+        BookActivity shelf = next(main, BookActivity.class);
         waitForText(shelf, "综合素质考点精编");
         assertTrue(screen(shelf).contains("132人已购买"));
-        row(shelf.findViewById(R.id.rv), "经济法基础（2024版）").performClick();
+        tap(shelf, "经济法基础（2024版）");
         BookDetailsActivity book = next(shelf, BookDetailsActivity.class);
         waitForText(book, "网友评论(12)");
         String s = screen(book);
@@ -59,15 +64,15 @@ public class BookDetailsActivityTest extends AppTest {
         BookDetailsActivity book = open(BookDetailsActivity.class, intent(BookDetailsActivity.class).putExtra("bookid", "501"));
         waitForText(book, "网友评论(3)");
         RecyclerView list = reviews(book, 3);
-        row(list, review).findViewById(R.id.comments_iten2_iv).performClick();
+        tap(row(list, review).findViewById(R.id.comments_iten2_iv));
         assertEquals(LoginActivity.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
 
         login("13900000030");
-        row(list, review).findViewById(R.id.comments_iten2_iv).performClick();
+        tap(row(list, review).findViewById(R.id.comments_iten2_iv));
         waitUntil(() -> likes(list, review).equals("4"), () -> texts(list));
-        row(list, review).findViewById(R.id.comments_iten2_iv).performClick();
+        tap(row(list, review).findViewById(R.id.comments_iten2_iv));
         waitUntil(() -> likes(list, review).equals("3"), () -> texts(list));
-        row(list, review).findViewById(R.id.comments_iten2_iv).performClick();
+        tap(row(list, review).findViewById(R.id.comments_iten2_iv));
         waitUntil(() -> likes(list, review).equals("4"), () -> texts(list));
 
         BookDetailsActivity again = open(BookDetailsActivity.class, intent(BookDetailsActivity.class).putExtra("bookid", "501"));

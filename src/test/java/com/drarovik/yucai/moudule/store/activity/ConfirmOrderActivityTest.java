@@ -1,5 +1,6 @@
 package com.drarovik.yucai.moudule.store.activity;
 
+import static com.drarovik.yucai.moudule.store.fragment.StoreFragmentTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +14,10 @@ import android.widget.TextView;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 import com.drarovik.yucai.moudule.mine.activity.MyOrderActivity;
 import com.drarovik.yucai.moudule.mine.activity.OrderDetailActivity;
-import com.drarovik.yucai.topic.presenter.TopicClient;
+import com.drarovik.yucai.moudule.problem.ProductDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -25,7 +27,7 @@ public class ConfirmOrderActivityTest extends AppTest {
 
     private static String submit(ConfirmOrderActivity confirm) {
         ShadowToast.reset();
-        confirm.findViewById(R.id.confirmorder_tv_submit).performClick();
+        tap(confirm, "提交订单");
         waitUntil(() -> "支付功能不可用,订单未支付".equals(lastToast()), () -> lastToast() + "\n" + screen(confirm));
         assertTrue(screen(confirm).contains("待支付"));
         return ((TextView) confirm.findViewById(R.id.confirmorder_tv_sn)).getText().toString().replace("订单号：", "");
@@ -51,12 +53,14 @@ public class ConfirmOrderActivityTest extends AppTest {
     @Test
     public void courseOrderStaysUnpaidAndListsUnderPaidOnceMarkedPaid() throws Exception {
         login("13900000040");
-        AuditionActivity audition = open(AuditionActivity.class, intent(AuditionActivity.class).putExtra("packagecalssid", "401").putExtra("target_type", "class"));
+        MainActivity main = store("初级会计实务精讲班");
+        tap(main, "初级会计实务精讲班");
+        AuditionActivity audition = next(main, AuditionActivity.class);
         waitForText(audition, "第三讲 货币资金");
-        audition.findViewById(R.id.audition_buy_tv).performClick();
+        tap(audition, "立即购买");
         NetworkConfirmOrderActivity confirm = next(audition, NetworkConfirmOrderActivity.class);
         assertTrue(screen(confirm).contains("初级会计实务精讲班") && screen(confirm).contains("¥298.00"));
-        confirm.findViewById(R.id.confirmorder_tv_agreement).performClick();
+        tap(confirm, "《购买协议》");
         ViewGroup agreement = next(confirm, PurchaseAgreementActivity.class).findViewById(R.id.XieYi_fl);
         assertTrue(shadowOf((WebView) agreement.getChildAt(0)).getLastLoadDataWithBaseURL().data.contains("未支付的订单不开通任何内容"));
         String sn = submit(confirm);
@@ -75,20 +79,24 @@ public class ConfirmOrderActivityTest extends AppTest {
     @Test
     public void bookAndQuestionBankOrdersListUnderUnpaidByKind() throws Exception {
         login("13900000041");
-        BookDetailsActivity book = open(BookDetailsActivity.class, intent(BookDetailsActivity.class).putExtra("bookid", "501"));
+        MainActivity main = store("初级会计实务精讲班");
+        tap(main, "初级会计实务（2024版）");
+        BookDetailsActivity book = next(main, BookDetailsActivity.class);
         waitForText(book, "网友评论(3)");
-        book.findViewById(R.id.goodsfragment_tv_jian).performClick();
+        tap(book, "-");
         assertEquals("数量最少为一", lastToast());
-        book.findViewById(R.id.goodsfragment_tv_jia).performClick();
-        book.findViewById(R.id.bookdetails_buy_tv).performClick();
+        tap(book, "+");
+        tap(book, "立即购买");
         BookConfirmOrderActivity bookOrder = next(book, BookConfirmOrderActivity.class);
         waitForText(bookOrder, "¥45.00");
         assertTrue(screen(bookOrder).contains("数量：2"));
         submit(bookOrder);
         assertTrue(screen(bookOrder).contains("¥90.00"));
 
-        TopicClient.getInstance().setmProductPrice("99.00"); // kept by the store's question bank row
-        ConfirmOrderActivity bankOrder = open(ConfirmOrderActivity.class, intent(ConfirmOrderActivity.class).putExtra("orderTpye", "0").putExtra("productId", "101"));
+        tap(main, "初级会计师题库");
+        ProductDetailActivity bank = next(main, ProductDetailActivity.class);
+        tap(bank, "申请");
+        ConfirmOrderActivity bankOrder = next(bank, ConfirmOrderActivity.class);
         assertTrue(screen(bankOrder).contains("¥99.00"));
         submit(bankOrder);
         assertTrue(screen(bankOrder).contains("初级会计师题库"));
@@ -106,7 +114,7 @@ public class ConfirmOrderActivityTest extends AppTest {
         String sn = submit(course("301"));
         server.markPaid(sn);
         NetworkConfirmOrderActivity classInIt = course("402");
-        classInIt.findViewById(R.id.confirmorder_tv_submit).performClick();
+        tap(classInIt, "提交订单");
         waitUntil(() -> "您已购买过该商品，无需重复下单".equals(lastToast()));
         assertTrue(classInIt.findViewById(R.id.confirmorder_tv_submit).isEnabled());
 

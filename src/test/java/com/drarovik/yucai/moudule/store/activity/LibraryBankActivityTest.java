@@ -1,6 +1,6 @@
 package com.drarovik.yucai.moudule.store.activity;
 
-import static com.drarovik.yucai.moudule.mine.activity.MyLibraryActivityTest.row;
+import static com.drarovik.yucai.moudule.store.fragment.StoreFragmentTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RadioButton;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
@@ -28,26 +27,24 @@ public class LibraryBankActivityTest extends AppTest {
     @Test
     public void addsAFreeDocumentFromTheStoresLibrary() throws Exception {
         login("13900000021");
-        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
-        ((RadioButton) main.findViewById(R.id.rb_store)).performClick();
-        waitForText(main, "初级会计实务精讲班");
-        main.findViewById(R.id.storefg_wk_ll).performClick();
+        MainActivity main = store("初级会计实务精讲班");
+        tap(main, "文库");
         LibraryBankActivity bank = next(main, LibraryBankActivity.class);
         waitForText(bank, "初级会计实务第一章讲义");
         assertTrue(screen(bank).contains("10学习币"));
         ViewGroup pager = (ViewGroup) ((ViewGroup) bank.findViewById(R.id.banner)).getChildAt(0);
-        pager.getChildAt(0).performClick();
+        tap(pager.getChildAt(0));
         Intent page = shadowOf(bank).getNextStartedActivity();
         assertEquals(XieYiActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/files/banner-document.html"));
 
-        row(bank.getWindow().getDecorView(), "初级会计实务第一章讲义").performClick();
+        tap(bank, "初级会计实务第一章讲义");
         LibraryDetailsActitivity details = next(bank, LibraryDetailsActitivity.class);
         waitForText(details, "免费");
         assertTrue(screen(details).contains("pdf"));
-        details.findViewById(R.id.bt_gm).performClick();
+        tap(details, "立即下载");
         Dialog dialog = waitForDialog("多次下载不重复扣学习币");
-        dialog.findViewById(R.id.library_dialog_ok).performClick();
+        assertTrue(tap(dialog.getWindow().getDecorView(), "确定"));
         assertEquals("购买成功！", lastToast());
         MyLibraryActivity mine = next(details, MyLibraryActivity.class);
         waitForText(mine, "初级会计实务第一章讲义");
@@ -62,14 +59,12 @@ public class LibraryBankActivityTest extends AppTest {
         waitForText(bank, "2022年初级会计实务真题");
         assertTrue(screen(bank).contains("初级会计实务第一章讲义"));
 
-        bank.findViewById(R.id.ib_search).performClick();
+        tap(bank, "筛选");
         View filter = bank.findViewById(R.id.fl);
         waitUntil(() -> texts(filter).contains("经济法基础"));
-        filter.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(tap(filter, "确定"));
         assertEquals("请选择科目或类型", lastToast());
-        row(filter, "经济法基础").performClick();
-        row(filter, "真题").performClick();
-        filter.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(tap(filter, "经济法基础") && tap(filter, "真题") && tap(filter, "确定"));
         waitUntil(() -> !screen(bank).contains("初级会计实务第一章讲义"), () -> screen(bank));
         waitForText(bank, "2022年经济法基础真题");
         assertTrue(screen(bank).contains("2023年经济法基础真题解析"));
@@ -81,17 +76,17 @@ public class LibraryBankActivityTest extends AppTest {
     public void aPaidDocumentNeedsALoginThenCoins() throws Exception {
         LibraryBankActivity bank = open(LibraryBankActivity.class, intent(LibraryBankActivity.class));
         waitForText(bank, "2023年初级会计实务真题解析");
-        row(bank.getWindow().getDecorView(), "2023年初级会计实务真题解析").performClick();
+        tap(bank, "2023年初级会计实务真题解析");
         LibraryDetailsActitivity details = next(bank, LibraryDetailsActitivity.class);
         waitForText(details, "10学习币");
-        details.findViewById(R.id.bt_gm).performClick();
+        tap(details, "立即下载");
         assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
 
         login("13900000022");
-        details.findViewById(R.id.bt_gm).performClick();
+        tap(details, "立即下载");
         Dialog dialog = waitForDialog("对不起你的学习币不足，请充值");
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("10学习金币"));
-        dialog.findViewById(R.id.library_dialog_ok).performClick();
+        assertTrue(tap(dialog.getWindow().getDecorView(), "立即充值"));
         assertEquals(GoldManagementActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         MyLibraryActivity mine = open(MyLibraryActivity.class, intent(MyLibraryActivity.class));
         waitForText(mine, "暂无文档");

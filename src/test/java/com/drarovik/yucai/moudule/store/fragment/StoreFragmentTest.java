@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RadioButton;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
@@ -32,9 +31,10 @@ import org.junit.Test;
 
 public class StoreFragmentTest extends AppTest {
 
-    private static MainActivity store(String shows) {
+    /** The store tab, opened from the app's start by its label, showing the text. */
+    public static MainActivity store(String shows) {
         MainActivity main = open(MainActivity.class, intent(MainActivity.class));
-        ((RadioButton) main.findViewById(R.id.rb_store)).performClick();
+        tap(main, "商城");
         waitForText(main, shows);
         return main;
     }
@@ -61,16 +61,16 @@ public class StoreFragmentTest extends AppTest {
 
         ViewGroup pages = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         waitUntil(() -> ((ImageView) pages.getChildAt(0)).getDrawable() != null);
-        pages.getChildAt(0).performClick();
+        tap(pages.getChildAt(0));
         assertTrue(started(main, XieYiActivity.class).getStringExtra("url").endsWith("/files/banner-mall.html"));
 
-        int[] entries = {R.id.storefg_wx_ll, R.id.storefg_tk_ll, R.id.storefg_wk_ll, R.id.storefg_ts_ll, R.id.storefg_categories_ll, R.id.store_search_ll, R.id.storefg_order_iv};
+        String[] entries = {"网校", "题库", "文库", "图书", "选择考试", "搜索", "订单"};
         Class<?>[] screens = {NetworkSchoolActivity.class, TopicBankActivity.class, LibraryBankActivity.class, BookActivity.class, TestCategoriesActivity.class, SearchActivity.class, MyOrderActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            main.findViewById(entries[i]).performClick();
+            tap(main, entries[i]);
             started(main, screens[i]);
         }
-        main.findViewById(R.id.storefg_service_iv).performClick();
+        tap(main, "客服");
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:4000000000", dial.getAction() + " " + dial.getDataString());
 
@@ -97,7 +97,7 @@ public class StoreFragmentTest extends AppTest {
         assertTrue(s, s.contains("教育培训") && s.contains("教师资格证题库") && s.contains("综合素质写作素材汇编") && s.contains("综合素质考点精编"));
         assertFalse(s.contains("初级会计"));
         tapped(main, R.id.storfg_question_rv, "教师资格证题库", LoginActivity.class);
-        main.findViewById(R.id.storefg_order_iv).performClick();
+        tap(main, "订单");
         started(main, LoginActivity.class);
         main.finish();
         assertTrue(screen(store("综合素质精讲班")).contains("教育培训"));
