@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.drarovik.yucai.AppTest;
-import com.drarovik.yucai.R;
 import com.drarovik.yucai.dao.db.TestDb;
 
 import org.junit.Test;
@@ -20,20 +19,20 @@ public class DbTestTest extends AppTest {
     @Test
     public void savesQueriesAndDeletesATestWithItsQuestions() {
         DbTest screen = open(DbTest.class, intent(DbTest.class));
-        screen.findViewById(R.id.tv1).performClick();
+        tap(screen, "保存");
         assertTrue(ShadowToast.showedToast("保存成功1"));
         assertEquals(6, ShadowToast.shownToastCount());
         assertEquals("保存成功2", lastToast());
 
         new TestDb().saveTest(new com.drarovik.yucai.dao.entity.Test(7, "第一章", "单元测试", "会计基础", "1"));
-        screen.findViewById(R.id.tv3).performClick();
+        tap(screen, "查找");
         assertTrue(ShadowToast.showedToast("查找成功1[Test{id=7, refre='第一章', introduce='单元测试', subject='会计基础', type='1'}, "
                 + TEST_520 + "]"));
         assertEquals("查找成功2" + QUESTIONS_520, lastToast());
 
-        screen.findViewById(R.id.tv2).performClick();
+        tap(screen, "删除");
         assertEquals("删除成功2", lastToast());
-        screen.findViewById(R.id.tv3).performClick();
+        tap(screen, "查找");
         assertTrue(ShadowToast.showedToast("查找成功1[Test{id=7, refre='第一章', introduce='单元测试', subject='会计基础', type='1'}]"));
         assertEquals("查找成功2[]", lastToast());
     }
@@ -41,12 +40,12 @@ public class DbTestTest extends AppTest {
     @Test
     public void savingTwiceIsRefusedAndKeepsOneCopy() {
         DbTest screen = open(DbTest.class, intent(DbTest.class));
-        screen.findViewById(R.id.tv1).performClick();
+        tap(screen, "保存");
         ShadowToast.reset();
-        screen.findViewById(R.id.tv1).performClick();
+        tap(screen, "保存");
         assertTrue(ShadowToast.showedToast("保存失败1"));
         assertEquals("保存失败2", lastToast());
-        screen.findViewById(R.id.tv3).performClick();
+        tap(screen, "查找");
         assertTrue(ShadowToast.showedToast("查找成功1[" + TEST_520 + "]"));
         assertEquals("查找成功2" + QUESTIONS_520, lastToast());
     }

@@ -1,12 +1,9 @@
 package com.drarovik.yucai.adapter.filter;
 
-import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.row;
 import static org.junit.Assert.assertFalse;
 
-import android.view.View;
-
 import com.drarovik.yucai.AppTest;
-import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 import com.drarovik.yucai.topic.view.TopicRecordActivity;
 
 import org.junit.Test;
@@ -20,25 +17,26 @@ public class FilterFragmentTest extends AppTest {
         post("/know/getItemsList", "token=" + token + "&knowId=1011");
         post("/paper/itemsList", "token=" + token + "&paperId=2001");
         post("/know/getItemsList", "token=" + token + "&knowId=1031");
-        TopicRecordActivity records = open(TopicRecordActivity.class, intent(TopicRecordActivity.class));
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        tap(main, "做题记录");
+        TopicRecordActivity records = next(main, TopicRecordActivity.class);
         waitForText(records, KNOW1);
         waitForText(records, PAPER);
         waitForText(records, KNOW2);
-        View filter = records.findViewById(R.id.fl_content);
 
-        records.findViewById(R.id.tv_filtrate).performClick();
+        tap(records, "筛选");
         waitForText(records, "经济法基础");
-        row(filter, "经济法基础").performClick();
-        filter.findViewById(R.id.tv_confirm).performClick();
+        tap(records, "经济法基础");
+        tap(records, "确定");
         waitUntil(() -> !screen(records).contains(KNOW1), () -> screen(records));
         assertFalse(screen(records).contains(PAPER));
         waitForText(records, KNOW2);
 
-        records.findViewById(R.id.tv_filtrate).performClick();
-        row(filter, "初级会计实务").performClick();
+        tap(records, "筛选");
+        tap(records, "初级会计实务");
         waitForText(records, "模拟试卷");
-        row(filter, "模拟试卷").performClick();
-        filter.findViewById(R.id.tv_confirm).performClick();
+        tap(records, "模拟试卷");
+        tap(records, "确定");
         waitForText(records, PAPER);
         assertFalse(screen(records).contains("第一节"));
     }

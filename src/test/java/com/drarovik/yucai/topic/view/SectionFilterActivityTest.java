@@ -2,11 +2,9 @@ package com.drarovik.yucai.topic.view;
 
 import static com.drarovik.yucai.moudule.problem.ProductDetailActivityTest.detail;
 import static com.drarovik.yucai.moudule.problem.ProductDetailActivityTest.section;
-import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.row;
 import static org.junit.Assert.assertFalse;
 
 import com.drarovik.yucai.AppTest;
-import com.drarovik.yucai.R;
 import com.drarovik.yucai.moudule.problem.ProductDetailActivity;
 
 import org.json.JSONObject;
@@ -40,8 +38,8 @@ public class SectionFilterActivityTest extends AppTest {
         section(detail, "第一章 会计概述", "第一节 会计基本概念");
         SectionFilterActivity filter = next(detail, SectionFilterActivity.class);
         waitForText(filter, choice);
-        row(filter.findViewById(R.id.ll_isshow), choice).performClick();
-        filter.findViewById(R.id.tv_confirm).performClick();
+        tap(filter, choice);
+        tap(filter, "确定");
         return next(filter, TopicActivity.class);
     }
 }

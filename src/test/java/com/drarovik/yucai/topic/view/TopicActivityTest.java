@@ -1,5 +1,6 @@
 package com.drarovik.yucai.topic.view;
 
+import static com.drarovik.yucai.moudule.problem.ProductDetailActivityTest.section;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -17,7 +19,10 @@ import android.widget.TextView;
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
 import com.drarovik.yucai.app.App;
+import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 import com.drarovik.yucai.moudule.problem.PaperDetailActivity;
+import com.drarovik.yucai.moudule.problem.ProductDetailActivity;
+import com.drarovik.yucai.moudule.problem.TopicBankActivity;
 import com.drarovik.yucai.moudule.problem.TopicResultActivity;
 import com.drarovik.yucai.topic.presenter.TopicClient;
 
@@ -56,13 +61,23 @@ public class TopicActivityTest extends AppTest {
         TopicClient.getInstance().setmCnID(paperId);
         TopicClient.getInstance().setmTimer(minutes);
         PaperDetailActivity d = open(PaperDetailActivity.class, intent(PaperDetailActivity.class));
-        d.findViewById(R.id.tv_exam_mode).performClick();
+        tap(d, "考试模式");
         return next(d, TopicActivity.class);
     }
 
-    /** The page of the question shown. */
+    /** Lets the pager's swipe run to its end as the screen's frames do (Robolectric draws none), as a user waits for it. */
+    public static void rest(ViewPager pager) {
+        for (int i = 0; i < 60 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); i++) {
+            idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+    }
+
+    /** The page of the question shown, once the pager has come to rest on it. */
     public static View page(TopicActivity a) {
-        int cur = ((CustomViewPager) a.findViewById(R.id.pager)).getCurrentItem();
+        CustomViewPager pager = a.findViewById(R.id.pager);
+        rest(pager);
+        int cur = pager.getCurrentItem();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f.getArguments() != null && f.getArguments().getInt(TopicFragment.TOPIC_POS) == cur) return f.getView();
         }
@@ -74,7 +89,7 @@ public class TopicActivityTest extends AppTest {
     }
 
     public static void tap(TopicActivity a, int... options) {
-        for (int i : options) option(a, i).performClick();
+        for (int i : options) tap(option(a, i));
     }
 
     public static String text(View v, int id) {
@@ -87,8 +102,8 @@ public class TopicActivityTest extends AppTest {
 
     /** Taps 交卷 and confirms; the result screen. */
     public static TopicResultActivity submit(TopicActivity a) {
-        a.findViewById(R.id.ll_submit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        tap(a, "交卷");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交");
         waitUntil(a::isFinishing);
         return next(a, TopicResultActivity.class);
     }
@@ -100,7 +115,18 @@ public class TopicActivityTest extends AppTest {
     @Test
     public void practisesAChapterAndSubmits() throws Exception {
         login("13900000021");
-        TopicActivity a = chapter("1011", "51", "101");
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        waitForText(main, "发现题库");                       // no practice yet: the Learning tab offers the banks
+        tap(main, "发现题库");
+        TopicBankActivity bank = next(main, TopicBankActivity.class);
+        waitForText(bank, "初级会计师题库");
+        tap(bank, "初级会计师题库");
+        ProductDetailActivity detail = next(bank, ProductDetailActivity.class);
+        section(detail, "第一章 会计概述", "第一节 会计基本概念");
+        SectionFilterActivity filter = next(detail, SectionFilterActivity.class);
+        waitForText(filter, "全部题型");
+        tap(filter, "确定");
+        TopicActivity a = next(filter, TopicActivity.class);
         waitForText(a, "会计的基本职能");
         assertEquals("单选题", shown(a, R.id.tv_opt_type));
         assertEquals(View.GONE, page(a).findViewById(R.id.ll_analysis).getVisibility());
@@ -108,23 +134,23 @@ public class TopicActivityTest extends AppTest {
         assertEquals(View.VISIBLE, page(a).findViewById(R.id.ll_analysis).getVisibility());
         assertEquals("A B", text(page(a), R.id.tv_answer) + " " + text(page(a), R.id.tv_answer_you));
 
-        a.findViewById(R.id.ib_right).performClick();
+        tap(a.findViewById(R.id.ib_right));
         tap(a, 0, 1, 2);
-        page(a).findViewById(R.id.floatingActionButton).performClick();
+        tap(page(a).findViewById(R.id.floatingActionButton));
         assertEquals("A B C", text(page(a), R.id.tv_answer_you));
-        a.findViewById(R.id.tv_collection).performClick();
+        tap(a, "未收藏");
         waitForText(a, "已收藏");
         assertEquals("收藏成功！", lastToast());
 
-        a.findViewById(R.id.tv_sheet).performClick();
+        tap(a, "答题卡");
         TopicSheetActivity sheet = next(a, TopicSheetActivity.class);
         GridView grid = sheet.findViewById(R.id.gv_sheet);
         assertEquals(a.getResources().getColor(R.color.ActionBarColor), ((TextView) grid.getChildAt(0)
                 .findViewById(R.id.tv_name)).getCurrentTextColor());   // answered
         assertEquals(a.getResources().getColor(R.color.white5), ((TextView) grid.getChildAt(2)
                 .findViewById(R.id.tv_name)).getCurrentTextColor());   // not yet
-        grid.performItemClick(grid.getChildAt(2), 2, 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(sheet, "3");
+        idleFor(Duration.ofSeconds(1));                    // a grid takes a tap once it has shown the cell pressed
         assertEquals("3", shown(a, R.id.tv_show_size));
         tap(a, 1);
 
@@ -151,20 +177,21 @@ public class TopicActivityTest extends AppTest {
         waitForText(a, "会计的基本职能");
         tap(a, 0);
         assertFalse(option(a, 1).isEnabled());                  // answered: no second try in practice mode
-        a.findViewById(R.id.ib_right).performClick();
-        page(a).findViewById(R.id.floatingActionButton).performClick();
+        tap(a.findViewById(R.id.ib_right));
+        tap(page(a).findViewById(R.id.floatingActionButton));
         assertEquals("请先答题后再查看正确答案！", lastToast());
         assertEquals(View.GONE, page(a).findViewById(R.id.ll_analysis).getVisibility());
         tap(a, 0, 1, 1);                                        // B chosen, then unchosen
-        page(a).findViewById(R.id.floatingActionButton).performClick();
+        tap(page(a).findViewById(R.id.floatingActionButton));
         assertEquals("A", text(page(a), R.id.tv_answer_you));
-        a.findViewById(R.id.tv_collection).performClick();
+        tap(a, "未收藏");
         waitForText(a, "已收藏");
-        a.findViewById(R.id.tv_collection).performClick();
+        tap(a, "已收藏");
         waitForText(a, "未收藏");
         assertEquals("取消收藏成功！", lastToast());
         assertTrue(server.favourites("13900000022").isEmpty());
 
+        tap(a.findViewById(R.id.ib_right));
         TopicResultActivity result = submit(a);                // the third left open: counted neither way
         waitForText(result, "正确率：");
         assertEquals("50", shown(result, R.id.tv_correct_accuracy));
@@ -185,10 +212,10 @@ public class TopicActivityTest extends AppTest {
         idleFor(Duration.ofMillis(800));                        // on to the next question by itself
         assertEquals("2", shown(a, R.id.tv_show_size));
         tap(a, 0, 1);                                           // a multiple choice stays
-        a.findViewById(R.id.ib_right).performClick();
+        tap(a.findViewById(R.id.ib_right));
         tap(a, 0);
         idleFor(Duration.ofMillis(800));
-        a.findViewById(R.id.ib_right).performClick();
+        tap(a.findViewById(R.id.ib_right));
         tap(a, 1);
         TopicResultActivity result = submit(a);
         waitForText(result, "得分：");
@@ -205,13 +232,13 @@ public class TopicActivityTest extends AppTest {
         TopicActivity a = paper("2003", "52", "90");
         waitForText(a, "效力等级最高");
         tap(a, 0);
-        a.findViewById(R.id.iv_top_left).performClick();
+        tap(a.findViewById(R.id.iv_top_left));
         Dialog leave = ShadowDialog.getLatestDialog();
         assertEquals("答题未完成，您确定要离开本次答题吗？", text(leave.getWindow().getDecorView(), R.id.tv_content));
-        leave.findViewById(R.id.tv_cancle).performClick();
+        tap(leave.getWindow().getDecorView(), "取消");
         assertFalse(a.isFinishing());
-        a.findViewById(R.id.iv_top_left).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        tap(a.findViewById(R.id.iv_top_left));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitUntil(a::isFinishing);
         Map<String, String> left = server.records("13900000024").get(0);
         assertEquals("0 9007=90071 right", left.get("status") + " " + left.get("answers"));   // kept, to be resumed
@@ -222,7 +249,7 @@ public class TopicActivityTest extends AppTest {
         idleFor(Duration.ofSeconds(61));
         Dialog timeUp = ShadowDialog.getLatestDialog();
         assertEquals("您的考试时间结束,是否提交试卷?", text(timeUp.getWindow().getDecorView(), R.id.tv_content));
-        timeUp.findViewById(R.id.tv_sure).performClick();
+        tap(timeUp.getWindow().getDecorView(), "提交");
         waitUntil(b::isFinishing);
         TopicResultActivity result = next(b, TopicResultActivity.class);
         waitForText(result, "得分：");
@@ -236,28 +263,29 @@ public class TopicActivityTest extends AppTest {
         TopicActivity a = chapter("1031", "52", "101");
         waitForText(a, "效力等级最高");
         tap(a, 1);
+        tap(a.findViewById(R.id.ib_right));                   // 交卷 shows on the last question
         TopicResultActivity first = submit(a);
         waitForText(first, "正确率：");
         assertEquals("0", shown(first, R.id.tv_correct_accuracy));
 
-        first.findViewById(R.id.tv_again_chapter).performClick();
+        tap(first, "重新做题");
         TopicActivity again = next(first, TopicActivity.class);
         waitForText(again, "效力等级最高");
         tap(again, 0);
-        again.findViewById(R.id.ib_right).performClick();
+        tap(again.findViewById(R.id.ib_right));
         tap(again, 0, 1, 3);
         TopicResultActivity second = submit(again);
         waitForText(second, "正确率：");
         assertEquals("100", shown(second, R.id.tv_correct_accuracy));
         assertEquals(2, server.records("13900000025").size());
 
-        second.findViewById(R.id.tv_next_chapter).performClick();
+        tap(second, "查看解析");
         TopicActivity analysis = next(second, TopicActivity.class);
         assertEquals(View.VISIBLE, page(analysis).findViewById(R.id.ll_analysis).getVisibility());
         assertEquals("A", text(page(analysis), R.id.tv_answer_you));
         assertFalse(option(analysis, 1).isEnabled());
         assertEquals(View.GONE, analysis.findViewById(R.id.ll_collection).getVisibility());
-        analysis.findViewById(R.id.ib_right).performClick();
+        tap(analysis.findViewById(R.id.ib_right));
         assertEquals("A B D", text(page(analysis), R.id.tv_answer_you));
         assertEquals(View.GONE, analysis.findViewById(R.id.ll_submit).getVisibility());
     }

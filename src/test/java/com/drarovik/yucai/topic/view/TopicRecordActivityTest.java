@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 import com.drarovik.yucai.moudule.problem.ErrorFragment;
 import com.drarovik.yucai.moudule.problem.TopicResultActivity;
 import com.drarovik.yucai.topic.presenter.TopicClient;
@@ -36,15 +37,19 @@ public class TopicRecordActivityTest extends AppTest {
         post("/know/saveRecords", "token=" + token + "&recordsId=" + id + "&status=" + status + "&answerData=" + enc("[" + data + "]"));
     }
 
+    /** 做题记录 tapped on the Learning tab. */
     private static TopicRecordActivity records() {
         TopicClient.getInstance().getmTopicManager().setmManner(false);   // as the app starts
-        TopicRecordActivity r = open(TopicRecordActivity.class, intent(TopicRecordActivity.class));
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        tap(main, "做题记录");
+        TopicRecordActivity r = next(main, TopicRecordActivity.class);
         waitForText(r, "错误：");
         return r;
     }
 
     /** The wrong-answers tab: it has the same views as the records tab. */
     private static View errorTab(TopicRecordActivity r) {
+        TopicActivityTest.rest(r.findViewById(R.id.pager));
         for (Fragment f : r.getSupportFragmentManager().getFragments()) if (f instanceof ErrorFragment) return f.getView();
         throw new AssertionError("no ErrorFragment");
     }
@@ -60,11 +65,11 @@ public class TopicRecordActivityTest extends AppTest {
         assertTrue(texts(list.getChildAt(0)).contains("第一章 总论 第一节 法律基础\n1/2\n错误：0\n未完成\n"));
         assertTrue(texts(list.getChildAt(1)).contains("第一节 会计基本概念\n2/3\n错误：1\n已完成\n查看解析\n"));
 
-        list.getChildAt(0).performClick();                       // not finished: go on where it was left
+        tap(list.getChildAt(0));                                 // not finished: go on where it was left
         TopicActivity a = next(r, TopicActivity.class);
         waitForText(a, "效力等级最高");
         assertTrue(option(a, 0).findViewById(R.id.iv_option_select).isSelected());
-        a.findViewById(R.id.ib_right).performClick();
+        tap(a.findViewById(R.id.ib_right));
         TopicActivityTest.tap(a, 0, 1, 3);
         TopicResultActivity result = submit(a);
         waitForText(result, "正确率：");
@@ -72,7 +77,7 @@ public class TopicRecordActivityTest extends AppTest {
         assertEquals("1 9007=90071 right, 9008=90081,90082,90084 right", server.records("13900000041").get(1).get("status")
                 + " " + server.records("13900000041").get(1).get("answers"));
 
-        list.getChildAt(1).performClick();                       // finished: its analysis
+        tap(list.getChildAt(1));                                 // finished: its analysis
         TopicActivity analysis = next(r, TopicActivity.class);
         waitForText(analysis, "会计的基本职能");
         assertEquals(View.VISIBLE, page(analysis).findViewById(R.id.ll_analysis).getVisibility());
@@ -86,18 +91,18 @@ public class TopicRecordActivityTest extends AppTest {
         practised(token, "1011", 1, "9001=90012", "9002=90021,90022,90023", "9003=90031");
         practised(token, "1031", 1, "9007=90071");
         TopicRecordActivity r = records();
-        r.findViewById(R.id.rb_section).performClick();
+        tap(r, "错题");
         RecyclerView errors = errorTab(r).findViewById(R.id.scrollView);
         waitUntil(() -> errors.getChildCount() > 0);
         assertEquals(1, errors.getChildCount());
         assertTrue(texts(errors).contains("第一节 会计基本概念\n3/3\n错误：2\n"));
 
-        errors.getChildAt(0).performClick();
+        tap(errors.getChildAt(0));
         TopicActivity a = next(r, TopicActivity.class);
         waitForText(a, "会计的基本职能");
         assertEquals("2", shown(a, R.id.tv_size));               // the two wrong ones only
         TopicActivityTest.tap(a, 0);
-        a.findViewById(R.id.ib_right).performClick();
+        tap(a.findViewById(R.id.ib_right));
         TopicActivityTest.tap(a, 0);
         TopicResultActivity result = submit(a);
         waitForText(result, "正确率：");
@@ -105,7 +110,7 @@ public class TopicRecordActivityTest extends AppTest {
         assertEquals("9001=90011 right, 9002=90021,90022,90023 right, 9003=90031 wrong",
                 server.records("13900000042").get(0).get("answers"));
 
-        result.findViewById(R.id.tv_again_chapter).performClick();   // again: what is still wrong
+        tap(result, "重新做题");   // again: what is still wrong
         TopicActivity again = next(result, TopicActivity.class);
         waitForText(again, "界定会计核算空间范围");
         assertEquals("1", shown(again, R.id.tv_size));
@@ -124,25 +129,25 @@ public class TopicRecordActivityTest extends AppTest {
         RecyclerView list = r.findViewById(R.id.scrollView);
         assertEquals(2, list.getChildCount());
 
-        r.findViewById(R.id.tv_filtrate).performClick();
+        tap(r, "筛选");
         waitUntil(() -> r.findViewById(R.id.tv_confirm).isShown());
         assertEquals(View.GONE, r.findViewById(R.id.rg_type).getVisibility());
         RecyclerView subjects = r.findViewById(R.id.gv_subject);
         assertEquals("初级会计实务\n经济法基础\n", texts(subjects));
-        subjects.getChildAt(1).performClick();
-        r.findViewById(R.id.tv_confirm).performClick();
+        tap(r, "经济法基础");
+        tap(r, "确定");
         waitUntil(() -> list.getChildCount() == 1);
         assertTrue(texts(list).contains("第一节 法律基础"));
         assertEquals("筛选", shown(r, R.id.tv_filtrate));
 
-        r.findViewById(R.id.rb_section).performClick();         // the wrong answers under the same filter
+        tap(r, "错题");   // the wrong answers under the same filter
         RecyclerView errors = errorTab(r).findViewById(R.id.scrollView);
         waitUntil(() -> texts(errors).contains("第一节 法律基础"));
         assertEquals(1, errors.getChildCount());
-        r.findViewById(R.id.tv_filtrate).performClick();
+        tap(r, "筛选");
         waitUntil(() -> r.findViewById(R.id.tv_confirm).isShown());
-        subjects.getChildAt(0).performClick();
-        r.findViewById(R.id.tv_confirm).performClick();
+        tap(r, "初级会计实务");
+        tap(r, "确定");
         waitUntil(() -> texts(errors).contains("第一节 会计基本概念"));
         assertEquals(1, errors.getChildCount());
     }
