@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -126,6 +129,7 @@ public abstract class AppTest {
     /** A finger's tap: a touch down and up at the view's centre, through its window; fails where a user can't tap. */
     public static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idle();
+        rest(v.getRootView());
         if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0) {
             fail("can't tap " + v + ": hidden or no size (" + v.getWidth() + "x" + v.getHeight() + ")");
         }
@@ -134,8 +138,22 @@ public abstract class AppTest {
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout()));   // the finger rests a moment
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));   // lists click once shown pressed
+    }
+
+    /** Pagers under v come to rest on their page, as the frames a screen draws would bring them (Robolectric draws none). */
+    public static void rest(View v) {
+        if (v instanceof ViewPager) {
+            ViewPager pager = (ViewPager) v;
+            for (int i = 0, last = Integer.MIN_VALUE; i < 60 && pager.getScrollX() != last; i++) {   // a frame each 16 ms
+                last = pager.getScrollX();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                pager.computeScroll();
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) rest(((ViewGroup) v).getChildAt(i));
     }
 
     /** A finger dragged over the view from fromY to toY (a pull-down or pull-up of its list). */

@@ -88,6 +88,7 @@ public class CacheActivityTest extends AppTest {
         assertFalse(texts(done).contains("第二讲"));
 
         tap(row(lessons, 1).findViewById(R.id.iv_video_download));   // queued again: downloads at once
+        shadowOf(cat).getNextStartedActivity();   // the cache screen it opened again
         ((TabLayout) cache.findViewById(R.id.cache_tl)).getTabAt(0).select();
         ((TabLayout) cache.findViewById(R.id.cache_tl)).getTabAt(1).select();
         waitUntil(() -> { ((TabLayout) cache.findViewById(R.id.cache_tl)).getTabAt(0).select();
@@ -96,7 +97,6 @@ public class CacheActivityTest extends AppTest {
 
         RecyclerView cached = done.findViewById(R.id.thecache_rx);
         int second = texts(row(cached, 0)).contains("第二讲") ? 0 : 1;
-        PaperDetailActivityTest.settle(cache); // the pager scrolled to 已缓存
         tap(row(cached, second));
         FullscreenActivity player = next(cache, FullscreenActivity.class);
         MyVlcVideoView video = player.findViewById(R.id.vlc_video);

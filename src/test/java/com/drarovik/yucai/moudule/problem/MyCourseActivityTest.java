@@ -56,7 +56,6 @@ public class MyCourseActivityTest extends AppTest {
 
         tap(my.findViewById(R.id.iv_drow)); // switch exam
         assertTrue(tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "中级会计师"));
-        PaperDetailActivityTest.settle(my); // a list takes a tap as a click once the press has shown
         waitForText(my, "中级会计实务精讲班");
         assertEquals("中级会计师\n课程笔记\n中级会计实务精讲班\n", screen(my));
 

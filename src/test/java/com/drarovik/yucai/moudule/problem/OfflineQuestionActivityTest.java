@@ -23,7 +23,6 @@ public class OfflineQuestionActivityTest extends AppTest {
         server.markPaid(new JSONObject(post("/order/create", "token=" + token + "&type=question&id=101")).getJSONObject("data").getString("sn"));
         ProductDetailActivity detail = detail("101");
         View papers = ProductDetailActivityTest.papers(detail);
-        PaperDetailActivityTest.settle(detail);
         tap(row(papers, MOCK).findViewById(R.id.iv_download));
         tap(row(papers, REAL).findViewById(R.id.iv_download));
         waitUntil(() -> PaperDao.getInstance().query().size() == 2);

@@ -3,11 +3,7 @@ package com.drarovik.yucai.moudule.problem;
 import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.await;
 import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.row;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -22,8 +18,6 @@ import com.drarovik.yucai.topic.view.TopicActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.time.Duration;
-
 public class PaperDetailActivityTest extends AppTest {
 
     @Test
@@ -31,7 +25,6 @@ public class PaperDetailActivityTest extends AppTest {
         login("13900001701");
         ProductDetailActivity detail = ProductDetailActivityTest.detail("101");
         View papers = ProductDetailActivityTest.papers(detail);
-        settle(detail);
         assertTrue(tap(papers, "初级会计实务模拟试卷（一）"));
         PaperDetailActivity paper = next(detail, PaperDetailActivity.class);
         waitForText(paper, "初级会计实务模拟试卷（一）\n时长：90分钟\n总分：10分\n题数：5题\n参考：0人");
@@ -83,15 +76,7 @@ public class PaperDetailActivityTest extends AppTest {
 
     private static View tab(PaperDetailActivity paper, int index) {
         ((ViewPager) paper.findViewById(R.id.pager)).setCurrentItem(index);
-        settle(paper);
         return paper.getSupportFragmentManager().getFragments().get(index).getView();
-    }
-
-    /** Time passes and a frame is drawn: a pager's scroll to its page ends (while it settles, a tap only catches it). */
-    static void settle(Activity a) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        a.getWindow().getDecorView().draw(new Canvas());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void comment(View comments, String text) {

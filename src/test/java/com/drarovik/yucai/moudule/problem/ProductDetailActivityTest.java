@@ -7,9 +7,7 @@ import static com.drarovik.yucai.moudule.store.fragment.StoreFragmentTest.store;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.drarovik.yucai.AppTest;
@@ -23,8 +21,6 @@ import com.drarovik.yucai.topic.view.TopicActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-
-import java.time.Duration;
 
 public class ProductDetailActivityTest extends AppTest {
     static final String MOCK = "初级会计实务模拟试卷（一）", REAL = "2023年初级会计实务真题", CH2 = "第二章 资产", CH1 = "第一章 会计概述";
@@ -56,7 +52,7 @@ public class ProductDetailActivityTest extends AppTest {
         ProductDetailActivity detail = detail("101");
         View sections = page(detail, SectionFragment.class);
         await(sections, CH2);
-        clickItem(sections, CH2);
+        assertTrue(tap(sections, CH2));
         assertEquals("请先购买！", lastToast());
         View papers = papers(detail);
         assertTrue(tap(papers, REAL));
@@ -74,7 +70,7 @@ public class ProductDetailActivityTest extends AppTest {
         View open = page(paid, SectionFragment.class);
         await(open, CH2);
         assertFalse(texts(open).contains("收费"));
-        clickItem(open, CH2);
+        assertTrue(tap(open, CH2));
         next(paid, SectionFilterActivity.class);
     }
 
@@ -115,7 +111,6 @@ public class ProductDetailActivityTest extends AppTest {
     /** The papers tab, loaded. */
     public static View papers(ProductDetailActivity detail) {
         tap(detail, "试卷");
-        turned(detail.findViewById(R.id.pager));
         View papers = page(detail, PaperFragment.class);
         await(papers, "模拟试卷（一）");
         return papers;
@@ -140,24 +135,11 @@ public class ProductDetailActivityTest extends AppTest {
         await(sections, chapter);
         tap(((View) find(sections, chapter).getParent()).findViewById(R.id.iv_expand));
         await(sections, section);
-        clickItem(sections, section);
+        assertTrue(tap(sections, section));
     }
 
     static View page(ProductDetailActivity detail, Class<? extends Fragment> cls) {
         for (Fragment f : detail.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
         throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    /** Lets the pager's page turn end, as the screen's frames would (Robolectric draws none to move it on). */
-    public static void turned(ViewPager pager) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        pager.computeScroll();
-        pager.computeScroll();
-    }
-
-    /** Taps the row of an expandable list showing the text; the list clicks it after showing it pressed a moment. */
-    static void clickItem(View root, String text) {
-        assertTrue(tap(root, text));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

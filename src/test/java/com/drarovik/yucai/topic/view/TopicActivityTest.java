@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -63,14 +62,6 @@ public class TopicActivityTest extends AppTest {
         PaperDetailActivity d = open(PaperDetailActivity.class, intent(PaperDetailActivity.class));
         tap(d, "考试模式");
         return next(d, TopicActivity.class);
-    }
-
-    /** Lets the pager's swipe run to its end as the screen's frames do (Robolectric draws none), as a user waits for it. */
-    public static void rest(ViewPager pager) {
-        for (int i = 0; i < 60 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); i++) {
-            idleFor(Duration.ofMillis(16));
-            pager.computeScroll();
-        }
     }
 
     /** The page of the question shown, once the pager has come to rest on it. */
@@ -150,7 +141,6 @@ public class TopicActivityTest extends AppTest {
         assertEquals(a.getResources().getColor(R.color.white5), ((TextView) grid.getChildAt(2)
                 .findViewById(R.id.tv_name)).getCurrentTextColor());   // not yet
         tap(sheet, "3");
-        idleFor(Duration.ofSeconds(1));                    // a grid takes a tap once it has shown the cell pressed
         assertEquals("3", shown(a, R.id.tv_show_size));
         tap(a, 1);
 

@@ -49,7 +49,7 @@ public class TopicRecordActivityTest extends AppTest {
 
     /** The wrong-answers tab: it has the same views as the records tab. */
     private static View errorTab(TopicRecordActivity r) {
-        TopicActivityTest.rest(r.findViewById(R.id.pager));
+        rest(r.findViewById(R.id.pager));
         for (Fragment f : r.getSupportFragmentManager().getFragments()) if (f instanceof ErrorFragment) return f.getView();
         throw new AssertionError("no ErrorFragment");
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,8 +24,6 @@ import com.drarovik.yucai.moudule.store.activity.LibraryDetailsActitivity;
 import com.drarovik.yucai.topic.presenter.TopicClient;
 
 import org.junit.Test;
-
-import java.time.Duration;
 
 public class SearchActivityTest extends AppTest {
 
@@ -79,10 +76,6 @@ public class SearchActivityTest extends AppTest {
     private static View search(SearchActivity search, String keyword, String tab, String text) {
         tap(search, tab);
         ViewPager pager = search.findViewById(R.id.search_vp);
-        // the pager slides to the tab's page as frames are drawn; Robolectric draws none, so its scroll is computed here
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        pager.computeScroll();
-        pager.computeScroll();
         ((EditText) search.findViewById(R.id.search_et)).setText(keyword);
         tap(search, "搜索");
         View page = page(search, pager.getCurrentItem());

@@ -1,7 +1,6 @@
 package com.drarovik.yucai.moudule.store.activity;
 
 import static com.drarovik.yucai.moudule.mine.activity.MyLibraryActivityTest.row;
-import static com.drarovik.yucai.moudule.problem.ProductDetailActivityTest.turned;
 import static com.drarovik.yucai.moudule.store.fragment.StoreFragmentTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +26,6 @@ public class BookDetailsActivityTest extends AppTest {
 
     private static RecyclerView reviews(BookDetailsActivity book, int count) {
         tap(book, "查看全部评论");
-        turned(book.getViewPager());
         RecyclerView list = book.findViewById(R.id.evaluationfragment_rv);
         waitUntil(() -> list.getAdapter().getItemCount() == count && list.getChildCount() == count, () -> texts(list));
         return list;
