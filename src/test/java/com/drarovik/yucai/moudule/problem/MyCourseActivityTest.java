@@ -20,6 +20,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 public class MyCourseActivityTest extends AppTest {
     private String token;
@@ -76,6 +79,34 @@ public class MyCourseActivityTest extends AppTest {
         assertEquals(0, cache.getIntExtra("index", -1));
         waitUntil(() -> DownloadFactory.getInstance().getDowning().isEmpty() && LessonDao.getInstance().query("4031").getVideopath() != null);
         assertTrue(new File(LessonDao.getInstance().query("4031").getVideopath()).isFile());
+    }
+
+    @Test
+    public void lessonsOfTheSameNameOpenTheirOwnMaterial() throws Exception {
+        token = login("13900000013").getString("token");
+        for (String id : new String[] {"402", "403"}) server.markPaid(order(id));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        CourseCatalogActivity law = catalogue("经济法基础精讲班", "第一讲 总论");
+        RecyclerView lawLessons = law.findViewById(R.id.rv);
+        assertTrue(tap(row(lawLessons, 0), "资料下载"));
+        waitUntil(() -> texts(row(lawLessons, 0)).contains("打开资料"));
+
+        MyCourseActivity my = QuestionMenuActivityTest.fromMine("我的课程", MyCourseActivity.class);
+        waitForText(my, "经济法基础精讲班");
+        tap(my.findViewById(R.id.iv_drow));
+        assertTrue(tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "中级会计师"));
+        waitForText(my, "中级会计实务精讲班");
+        tap(my, "中级会计实务精讲班");
+        CourseCatalogActivity mid = next(my, CourseCatalogActivity.class);
+        waitForText(mid, "第一讲 总论");
+        RecyclerView midLessons = mid.findViewById(R.id.rv);
+        assertTrue(tap(row(midLessons, 0), "资料下载"));
+        waitUntil(() -> texts(row(midLessons, 0)).contains("打开资料"));
+
+        assertTrue(tap(row(midLessons, 0), "打开资料"));
+        assertTrue(new String(Files.readAllBytes(Paths.get(QbSdk.getLastOpenedFile())), StandardCharsets.UTF_8).contains("material-4031"));
+        assertTrue(tap(row(lawLessons, 0), "打开资料"));
+        assertTrue(new String(Files.readAllBytes(Paths.get(QbSdk.getLastOpenedFile())), StandardCharsets.UTF_8).contains("material-4021"));
     }
 
 
