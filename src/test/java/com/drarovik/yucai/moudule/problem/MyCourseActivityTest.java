@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
 import com.drarovik.yucai.dao.db.LessonDao;
 import com.drarovik.yucai.utlis.DownloadFactory;
 import com.tencent.smtt.sdk.QbSdk;
@@ -37,7 +38,7 @@ public class MyCourseActivityTest extends AppTest {
 
     /** 我的 → 我的课程 → the course: its catalogue, showing the lesson. */
     static CourseCatalogActivity catalogue(String course, String lesson) {
-        MyCourseActivity my = QuestionMenuActivityTest.fromMine("我的课程", MyCourseActivity.class);
+        MyCourseActivity my = MineFragmentTest.fromMine("我的课程", MyCourseActivity.class);
         waitForText(my, course);
         tap(my, course);
         CourseCatalogActivity cat = next(my, CourseCatalogActivity.class);
@@ -50,7 +51,7 @@ public class MyCourseActivityTest extends AppTest {
         token = login("13900000011").getString("token");
         for (String id : new String[] {"301", "302", "403"}) server.markPaid(order(id));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        MyCourseActivity my = QuestionMenuActivityTest.fromMine("我的课程", MyCourseActivity.class);
+        MyCourseActivity my = MineFragmentTest.fromMine("我的课程", MyCourseActivity.class);
         waitForText(my, "初级会计师全科套餐");
         tap(my, "初级会计师全科套餐"); // open the package
         waitForText(my, "经济法基础精讲班");
@@ -91,7 +92,7 @@ public class MyCourseActivityTest extends AppTest {
         assertTrue(tap(row(lawLessons, 0), "资料下载"));
         waitUntil(() -> texts(row(lawLessons, 0)).contains("打开资料"));
 
-        MyCourseActivity my = QuestionMenuActivityTest.fromMine("我的课程", MyCourseActivity.class);
+        MyCourseActivity my = MineFragmentTest.fromMine("我的课程", MyCourseActivity.class);
         waitForText(my, "经济法基础精讲班");
         tap(my.findViewById(R.id.iv_drow));
         assertTrue(tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "中级会计师"));

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
 import com.drarovik.yucai.dao.db.PaperDao;
 import com.drarovik.yucai.topic.view.TopicActivity;
 
@@ -24,10 +25,11 @@ public class OfflineQuestionActivityTest extends AppTest {
         ProductDetailActivity detail = detail("101");
         View papers = ProductDetailActivityTest.papers(detail);
         tap(row(papers, MOCK).findViewById(R.id.iv_download));
+        waitUntil(() -> PaperDao.getInstance().query().size() == 1);   // the list shows it downloaded before the next tap
         tap(row(papers, REAL).findViewById(R.id.iv_download));
         waitUntil(() -> PaperDao.getInstance().query().size() == 2);
 
-        OfflineQuestionActivity offline = QuestionMenuActivityTest.fromMine("离线题库", OfflineQuestionActivity.class);
+        OfflineQuestionActivity offline = MineFragmentTest.fromMine("离线题库", OfflineQuestionActivity.class);
         waitForText(offline, "2023年初级会计实务真题\n总题数:3\n总时长：120\n总分：6");
         waitForText(offline, "初级会计实务模拟试卷（一）\n总题数:5");
         System.setProperty("yucai.api", "http://127.0.0.1:1");

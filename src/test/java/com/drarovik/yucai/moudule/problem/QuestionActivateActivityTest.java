@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
 
 import org.junit.Test;
 
@@ -17,7 +18,7 @@ public class QuestionActivateActivityTest extends AppTest {
     @Test
     public void anEmptyCodeIsRefusedBeforeSendingAndEveryCodeByTheServer() throws Exception {
         login("13900001401");
-        QuestionActivateActivity activate = QuestionMenuActivityTest.fromMine("题库激活", QuestionActivateActivity.class);
+        QuestionActivateActivity activate = MineFragmentTest.fromMine("题库激活", QuestionActivateActivity.class);
         tap(activate, "立即激活");
         assertEquals("输入不能为空！", lastToast());
         ((EditText) activate.findViewById(R.id.et_activite)).setText("YC-2024-ABCD-1234");

@@ -3,10 +3,8 @@ package com.drarovik.yucai.moudule.problem;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-
 import com.drarovik.yucai.AppTest;
-import com.drarovik.yucai.moudule.mian.activity.MainActivity;
+import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,7 +18,7 @@ public class QuestionMenuActivityTest extends AppTest {
         String token = login("13900001301").getString("token");
         server.markPaid(order(token, "101"));
         order(token, "103");
-        QuestionMenuActivity menu = fromMine("题库目录", QuestionMenuActivity.class);
+        QuestionMenuActivity menu = MineFragmentTest.fromMine("题库目录", QuestionMenuActivity.class);
         waitForText(menu, "教师资格证题库");
         String shown = screen(menu);
         int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
@@ -31,14 +29,6 @@ public class QuestionMenuActivityTest extends AppTest {
         assertNull(shadowOf(menu).getNextStartedActivity());
         tap(menu, "初级会计师题库");
         waitForText(next(menu, ProductDetailActivity.class), "有效期至：" + nextYear);
-    }
-
-    /** The screen a tap on the 我的 tab's entry so labelled starts. */
-    public static <T extends Activity> T fromMine(String entry, Class<T> cls) {
-        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
-        tap(main, "我的");
-        tap(main, entry);
-        return next(main, cls);
     }
 
     private String order(String token, String productId) throws Exception {

@@ -4,6 +4,7 @@ import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.row;
 import static org.junit.Assert.*;
 
 import com.drarovik.yucai.AppTest;
+import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -15,7 +16,7 @@ public class QuestionNotesActivityTest extends AppTest {
         String token = login("13900001501").getString("token");
         post("/Items/noteAdd", "token=" + token + "&itemId=9001&content=" + enc("核算与监督"));
         post("/Items/noteAdd", "token=" + token + "&itemId=9007&content=" + enc("宪法最高"));
-        QuestionMenuActivity menu = QuestionMenuActivityTest.fromMine("题库目录", QuestionMenuActivity.class);
+        QuestionMenuActivity menu = MineFragmentTest.fromMine("题库目录", QuestionMenuActivity.class);
         tap(menu, "试题笔记");
         QuestionNotesActivity notes = next(menu, QuestionNotesActivity.class);
         waitForText(notes, "试题笔记：下列法的形式中，效力等级最高的是（ ）。");

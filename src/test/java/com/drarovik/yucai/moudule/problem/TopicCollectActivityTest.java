@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.drarovik.yucai.topic.view.TopicActivity;
 import com.drarovik.yucai.topic.view.TopicActivityTest;
@@ -26,7 +27,7 @@ public class TopicCollectActivityTest extends AppTest {
     public void favouritesPractisedAndRemoved() throws Exception {
         String token = login("13900000051").getString("token");
         for (String id : new String[]{"9001", "9003", "9002"}) post("/Items/favorites", "token=" + token + "&itemId=" + id);
-        TopicCollectActivity c = QuestionMenuActivityTest.fromMine("试卷收藏", TopicCollectActivity.class);
+        TopicCollectActivity c = MineFragmentTest.fromMine("试卷收藏", TopicCollectActivity.class);
         waitForText(c, "多选题");
         RecyclerView list = c.findViewById(R.id.rv);
         assertEquals("单选题\n2\n", texts(list.getChildAt(0)));

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.store.fragment.StoreFragmentTest;
 import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 import com.drarovik.yucai.moudule.problem.TopicBankActivity;
 import com.drarovik.yucai.moudule.store.activity.TestSelectionActivity;
@@ -20,7 +21,7 @@ public class TestCategoriesActivityTest extends AppTest {
 
     @Test
     public void theChosenCategoryIsKeptAndFiltersTheStoreAndQuestionBanks() {
-        MainActivity main = store();
+        MainActivity main = StoreFragmentTest.store("精讲班");
         assertTrue(screen(main).contains("初级会计实务精讲班"));
         choose(main, "教育培训");
         waitForText(main, "综合素质精讲班");
@@ -40,14 +41,14 @@ public class TestCategoriesActivityTest extends AppTest {
         assertFalse(screen(banks).contains("初级会计师题库"));
 
         // kept: the app started again shows the category's store
-        MainActivity again = store();
+        MainActivity again = StoreFragmentTest.store("精讲班");
         assertTrue(screen(again).contains("教育培训"));
         assertFalse(screen(again).contains("初级会计实务精讲班"));
     }
 
     @Test
     public void theQuestionBanksAskForAnExamOnlyOnceTheCategoryChanged() {
-        MainActivity main = store();
+        MainActivity main = StoreFragmentTest.store("精讲班");
         tap(main, "题库");
         assertNull(shadowOf(next(main, TopicBankActivity.class)).getNextStartedActivity());
 
@@ -61,13 +62,6 @@ public class TestCategoriesActivityTest extends AppTest {
 
         tap(main, "题库");
         assertNull(shadowOf(next(main, TopicBankActivity.class)).getNextStartedActivity());
-    }
-
-    private static MainActivity store() {
-        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
-        tap(main, "商城");
-        waitForText(main, "精讲班");
-        return main;
     }
 
     /** Opens the categories from the store and taps the one named. */

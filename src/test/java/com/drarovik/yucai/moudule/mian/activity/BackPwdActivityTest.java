@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
 import com.drarovik.yucai.app.App;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class BackPwdActivityTest extends AppTest {
     public void newPasswordFromLoginsForgotLinkLogsIn() throws Exception {
         post("/sms/sendCaptcha", "mobile=13933330001");
         post("/register", "mobile=13933330001&code=" + server.lastCaptcha("13933330001") + "&password=secret123");
-        LoginActivity login = LoginActivityTest.fromMine();
+        LoginActivity login = MineFragmentTest.fromMine("立即登录", LoginActivity.class);
         tap(login, "忘记密码");
         BackPwdActivity back = next(login, BackPwdActivity.class);
         fill(back, "13933330001", captcha(back, "13933330001"), "newpass99", "newpass99");

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
 import com.drarovik.yucai.app.App;
 import com.drarovik.yucai.entity.connector.MyWbAuthListener;
 import com.drarovik.yucai.utlis.SharedPrefUtil;
@@ -45,18 +46,10 @@ public class LoginActivityTest extends AppTest {
         assertFalse(screen(main).contains("立即登录"));
     }
 
-    /** The login screen as users reach it: the Mine tab's 立即登录. */
-    public static LoginActivity fromMine() {
-        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
-        tap(main, "我的");
-        tap(main, "立即登录");
-        return next(main, LoginActivity.class);
-    }
-
     @Test
     public void logsInAndMineShowsTheAccount() throws Exception {
         register("13911110001", "pass1234");
-        LoginActivity login = fromMine();
+        LoginActivity login = MineFragmentTest.fromMine("立即登录", LoginActivity.class);
         signIn(login, "13911110001", "pass1234");
         waitUntil(App::islogin);
         assertTrue(login.isFinishing());

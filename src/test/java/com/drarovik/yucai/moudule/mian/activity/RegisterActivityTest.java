@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
+import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
 import com.drarovik.yucai.app.App;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class RegisterActivityTest extends AppTest {
     /** The round trip: register, log in with the new account, the Mine tab shows it. */
     @Test
     public void registersLogsInAndMineShowsTheAccount() {
-        LoginActivity login = LoginActivityTest.fromMine();
+        LoginActivity login = MineFragmentTest.fromMine("立即登录", LoginActivity.class);
         tap(login, "注册");
         RegisterActivity reg = next(login, RegisterActivity.class);
         String code = captcha(reg, "13922220001");

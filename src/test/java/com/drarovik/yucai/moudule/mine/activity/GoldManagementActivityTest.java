@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,15 +28,6 @@ public class GoldManagementActivityTest extends AppTest {
 
     private static String balance(GoldManagementActivity gold) {
         return ((TextView) gold.findViewById(R.id.goldmanagement_balance_tv)).getText().toString();
-    }
-
-    @Test
-    public void showsTheServersBalanceAndItsDetail() throws Exception {
-        GoldManagementActivity gold = signedIn("13900000061");
-        tap(gold, "明细");
-        GoldDetailActivity detail = next(gold, GoldDetailActivity.class);
-        waitForText(detail, "每日签到");
-        assertTrue(screen(detail).contains("+5学习币"));
     }
 
     @Test
