@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -126,6 +127,11 @@ public abstract class AppTest {
         if (!tap(activity.getWindow().getDecorView(), label)) fail("no \"" + label + "\" to tap on:\n" + screen(activity));
     }
 
+    /** Taps the button labelled so on the dialog shown last; fails if it shows none. */
+    public static void tapDialog(String label) {
+        if (!tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label)) fail("no \"" + label + "\" on the dialog");
+    }
+
     /** A finger's tap: a touch down and up at the view's centre, through its window; fails where a user can't tap. */
     public static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -139,7 +145,6 @@ public abstract class AppTest {
         long t = SystemClock.uptimeMillis();
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));   // lists click once shown pressed
     }
 

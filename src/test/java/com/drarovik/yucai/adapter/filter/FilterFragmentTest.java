@@ -3,8 +3,8 @@ package com.drarovik.yucai.adapter.filter;
 import static org.junit.Assert.assertFalse;
 
 import com.drarovik.yucai.AppTest;
-import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 import com.drarovik.yucai.topic.view.TopicRecordActivity;
+import com.drarovik.yucai.topic.view.TopicRecordActivityTest;
 
 import org.junit.Test;
 
@@ -17,9 +17,7 @@ public class FilterFragmentTest extends AppTest {
         post("/know/getItemsList", "token=" + token + "&knowId=1011");
         post("/paper/itemsList", "token=" + token + "&paperId=2001");
         post("/know/getItemsList", "token=" + token + "&knowId=1031");
-        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
-        tap(main, "做题记录");
-        TopicRecordActivity records = next(main, TopicRecordActivity.class);
+        TopicRecordActivity records = TopicRecordActivityTest.records();
         waitForText(records, KNOW1);
         waitForText(records, PAPER);
         waitForText(records, KNOW2);

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -54,11 +53,6 @@ public class CacheActivityTest extends AppTest {
         waitUntil(() -> texts(view).contains(text), () -> "no \"" + text + "\" in:\n" + texts(view));
     }
 
-    /** Taps 确定 on the dialog shown. */
-    static void confirm() {
-        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-    }
-
     @Test
     public void queuedVideosDownloadPlayOfflineAndDelete() throws Exception {
         CourseCatalogActivity cat = catalogue();
@@ -75,7 +69,7 @@ public class CacheActivityTest extends AppTest {
             assertEquals("初级会计实务精讲班\n第一讲 会计概述\n正在下载\n0.0%\n初级会计实务精讲班\n第二讲 会计要素与会计等式\n排队等待\n0.0%\n", texts(ing));
             ListView queue = ing.findViewById(R.id.thecache_rx);
             queue.getChildAt(1).performLongClick();   // a waiting download cancelled
-            confirm();
+            tapDialog("确定");
             waitUntil(() -> !texts(ing).contains("第二讲"), () -> texts(ing));
             tap(queue.getChildAt(0).findViewById(R.id.iv_state));   // the running one paused
             waitForText(ing, "第一讲 会计概述\n暂停下载");
@@ -113,7 +107,7 @@ public class CacheActivityTest extends AppTest {
         waitForText(done, "已1分1秒");
 
         row(cached, second).performLongClick();
-        confirm();
+        tapDialog("确定");
         waitUntil(() -> !texts(done).contains("第二讲"), () -> texts(done));
         assertFalse(file.exists());
         assertTrue(texts(done).contains("第一讲 会计概述"));
@@ -144,7 +138,7 @@ public class CacheActivityTest extends AppTest {
             View ing = tab(cache, CacheingFragment.class);
             waitForText(ing, "正在下载");
             ((ListView) ing.findViewById(R.id.thecache_rx)).getChildAt(0).performLongClick();
-            confirm();
+            tapDialog("确定");
             waitUntil(() -> !texts(ing).contains("第二讲"), () -> texts(ing));
         }
         Thread.sleep(500);

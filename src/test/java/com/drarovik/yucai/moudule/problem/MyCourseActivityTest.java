@@ -46,6 +46,12 @@ public class MyCourseActivityTest extends AppTest {
         return cat;
     }
 
+    /** The exam switch: its popup, then the exam. */
+    private static void switchExam(MyCourseActivity my, String exam) {
+        tap(my.findViewById(R.id.iv_drow));
+        assertTrue(tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), exam));
+    }
+
     @Test
     public void myCoursesOpenTheirCatalogueWithMaterialAndVideoDownloads() throws Exception {
         token = login("13900000011").getString("token");
@@ -58,8 +64,7 @@ public class MyCourseActivityTest extends AppTest {
         String until = java.time.LocalDate.now().plusYears(1).toString();
         assertEquals("初级会计师\n课程笔记\n初级会计师全科套餐\n有效期至 " + until + "\n初级会计实务\n初级会计实务精讲班\n经济法基础\n经济法基础精讲班\n初级会计实务\n初级会计实务精讲班\n", screen(my));
 
-        tap(my.findViewById(R.id.iv_drow)); // switch exam
-        assertTrue(tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "中级会计师"));
+        switchExam(my, "中级会计师");
         waitForText(my, "中级会计实务精讲班");
         assertEquals("中级会计师\n课程笔记\n中级会计实务精讲班\n", screen(my));
 
@@ -94,8 +99,7 @@ public class MyCourseActivityTest extends AppTest {
 
         MyCourseActivity my = MineFragmentTest.fromMine("我的课程", MyCourseActivity.class);
         waitForText(my, "经济法基础精讲班");
-        tap(my.findViewById(R.id.iv_drow));
-        assertTrue(tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "中级会计师"));
+        switchExam(my, "中级会计师");
         waitForText(my, "中级会计实务精讲班");
         tap(my, "中级会计实务精讲班");
         CourseCatalogActivity mid = next(my, CourseCatalogActivity.class);

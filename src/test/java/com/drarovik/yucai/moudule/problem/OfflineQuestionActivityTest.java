@@ -37,7 +37,7 @@ public class OfflineQuestionActivityTest extends AppTest {
         waitForText(next(offline, TopicActivity.class), "界定会计核算空间范围的基本假设是（ ）。");
 
         row(offline.getWindow().getDecorView(), MOCK).performLongClick();
-        CacheActivityTest.confirm();
+        tapDialog("确定");
         waitUntil(() -> !screen(offline).contains(MOCK));
         assertEquals(1, PaperDao.getInstance().query().size());
         assertEquals("2002", PaperDao.getInstance().query().get(0).getId());

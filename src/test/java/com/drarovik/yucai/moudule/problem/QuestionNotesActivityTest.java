@@ -22,7 +22,7 @@ public class QuestionNotesActivityTest extends AppTest {
         waitForText(notes, "试题笔记：下列法的形式中，效力等级最高的是（ ）。");
         waitForText(notes, "试题笔记：会计的基本职能是（ ）。");
         row(notes.getWindow().getDecorView(), "试题笔记：会计的基本职能是（ ）。").performLongClick();
-        CacheActivityTest.confirm();
+        tapDialog("确定");
         waitUntil(() -> !screen(notes).contains("试题笔记：会计的基本职能是（ ）。"));
         assertTrue(screen(notes).contains("试题笔记：下列法的形式中，效力等级最高的是（ ）。"));
         String left = post("/note", "token=" + token);

@@ -1,7 +1,6 @@
 package com.drarovik.yucai.moudule.problem;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,13 +13,12 @@ import com.drarovik.yucai.topic.view.TopicActivity;
 import com.drarovik.yucai.topic.view.TopicActivityTest;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class TopicCollectActivityTest extends AppTest {
 
     private static void unfavourite(RecyclerView list, int row, String button) {
         list.getChildAt(row).performLongClick();
-        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
+        tapDialog(button);
     }
 
     @Test

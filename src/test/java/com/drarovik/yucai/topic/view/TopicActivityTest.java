@@ -94,7 +94,7 @@ public class TopicActivityTest extends AppTest {
     /** Taps 交卷 and confirms; the result screen. */
     public static TopicResultActivity submit(TopicActivity a) {
         tap(a, "交卷");
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交");
+        tapDialog("提交");
         waitUntil(a::isFinishing);
         return next(a, TopicResultActivity.class);
     }
@@ -225,10 +225,10 @@ public class TopicActivityTest extends AppTest {
         tap(a.findViewById(R.id.iv_top_left));
         Dialog leave = ShadowDialog.getLatestDialog();
         assertEquals("答题未完成，您确定要离开本次答题吗？", text(leave.getWindow().getDecorView(), R.id.tv_content));
-        tap(leave.getWindow().getDecorView(), "取消");
+        tapDialog("取消");
         assertFalse(a.isFinishing());
         tap(a.findViewById(R.id.iv_top_left));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tapDialog("确定");
         waitUntil(a::isFinishing);
         Map<String, String> left = server.records("13900000024").get(0);
         assertEquals("0 9007=90071 right", left.get("status") + " " + left.get("answers"));   // kept, to be resumed
@@ -239,7 +239,7 @@ public class TopicActivityTest extends AppTest {
         idleFor(Duration.ofSeconds(61));
         Dialog timeUp = ShadowDialog.getLatestDialog();
         assertEquals("您的考试时间结束,是否提交试卷?", text(timeUp.getWindow().getDecorView(), R.id.tv_content));
-        tap(timeUp.getWindow().getDecorView(), "提交");
+        tapDialog("提交");
         waitUntil(b::isFinishing);
         TopicResultActivity result = next(b, TopicResultActivity.class);
         waitForText(result, "得分：");

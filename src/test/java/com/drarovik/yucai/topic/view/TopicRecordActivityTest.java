@@ -38,7 +38,7 @@ public class TopicRecordActivityTest extends AppTest {
     }
 
     /** 做题记录 tapped on the Learning tab. */
-    private static TopicRecordActivity records() {
+    public static TopicRecordActivity records() {
         TopicClient.getInstance().getmTopicManager().setmManner(false);   // as the app starts
         MainActivity main = open(MainActivity.class, intent(MainActivity.class));
         tap(main, "做题记录");

@@ -13,7 +13,6 @@ import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
 import com.drarovik.yucai.moudule.problem.MyCourseActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ClassNotesActivityTest extends AppTest {
     private String token;
@@ -66,7 +65,7 @@ public class ClassNotesActivityTest extends AppTest {
         ClassNotesActivity list = notes();
         waitForText(list, "六大会计要素");
         MyLibraryActivityTest.row(list, "会计概述").performLongClick();
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tapDialog("确定");
         waitUntil(() -> !screen(list).contains("会计概述"));
         assertTrue(screen(list).contains("六大会计要素"));
         assertTrue(serverNotes().contains("\"total\":1,"));

@@ -2,8 +2,8 @@ package com.drarovik.yucai.moudule.mine.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,8 +50,10 @@ public class GoldManagementActivityTest extends AppTest {
 
         EditText card = gold.findViewById(R.id.cardrechargefragment_et1);
         card.setText("YC-2024-0001");
-        tap(gold, "立即充值");
-        assertNotNull(ShadowDialog.getLatestDialog());  // the wait dialog (the reply may have closed it during the tap)
+        synchronized (server) {   // the server answers nothing until the block ends: the wait dialog stays up
+            tap(gold, "立即充值");
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("5", balance(gold));
         assertEquals("YC-2024-0001", card.getText().toString());

@@ -20,7 +20,6 @@ import com.tencent.smtt.sdk.TbsReaderView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -47,7 +46,7 @@ public class OfflineLibraryActivityTest extends AppTest {
         assertEquals(pdf, QbSdk.getLastOpenedFile());
 
         MyLibraryActivityTest.row(offline, "综合素质写作素材汇编").performLongClick();
-        tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "确定");
+        tapDialog("确定");
         waitUntil(() -> !screen(offline).contains("综合素质写作素材汇编"));
         assertFalse(doc.exists());
         assertTrue(LibibraryRecord.getInstance().selectorLibibrary("615").isEmpty());

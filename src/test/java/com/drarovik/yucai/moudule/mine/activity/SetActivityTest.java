@@ -51,11 +51,11 @@ public class SetActivityTest extends AppTest {
 
         tap(set, "退出登录");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        tap(dialog.getWindow().getDecorView(), "取消");
+        tapDialog("取消");
         waitUntil(() -> !dialog.isShowing());
         assertTrue(App.islogin());
         tap(set, "退出登录");
-        tap(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tapDialog("确定");
         waitUntil(() -> "已退出登录".equals(lastToast()));
         assertFalse(App.islogin());
         assertTrue(set.isFinishing());

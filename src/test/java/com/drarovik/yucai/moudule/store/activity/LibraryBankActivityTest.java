@@ -43,8 +43,8 @@ public class LibraryBankActivityTest extends AppTest {
         waitForText(details, "免费");
         assertTrue(screen(details).contains("pdf"));
         tap(details, "立即下载");
-        Dialog dialog = waitForDialog("多次下载不重复扣学习币");
-        assertTrue(tap(dialog.getWindow().getDecorView(), "确定"));
+        waitForDialog("多次下载不重复扣学习币");
+        tapDialog("确定");
         assertEquals("购买成功！", lastToast());
         MyLibraryActivity mine = next(details, MyLibraryActivity.class);
         waitForText(mine, "初级会计实务第一章讲义");
@@ -86,7 +86,7 @@ public class LibraryBankActivityTest extends AppTest {
         tap(details, "立即下载");
         Dialog dialog = waitForDialog("对不起你的学习币不足，请充值");
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("10学习金币"));
-        assertTrue(tap(dialog.getWindow().getDecorView(), "立即充值"));
+        tapDialog("立即充值");
         assertEquals(GoldManagementActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         MyLibraryActivity mine = open(MyLibraryActivity.class, intent(MyLibraryActivity.class));
         waitForText(mine, "暂无文档");

@@ -13,6 +13,7 @@ import android.app.Activity;
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 import com.drarovik.yucai.moudule.problem.TopicBankActivity;
+import com.drarovik.yucai.moudule.store.fragment.StoreFragmentTest;
 import com.drarovik.yucai.utlis.SharedPrefUtil;
 
 import org.junit.Test;
@@ -52,8 +53,7 @@ public class TestSelectionActivityTest extends AppTest {
 
     @Test
     public void aNewUserChoosesAmongTheExamsOfTheStoresCategory() {
-        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
-        tap(main, "商城");
+        MainActivity main = StoreFragmentTest.store("初级会计实务精讲班");
         for (Object[] entry : new Object[][] {{"网校", NetworkSchoolActivity.class}, {"题库", TopicBankActivity.class}, {"文库", LibraryBankActivity.class}}) {
             tap(main, (String) entry[0]);
             @SuppressWarnings("unchecked")
