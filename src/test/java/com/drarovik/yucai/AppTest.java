@@ -212,7 +212,7 @@ public abstract class AppTest {
         form.put("password", "secret123");
         String reply;
         try {
-            reply = HttpClient.getInstance().postSync(null, "http://api.exam-app.example/login", form);
+            reply = HttpClient.getInstance().postSync(null, "https://api.exam-app.example/login", form);
         } catch (Throwable e) {
             throw new Exception(e);
         }

@@ -65,7 +65,7 @@ public class CountDownTimerUtils extends CountDownTimer{
      *
      * @param mobile
      */
-    private static final String sendCodePath = "http://api.exam-service.example/sms/sendCaptcha";
+    private static final String sendCodePath = "https://api.exam-service.example/sms/sendCaptcha";
     public  void  sendPostCode(String mobile, Context mContext) {
         if (TextUtils.isEmpty(mobile)||mContext==null) {
             AppToast.showToast("检查手机号");

@@ -104,7 +104,7 @@ public class CourseCatalogActivity extends BaseActivity implements OnRefreshList
         map.put("token", App.getToken());
         map.put("id", id);
         map.put("type", "class");
-        HttpClient.getInstance().post(this, "http://api.examhost.example/course/show", map, new BaseCallback<AuditionClassEntity>(AuditionClassEntity.class) {
+        HttpClient.getInstance().post(this, "https://api.examhost.example/course/show", map, new BaseCallback<AuditionClassEntity>(AuditionClassEntity.class) {
             @Override
             public void onSuccess(AuditionClassEntity result) {
                 if (result.getData().getInfo() != null) {

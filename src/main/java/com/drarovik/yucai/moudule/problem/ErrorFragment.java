@@ -51,10 +51,10 @@ public class ErrorFragment extends RecordFragment {
             TopicClient.getInstance().setmCnID(record.getPaper_id());
             par.put("paperId", record.getPaper_id());
             TopicClient.getInstance().setUrl("https://api.examapp.example/Paper/recordsItemsList");
-            TopicClient.getInstance().setSubmit_url("http://api.quizbank.example/Paper/saveErrRecords");
+            TopicClient.getInstance().setSubmit_url("https://api.quizbank.example/Paper/saveErrRecords");
         } else {
             TopicClient.getInstance().setUrl("https://api.examapp.example/Know/recordsItemsList");
-            TopicClient.getInstance().setSubmit_url("http://api.quizbank.example/Know/saveErrRecords");
+            TopicClient.getInstance().setSubmit_url("https://api.quizbank.example/Know/saveErrRecords");
         }
         TopicClient.getInstance().setPam(par);
         mContext.startActivity(new Intent(mContext, TopicActivity.class));

@@ -79,7 +79,7 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
         Map<String, Object> map = new HashMap<>();
         map.put("token", App.getToken());
         map.put("commentId", o.getId());
-        HttpClient.getInstance().post(getContext(), "http://api.exam.example/paper/addFabulous", map, new BaseCallback<OnSuccessLike>(OnSuccessLike.class) {
+        HttpClient.getInstance().post(getContext(), "https://api.exam.example/paper/addFabulous", map, new BaseCallback<OnSuccessLike>(OnSuccessLike.class) {
             @Override
             public void onSuccess(OnSuccessLike result) {
                 o.setIs_fabulous("1");
@@ -108,7 +108,7 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
         map.put("order", order);
         map.put("paperId", TopicClient.getInstance().getmCnID());
         map.put("token", App.getToken());
-        HttpClient.getInstance().post(getContext(), "http://api.exam.example/paper/commentList", map, new BaseCallback<PaperCommenTEntity>(PaperCommenTEntity.class) {
+        HttpClient.getInstance().post(getContext(), "https://api.exam.example/paper/commentList", map, new BaseCallback<PaperCommenTEntity>(PaperCommenTEntity.class) {
             @Override
             public void onSuccess(PaperCommenTEntity result) {
                 List<PaperCommenTEntity.DataBeanX.DataBean> data = result.getData().getData();
@@ -173,7 +173,7 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
         map.put("paperId", TopicClient.getInstance().getmCnID());
         map.put("token", App.getToken());
         map.put("content", mEtPl.getText().toString());
-        HttpClient.getInstance().post(getContext(), "http://api.exam.example/paper/addComment", map, new BaseCallback<CommonBean>(CommonBean.class) {
+        HttpClient.getInstance().post(getContext(), "https://api.exam.example/paper/addComment", map, new BaseCallback<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(CommonBean result) {
                 AppToast.showToast(result.getMsg());

@@ -72,8 +72,8 @@ public class PaperDetailActivity extends BaseActivity implements View.OnClickLis
             par.put("productId", TopicClient.getInstance().getmProductId());
             par.put("subjectId", TopicClient.getInstance().getmSubjectId());
             par.put("recordsType", TopicClient.getInstance().getmTopicManager().ismManner() ? 1 : 2);
-            TopicClient.getInstance().setUrl("http://api.exam.example/paper/itemsList");
-            TopicClient.getInstance().setSubmit_url("http://api.exam.example/paper/savePaperRecords");
+            TopicClient.getInstance().setUrl("https://api.exam.example/paper/itemsList");
+            TopicClient.getInstance().setSubmit_url("https://api.exam.example/paper/savePaperRecords");
             TopicClient.getInstance().setPam(par);
             mContext.startActivity(new Intent(mContext, TopicActivity.class));
             finish();
@@ -87,8 +87,8 @@ public class PaperDetailActivity extends BaseActivity implements View.OnClickLis
             par.put("productId", TopicClient.getInstance().getmProductId());
             par.put("subjectId", TopicClient.getInstance().getmSubjectId());
             par.put("recordsType", TopicClient.getInstance().getmTopicManager().ismManner() ? 1 : 2);
-            TopicClient.getInstance().setUrl("http://api.exam.example/paper/itemsList");
-            TopicClient.getInstance().setSubmit_url("http://api.exam.example/paper/savePaperRecords");
+            TopicClient.getInstance().setUrl("https://api.exam.example/paper/itemsList");
+            TopicClient.getInstance().setSubmit_url("https://api.exam.example/paper/savePaperRecords");
             TopicClient.getInstance().setPam(par);
             mContext.startActivity(new Intent(mContext, TopicActivity.class));
             finish();
@@ -111,7 +111,7 @@ public class PaperDetailActivity extends BaseActivity implements View.OnClickLis
         Map<String, Object> pam = new HashMap<>();
         pam.put("token", App.getToken());
         pam.put("paperId", paperId);
-        HttpClient.getInstance().post(mContext, "http://api.exam.example/paper/info", pam, new BaseCallback<PaperInfoBean>(PaperInfoBean.class) {
+        HttpClient.getInstance().post(mContext, "https://api.exam.example/paper/info", pam, new BaseCallback<PaperInfoBean>(PaperInfoBean.class) {
             @Override
             public void onSuccess(PaperInfoBean result) {
                 bean = result;

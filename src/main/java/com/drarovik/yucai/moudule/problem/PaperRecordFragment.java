@@ -64,7 +64,7 @@ public class PaperRecordFragment extends BaseFragment implements OnRefreshLoadMo
         pam.put("token", App.getToken());
         pam.put("paperId", ((PaperDetailActivity) getActivity()).getPaperId());
         pam.put("page", mPage);
-        HttpClient.getInstance().post(mContext, "http://api.exam.example/paper/examList", pam, new BaseCallback<PaperRecordBean>(PaperRecordBean.class) {
+        HttpClient.getInstance().post(mContext, "https://api.exam.example/paper/examList", pam, new BaseCallback<PaperRecordBean>(PaperRecordBean.class) {
             @Override
             public void onSuccess(PaperRecordBean result) {
                 data.addAll(result.getData().getData());

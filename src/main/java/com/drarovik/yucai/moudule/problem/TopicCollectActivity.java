@@ -123,7 +123,7 @@ public class TopicCollectActivity extends BaseActivity implements OnRefreshListe
     private void initData() {
         Map<String, Object> map = new HashMap<>();
         map.put("token", App.getToken());
-        HttpClient.getInstance().post(this, "http://api.quizbank.example/Items/favlist", map, new BaseCallback<FavlistBean>(FavlistBean.class) {
+        HttpClient.getInstance().post(this, "https://api.quizbank.example/Items/favlist", map, new BaseCallback<FavlistBean>(FavlistBean.class) {
             @Override
             public void onSuccess(FavlistBean result) {
                 List<FavlistBean.DataBean.ListBean> list = result.getData() == null ? null : result.getData().getList();
@@ -171,7 +171,7 @@ public class TopicCollectActivity extends BaseActivity implements OnRefreshListe
             pam.put("pid", item.getPid());
             pam.put("type", item.getType());
             pam.put("mainType", item.getMain_type());
-            HttpClient.getInstance().post(this, "http://api.quizbank.example/Items/favorites", pam, new BaseCallback<String>(String.class) {
+            HttpClient.getInstance().post(this, "https://api.quizbank.example/Items/favorites", pam, new BaseCallback<String>(String.class) {
                 @Override
                 public void onSuccess(String result) {
 

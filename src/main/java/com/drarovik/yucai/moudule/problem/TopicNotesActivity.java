@@ -77,7 +77,7 @@ public class TopicNotesActivity extends BaseActivity implements View.OnClickList
         map.put("token", App.getToken());
         map.put("item_id", topic.getItem_id());
         map.put("content", content);
-        HttpClient.getInstance().post(this, "http://api.quizbank.example/Items/noteAdd", map, new BaseCallback<CommonBean>(CommonBean.class) {
+        HttpClient.getInstance().post(this, "https://api.quizbank.example/Items/noteAdd", map, new BaseCallback<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(CommonBean result) {
                 etContent.setText("");

@@ -35,7 +35,7 @@ public class TopicClient {
 
     // 题库接口在同一主机上,TopicActivity 按完整地址判断是哪个接口
     private static String quizbank(String url) {
-        return url == null ? null : url.replaceFirst("^https?://[^/]+", "http://api.quizbank.example");
+        return url == null ? null : url.replaceFirst("^https?://[^/]+", "https://api.quizbank.example");
     }
 
     public int getmType() {

@@ -144,7 +144,7 @@ public class SectionFilterActivity extends BaseActivity {
     public void initData() {
         Map<String, Object> pam = new HashMap<>();
         pam.put("token", App.getToken());
-        HttpClient.getInstance().post(mContext, "http://api.exam-service.example/know/getFilterList", pam, new BaseCallback<KnowFilterBean>(KnowFilterBean.class) {
+        HttpClient.getInstance().post(mContext, "https://api.exam-service.example/know/getFilterList", pam, new BaseCallback<KnowFilterBean>(KnowFilterBean.class) {
            @Override
             public void onSuccess(KnowFilterBean result) {
                 if (result.getData().getItem_type_list() != null) {

@@ -115,7 +115,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
             public void onSuccess(TopicBean result) {
                 List<ChapterHomeworkResult> data = result.getData().getList();
                 TopicClient.getInstance().setmTopic(data);
-                if (url.equals("http://api.quizbank.example/know/getItemsList") || url.equals("http://api.quizbank.example/paper/itemsList")) {
+                if (url.equals("https://api.quizbank.example/know/getItemsList") || url.equals("https://api.quizbank.example/paper/itemsList")) {
                     TopicClient.getInstance().setmRecordId(result.getData().getRecordsId());//获取id
                 }
             }
@@ -177,7 +177,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
             }
         });
 
-        if (!TopicClient.getInstance().getmTopicManager().ismManner() && "http://api.quizbank.example/paper/itemsList".equals(url)) {//试卷模式下且存在考试时间时
+        if (!TopicClient.getInstance().getmTopicManager().ismManner() && "https://api.quizbank.example/paper/itemsList".equals(url)) {//试卷模式下且存在考试时间时
             long mtimer = Long.parseLong(TopicClient.getInstance().getmTimer());//获取到的时间单位为分钟
             time = mtimer * 60 * 1000;//转成毫秒
             mTimer = new TopicTimer(time, 1000);
@@ -457,7 +457,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         pam.put("mainType", TopicClient.getInstance().getmTopic().get(pos).getMain_type());
         pam.put("userAnswer", TopicClient.getInstance().getmTopic().get(pos).getU_answer());
 
-        HttpClient.getInstance().post(mContext, "http://api.quizbank.example/Items/favorites", pam, new BaseCallback<String>(String.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quizbank.example/Items/favorites", pam, new BaseCallback<String>(String.class) {
             private boolean res = false;
 
             @Override
@@ -507,7 +507,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                 douerror = 0, totalbudin = 0, budinerror = 0, totalpan = 0, panerror = 0, totalwen = 0,
                 wenerror = 0, totalgxtg = 0, gxtgerror = 0, totalgxda = 0, gxdaerror = 0;
         boolean isShowScore = false;
-        if ("http://api.quizbank.example/paper/savePaperRecords".equals(submit_url)
+        if ("https://api.quizbank.example/paper/savePaperRecords".equals(submit_url)
                 && !TextUtils.isEmpty(TopicClient.getInstance().getmTimer())) {
             user_time = (int) (Long.valueOf(TopicClient.getInstance().getmTimer()) * 60 * 1000 - time) / 1000;
         }
@@ -579,16 +579,16 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                 score += Double.valueOf(res.get(i).getU_score());
                 if (!TextUtils.isEmpty(submit_url)) {
                     switch (submit_url) {
-                        case "http://api.quizbank.example/know/saveRecords"://章节无显示成绩需要
+                        case "https://api.quizbank.example/know/saveRecords"://章节无显示成绩需要
                             isShowScore = false;
                             data.append(res.get(i).toJson1()).append(",");
                             break;
-                        case "http://api.quizbank.example/Know/saveErrRecords"://错题无显示成绩需要
-                        case "http://api.quizbank.example/Paper/saveErrRecords":
+                        case "https://api.quizbank.example/Know/saveErrRecords"://错题无显示成绩需要
+                        case "https://api.quizbank.example/Paper/saveErrRecords":
                             isShowScore = false;
                             data.append(res.get(i).toJson2()).append(",");
                             break;
-                        case "http://api.quizbank.example/paper/savePaperRecords":
+                        case "https://api.quizbank.example/paper/savePaperRecords":
                             isShowScore = true;
                             data.append(res.get(i).toJson()).append(",");
                             break;
@@ -644,15 +644,15 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
             pam.put("answerData", event.getData());
             if (!TextUtils.isEmpty(submit_url)) {
                 switch (submit_url) {
-                    case "http://api.quizbank.example/know/saveRecords"://章节无显示成绩需要
+                    case "https://api.quizbank.example/know/saveRecords"://章节无显示成绩需要
                         pam.put("recordsId", TopicClient.getInstance().getmRecordId());
                         pam.put("answerData", event.getData());
                         pam.put("status", status);
                         break;
-                    case "http://api.quizbank.example/Know/saveErrRecords"://错题无显示成绩需要
-                    case "http://api.quizbank.example/Paper/saveErrRecords":
+                    case "https://api.quizbank.example/Know/saveErrRecords"://错题无显示成绩需要
+                    case "https://api.quizbank.example/Paper/saveErrRecords":
                         break;
-                    case "http://api.quizbank.example/paper/savePaperRecords":
+                    case "https://api.quizbank.example/paper/savePaperRecords":
                         pam.put("recordsId", TopicClient.getInstance().getmRecordId());
                         pam.put("answerData", event.getData());
                         pam.put("status", status);

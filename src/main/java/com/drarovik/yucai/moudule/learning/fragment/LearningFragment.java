@@ -187,16 +187,16 @@ public class LearningFragment extends Fragment implements View.OnClickListener, 
                 par.put("recordsId", TopicClient.getInstance().getmRecordId());
                 if (!TextUtils.isEmpty(data2.get(position).getPaper_id())) {
                     TopicClient.getInstance().setmCnID(data2.get(position).getPaper_id());
-                    TopicClient.getInstance().setUrl("http://api.study-service.example/Paper/recordsItemsList");
+                    TopicClient.getInstance().setUrl("https://api.study-service.example/Paper/recordsItemsList");
                     TopicClient.getInstance().setSubmit_url("0".equals(data2.get(position).getStatus()) ?
-                            "http://api.study-service.example/paper/savePaperRecords" : null);
+                            "https://api.study-service.example/paper/savePaperRecords" : null);
 
                     par.put("paperId", TopicClient.getInstance().getmCnID());
                 } else {
                     TopicClient.getInstance().setUrl(
-                            "http://api.study-service.example/Know/recordsItemsList");
+                            "https://api.study-service.example/Know/recordsItemsList");
                     TopicClient.getInstance().setSubmit_url("0".equals(data2.get(position).getStatus()) ?
-                            "http://api.study-service.example/know/saveRecords" : null);
+                            "https://api.study-service.example/know/saveRecords" : null);
                 }
                 TopicClient.getInstance().setPam(par);
                 getContext().startActivity(new Intent(getContext(), TopicActivity.class));
@@ -259,7 +259,7 @@ public class LearningFragment extends Fragment implements View.OnClickListener, 
         if (!TextUtils.isEmpty(App.getToken())) {
             Map<String, Object> pam = new HashMap<>();
             pam.put("token", App.getToken());
-            HttpClient.getInstance().post(getContext(), "http://api.study-service.example/index/study", pam, new BaseCallback<StudyLearnEntiy>(StudyLearnEntiy.class) {
+            HttpClient.getInstance().post(getContext(), "https://api.study-service.example/index/study", pam, new BaseCallback<StudyLearnEntiy>(StudyLearnEntiy.class) {
                 @Override
                 public void onSuccess(StudyLearnEntiy result) {
                     List<LearnHistoryEntity> learnHistory = result.getData().getLearnHistory();
@@ -305,7 +305,7 @@ public class LearningFragment extends Fragment implements View.OnClickListener, 
         pam.put("token", App.getToken());
         pam.put("classId", his.getClass_id());
         pam.put("lessonId", his.getLesson_id());
-        HttpClient.getInstance().post(getContext(), "http://api.study-service.example/user/learn", pam, new BaseCallback<CoursePlayBean>(CoursePlayBean.class) {
+        HttpClient.getInstance().post(getContext(), "https://api.study-service.example/user/learn", pam, new BaseCallback<CoursePlayBean>(CoursePlayBean.class) {
             @Override
             public void onSuccess(CoursePlayBean result) {
                 CoursePlayActivity.startAction(new CoursePlayEvent()

@@ -97,7 +97,7 @@ public class SearchFragment extends BaseFragment implements OnRefreshLoadMoreLis
             map.put("limit", "6");
             map.put("keyword", searchString);
             map.put("page", s);
-            HttpClient.getInstance().post(getContext(), "http://api.exam-platform.example/index/search", map, new BaseCallback<SearchEntity>(SearchEntity.class) {
+            HttpClient.getInstance().post(getContext(), "https://api.exam-platform.example/index/search", map, new BaseCallback<SearchEntity>(SearchEntity.class) {
                 @Override
                 public void onSuccess(SearchEntity result) {
                     SearchEntity.DataBeanX.DataBean data = result.getData().getData();

@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Map<String, Object> parame = new HashMap<>();
         parame.put("openid", openId);
         parame.put("type", type);
-        APIUtils.sendPost("http://api.exam-app.example/login/oauthLogin", parame, this, LoginEntity.class, new Callback<LoginEntity>() {
+        APIUtils.sendPost("https://api.exam-app.example/login/oauthLogin", parame, this, LoginEntity.class, new Callback<LoginEntity>() {
             @Override
             public void onSuccess(LoginEntity result) {
                 LogUtil.d(result.toString());
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Map<String, Object> parame = new HashMap<>();
         parame.put("username", mZh);
         parame.put("password", mPwd);
-        APIUtils.sendPost("http://api.exam-app.example/login", parame, this, LoginEntity.class, new Callback<LoginEntity>() {
+        APIUtils.sendPost("https://api.exam-app.example/login", parame, this, LoginEntity.class, new Callback<LoginEntity>() {
             @Override
             public void onSuccess(LoginEntity result) {
                 if (result != null && result.getCode() == 200) {

@@ -87,7 +87,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // 协议
             case R.id.register_tv_xy:
                 Intent intent=new Intent(this,XieYiActivity.class);
-                intent.putExtra("url","http://www.exam-app.example/agreement/mobile.html");
+                intent.putExtra("url","https://www.exam-app.example/agreement/mobile.html");
                 intent.putExtra("title","羿才用户注册协议");
                 startActivity(intent);
                 break;
@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         parame.put("mobile",mPhone);
         parame.put("code",code);
         parame.put("password",mPsw);
-        APIUtils.sendPost("http://api.exam-app.example/register", parame, this, RegisterEntity.class, new Callback<RegisterEntity>() {
+        APIUtils.sendPost("https://api.exam-app.example/register", parame, this, RegisterEntity.class, new Callback<RegisterEntity>() {
             @Override
             public void onSuccess(RegisterEntity result) {
                 if (result != null&&result.getCode()==200) {

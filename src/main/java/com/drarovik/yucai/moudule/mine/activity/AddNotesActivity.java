@@ -101,7 +101,7 @@ public class AddNotesActivity extends BaseActivity implements View.OnClickListen
         map.put("token", App.getToken());
         map.put("content", classnotesEtContent.getText().toString());
         map.put("title", classnotesEtTitle.getText().toString());
-        HttpClient.getInstance().post(this, "http://api.study-service.example/note/add", map, new BaseCallback<CommonBean>(CommonBean.class) {
+        HttpClient.getInstance().post(this, "https://api.study-service.example/note/add", map, new BaseCallback<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(CommonBean result) {
                 classnotesEtContent.setText("");

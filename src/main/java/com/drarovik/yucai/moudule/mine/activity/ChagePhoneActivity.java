@@ -95,7 +95,7 @@ public class ChagePhoneActivity extends BaseActivity implements View.OnClickList
             parame.put("captcha", mCode);
             parame.put("password", mPsw1);
             parame.put("token", com.drarovik.yucai.app.App.getToken());
-            APIUtils.sendPost("http://api.study-service.example/user/updateMobile", parame, ChagePhoneActivity.this, CommonBean.class, new Callback<CommonBean>() {
+            APIUtils.sendPost("https://api.study-service.example/user/updateMobile", parame, ChagePhoneActivity.this, CommonBean.class, new Callback<CommonBean>() {
                 @Override
                 public void onSuccess(CommonBean result) {
                     ProgressDialogUtil.getInstance().stopLoad();

@@ -101,7 +101,7 @@ public class ClassNotesActivity extends BaseActivity implements OnRefreshLoadMor
         Map<String, Object> map = new HashMap<>();
         map.put("id", dataBean.getId());
         map.put("token", App.getToken());
-        HttpClient.getInstance().post(this, "http://api.study-service.example/note/delete", map, new BaseCallback<CommonBean>(CommonBean.class) {
+        HttpClient.getInstance().post(this, "https://api.study-service.example/note/delete", map, new BaseCallback<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(CommonBean result) {
                 classNotesAdaper.remove(dataBean);
@@ -132,7 +132,7 @@ public class ClassNotesActivity extends BaseActivity implements OnRefreshLoadMor
         map.put("page", mPage);
         map.put("token", App.getToken());
         //加载数据
-        HttpClient.getInstance().post(this, "http://api.study-service.example/note", map, new BaseCallback<NotesLiseEntity>(NotesLiseEntity.class) {
+        HttpClient.getInstance().post(this, "https://api.study-service.example/note", map, new BaseCallback<NotesLiseEntity>(NotesLiseEntity.class) {
             @Override
             public void onSuccess(final NotesLiseEntity result) {
                 if (result.getData().getData().size() > 0) {

@@ -81,7 +81,7 @@ public class CurrentVersionActivity extends BaseActivity implements View.OnClick
     public void Data(){
         ProgressDialogUtil.getInstance().startLoad(this,"正在检查新版本");
         //加载数据
-        HttpClient.getInstance().post(this, "http://api.study-service.example/index/appUpdate", null, new BaseCallback<Appupdate>(Appupdate.class) {
+        HttpClient.getInstance().post(this, "https://api.study-service.example/index/appUpdate", null, new BaseCallback<Appupdate>(Appupdate.class) {
             @Override
             public void onSuccess(final Appupdate result) {
 

@@ -126,7 +126,7 @@ public class MyLibraryActivity extends BaseActivity implements OnRefreshLoadMore
         }
 
 
-        HttpClient.getInstance().post(mContext, "http://api.exam-app.example/user/myLibrary", map, new BaseCallback<MyLibraryEntity>(MyLibraryEntity.class) {
+        HttpClient.getInstance().post(mContext, "https://api.exam-app.example/user/myLibrary", map, new BaseCallback<MyLibraryEntity>(MyLibraryEntity.class) {
 
             @Override
             public void onSuccess(MyLibraryEntity result) {

@@ -84,7 +84,7 @@ public class NotesDetailsActivity extends BaseActivity implements View.OnClickLi
         map.put("title", "" + etTitle.getText().toString());
         map.put("content", "" + etContent.getText().toString());
 
-        HttpClient.getInstance().post(this, "http://api.exam-app.example/note/edit", map, new BaseCallback<GeneralEntiy>(GeneralEntiy.class) {
+        HttpClient.getInstance().post(this, "https://api.exam-app.example/note/edit", map, new BaseCallback<GeneralEntiy>(GeneralEntiy.class) {
             @Override
             public void onSuccess(GeneralEntiy result) {
                 AppToast.showToast(result.getMsg());

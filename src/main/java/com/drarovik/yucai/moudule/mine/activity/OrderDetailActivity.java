@@ -70,7 +70,7 @@ public class OrderDetailActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("token", App.getToken());
         map.put("sn", sn);
-        HttpClient.getInstance().post(this, "http://api.shop.example/order/info", map, new BaseCallback<OrderEntity>(OrderEntity.class) {
+        HttpClient.getInstance().post(this, "https://api.shop.example/order/info", map, new BaseCallback<OrderEntity>(OrderEntity.class) {
             @Override
             public void onSuccess(OrderEntity result) {
                 OrderEntity.DataBean data = result.getData();

@@ -82,7 +82,7 @@ public class TopicBackActivity extends BaseActivity implements View.OnClickListe
         map.put("token", App.getToken());
         map.put("item_id", mTopic.getItem_id());
         map.put("content", content);
-        HttpClient.getInstance().post(this, "http://api.quizbank.example/Items/feedback", map, new BaseCallback<CommonBean>(CommonBean.class) {
+        HttpClient.getInstance().post(this, "https://api.quizbank.example/Items/feedback", map, new BaseCallback<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(CommonBean result) {
                 AppToast.showToast(TextUtils.isEmpty(result.getMsg()) ? "提交成功" : result.getMsg());

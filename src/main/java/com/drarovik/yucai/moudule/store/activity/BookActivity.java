@@ -65,7 +65,7 @@ public class BookActivity extends BaseActivity implements OnRefreshLoadMoreListe
     private void intData(String mPage) {
         Map<String, Object> map = new HashMap<>();
         map.put("page", mPage);
-        HttpClient.getInstance().post(this, "http://api.shop.example/apibook/bookPage", map, new BaseCallback<BookListEntity>(BookListEntity.class) {
+        HttpClient.getInstance().post(this, "https://api.shop.example/apibook/bookPage", map, new BaseCallback<BookListEntity>(BookListEntity.class) {
             @Override
             public void onSuccess(BookListEntity result) {
                 List<BookBean> data = result.getData().getData();

@@ -69,7 +69,7 @@ public class BookConfirmOrderActivity extends ConfirmOrderActivity {
     private void bookData() {
         Map<String, Object> map = new HashMap<>();
         map.put("book_id", getGoodsId() + "");
-        HttpClient.getInstance().post(this, "http://api.shop.example/apibook/bookDetail", map, new BaseCallback<GoodsEntity>(GoodsEntity.class) {
+        HttpClient.getInstance().post(this, "https://api.shop.example/apibook/bookDetail", map, new BaseCallback<GoodsEntity>(GoodsEntity.class) {
             @Override
             public void onSuccess(GoodsEntity result) {
                 if (TextUtils.isEmpty(sn)) {

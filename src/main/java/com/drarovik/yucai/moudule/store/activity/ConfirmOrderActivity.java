@@ -123,7 +123,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         Map<String, Object> map = new HashMap<>();
         map.put("token", App.getToken());
         map.put("sn", sn);
-        HttpClient.getInstance().post(this, "http://api.shop.example/order/info", map, new BaseCallback<OrderEntity>(OrderEntity.class) {
+        HttpClient.getInstance().post(this, "https://api.shop.example/order/info", map, new BaseCallback<OrderEntity>(OrderEntity.class) {
             @Override
             public void onSuccess(OrderEntity result) {
                 OrderEntity.DataBean data = result.getData();
@@ -150,7 +150,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
     // 下单
     private void createOrder() {
-        HttpClient.getInstance().post(this, "http://api.shop.example/order/create", getCreateParams(), new BaseCallback<OrderEntity>(OrderEntity.class) {
+        HttpClient.getInstance().post(this, "https://api.shop.example/order/create", getCreateParams(), new BaseCallback<OrderEntity>(OrderEntity.class) {
             @Override
             public void onSuccess(OrderEntity result) {
                 OrderEntity.DataBean data = result.getData();
@@ -183,7 +183,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         Map<String, Object> map = new HashMap<>();
         map.put("token", App.getToken());
         map.put("sn", sn);
-        HttpClient.getInstance().post(this, "http://api.shop.example/order/pay", map, new BaseCallback<OrderEntity>(OrderEntity.class) {
+        HttpClient.getInstance().post(this, "https://api.shop.example/order/pay", map, new BaseCallback<OrderEntity>(OrderEntity.class) {
             @Override
             public void onSuccess(OrderEntity result) {
                 setState(true);

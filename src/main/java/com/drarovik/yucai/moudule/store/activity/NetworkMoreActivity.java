@@ -86,9 +86,9 @@ public class NetworkMoreActivity extends BaseActivity implements View.OnClickLis
         map.put("limit", "8");
         if ("generalpackage".equals(tpyes) || "singlepackage".equals(tpyes)) {
             map.put("isGP", "generalpackage".equals(tpyes) ? "1" : "0");
-            packageData(map, "http://api.shop.example/package");
+            packageData(map, "https://api.shop.example/package");
         } else {
-            singleData(map, "http://api.shop.example/class");
+            singleData(map, "https://api.shop.example/class");
         }
     }
 

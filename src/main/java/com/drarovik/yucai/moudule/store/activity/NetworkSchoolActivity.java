@@ -121,7 +121,7 @@ public class NetworkSchoolActivity extends BaseActivity implements View.OnClickL
     private void intData() {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("examId", SharedPrefUtil.getInstance().getString("com.drarovik.yucainetworktestcalssid", "5"));
-        String url = Url.jointUrl("http://api.shop.example/course", hashMap);
+        String url = Url.jointUrl("https://api.shop.example/course", hashMap);
         APIUtils.sendGet(url, mContext, NetworkSchoolEntity.class, new Callback< NetworkSchoolEntity >() {
             @Override
             public void onSuccess(NetworkSchoolEntity result) {

@@ -85,7 +85,7 @@ public class TestSelectionActivity extends BaseActivity implements AbnormalView.
             default:
                 break;
         }
-        APIUtils.sendPost("http://api.examhost.example/exam", parame, this, TestSelectEntity.class,
+        APIUtils.sendPost("https://api.examhost.example/exam", parame, this, TestSelectEntity.class,
                 new Callback<TestSelectEntity>() {
                     @Override
                     public void onSuccess(TestSelectEntity result) {

@@ -173,14 +173,14 @@ public class AuditionFragment extends Fragment implements View.OnClickListener, 
             hashMap = new HashMap<>();
             hashMap.put("id", id);
             hashMap.put("type", target_type);
-            String url1 = Url.jointUrl("http://api.examhost.example/course/show", hashMap);
+            String url1 = Url.jointUrl("https://api.examhost.example/course/show", hashMap);
             packageData(url1);
         }
         if ("class".equals(target_type) && TextUtils.isEmpty(calssId)) {//单课
             hashMap = new HashMap<>();
             hashMap.put("id", id);
             hashMap.put("type", target_type);
-            String url1 = Url.jointUrl("http://api.examhost.example/course/show", hashMap);
+            String url1 = Url.jointUrl("https://api.examhost.example/course/show", hashMap);
             singleData(url1);
         }
         if ("package".equals(target_type) && !TextUtils.isEmpty(calssId)) {//里面的单课
@@ -188,7 +188,7 @@ public class AuditionFragment extends Fragment implements View.OnClickListener, 
             hashMap.put("id", id);
             hashMap.put("type", target_type);
             hashMap.put("classId", calssId);
-            String url1 = Url.jointUrl("http://api.examhost.example/course/show", hashMap);
+            String url1 = Url.jointUrl("https://api.examhost.example/course/show", hashMap);
             ListData(url1);
         }
     }

@@ -68,7 +68,7 @@ public class EvaluationFragment extends BaseFragment implements OnRefreshLoadMor
         map.put("like_type", commentsBean.getUser_liked() == 1 ? 2 : 1);
         map.put("uuid", commentsBean.getUuid() + "");
         map.put("user_id", App.getUserId_2());
-        HttpClient.getInstance().post(getContext(), "http://api.shop.example/apicomment/likeComment", map, new BaseCallback<CommonBean>(CommonBean.class) {
+        HttpClient.getInstance().post(getContext(), "https://api.shop.example/apicomment/likeComment", map, new BaseCallback<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(CommonBean result) {
                 if (commentsBean.getUser_liked() == 1) {
@@ -106,7 +106,7 @@ public class EvaluationFragment extends BaseFragment implements OnRefreshLoadMor
         if (!TextUtils.isEmpty(App.getToken())) {
             map.put("token", App.getToken());
         }
-        HttpClient.getInstance().post(getContext(), "http://api.shop.example/apicomment/commentPage", map, new BaseCallback<CommenTEntity>(CommenTEntity.class) {
+        HttpClient.getInstance().post(getContext(), "https://api.shop.example/apicomment/commentPage", map, new BaseCallback<CommenTEntity>(CommenTEntity.class) {
             @Override
             public void onSuccess(CommenTEntity result) {
                 CommenTEntity.DataBeanX data = result.getData();

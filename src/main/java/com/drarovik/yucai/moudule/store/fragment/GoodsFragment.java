@@ -98,7 +98,7 @@ public class GoodsFragment extends BaseFragment implements OnRefreshListener, Vi
         srlRefresh.autoRefresh();
         Map<String, Object> map = new HashMap<>();
         map.put("book_id", getActivity().getIntent().getStringExtra("bookid") + "");
-        HttpClient.getInstance().post(getContext(), "http://api.shop.example/apibook/bookDetail", map, new BaseCallback<GoodsEntity>(GoodsEntity.class) {
+        HttpClient.getInstance().post(getContext(), "https://api.shop.example/apibook/bookDetail", map, new BaseCallback<GoodsEntity>(GoodsEntity.class) {
 
             @Override
             public void onSuccess(GoodsEntity result) {

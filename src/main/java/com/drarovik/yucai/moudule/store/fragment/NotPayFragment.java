@@ -85,7 +85,7 @@ public class NotPayFragment extends BaseFragment implements OnRefreshLoadMoreLis
         data.put("page", mPage);
         data.put("isPaid", type);
         data.put("token", App.getToken());
-        HttpClient.getInstance().post(getContext(), "http://api.shop.example/order/myOrder", data, new BaseCallback<String>(String.class) {
+        HttpClient.getInstance().post(getContext(), "https://api.shop.example/order/myOrder", data, new BaseCallback<String>(String.class) {
             @Override
             public void onSuccess(String result) {
                 try {
