@@ -137,7 +137,7 @@ public class LearningRecordActivity extends BaseActivity implements View.OnClick
                                 del(data.get(position));
                             }
                         }).show();
-                return false;
+                return true;
             }
         });
         ivTopLeft.setOnClickListener(this);

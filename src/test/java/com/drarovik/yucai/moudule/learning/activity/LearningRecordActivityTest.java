@@ -2,15 +2,18 @@ package com.drarovik.yucai.moudule.learning.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
@@ -22,6 +25,8 @@ import com.yyl.videolist.VlcVideoView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 public class LearningRecordActivityTest extends AppTest {
 
@@ -38,12 +43,13 @@ public class LearningRecordActivityTest extends AppTest {
         assertEquals("综合素质\n学习进度：25%\n第一讲 职业理念\n经济法基础\n学习进度：10%\n第一讲 总论\n初级会计实务\n学习进度：50%\n第一讲 会计概述\n",
                 texts(list(records)));
 
-        list(records).getChildAt(1).performLongClick();
+        press(list(records).getChildAt(1)); // a finger held on the row asks to delete and opens nothing
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(3, list(records).getAdapter().getItemCount());
         list(records).getChildAt(1).performLongClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> !screen(records).contains("经济法基础"));
+        assertNull(shadowOf(records).getNextStartedActivity());
         LearningRecordActivity reopened = open(LearningRecordActivity.class, intent(LearningRecordActivity.class));
         waitForText(reopened, "第一讲 会计概述");
         assertFalse(screen(reopened).contains("经济法基础"));
@@ -82,6 +88,18 @@ public class LearningRecordActivityTest extends AppTest {
 
     private void watch(String token, String lesson, int seconds) throws Exception {
         post("/user/learnProgress", "token=" + token + "&lessonId=" + lesson + "&learnedDuration=" + seconds);
+    }
+
+    /** A finger held on the view past a long press, then lifted. */
+    private static void press(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout()));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void answer(int button) {
