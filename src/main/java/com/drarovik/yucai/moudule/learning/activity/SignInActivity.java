@@ -63,7 +63,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             public void onSuccess(SignEntity result) {
                 if (result != null && result.getCode() == 200){
                     List<String> data = result.getData().getData();
-                    for (int i=0;i<data.size();i++){
+                    for (int i=0;data != null && i<data.size();i++){
                         objects.add(Integer.parseInt(data.get(i)));
                     }
                     mBalance.setText(StringUtils.Split(result.getData().getBalance() + ""));

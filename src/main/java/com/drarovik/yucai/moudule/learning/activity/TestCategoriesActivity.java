@@ -72,6 +72,8 @@ public class TestCategoriesActivity extends BaseActivity implements AbnormalView
                     List<TestCategriesEntity.DataBean> data = result.getData();
                     mTestCategoriesAdapter.replaceAll(data);
                     onSuccessVisibility(srlRefresh,mAbnormalView,mLL);
+                } else {
+                    onErrorVisibility(srlRefresh,mAbnormalView,mLL);
                 }
 
             }
