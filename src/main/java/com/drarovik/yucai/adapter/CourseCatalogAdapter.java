@@ -93,6 +93,7 @@ public class CourseCatalogAdapter extends BaseCommonAdapter<LessonsBean> {
 
                     if (LessonDao.getInstance().has(bean.getId())) {
                         LessonsBean load = LessonDao.getInstance().query(bean.getId());
+                        load.setIsmaterialdownload(0);
                         LessonDao.getInstance().update(load, "ismaterialdownload");
 
                     } else {
@@ -138,7 +139,8 @@ public class CourseCatalogAdapter extends BaseCommonAdapter<LessonsBean> {
                                         bean.setIsvideodownload(0);
                                         if (LessonDao.getInstance().has(bean.getId())) {
                                             LessonsBean load = LessonDao.getInstance().query(bean.getId());
-
+                                            load.setClass_name(class_name);
+                                            load.setIsvideodownload(0);
                                             LessonDao.getInstance().update(load, "isvideodownload", "class_name");
                                         } else {
                                             LessonDao.getInstance().add(bean);
@@ -214,6 +216,7 @@ public class CourseCatalogAdapter extends BaseCommonAdapter<LessonsBean> {
                 try {
                     FileInputStream fis = new FileInputStream(result);
                     size = String.valueOf(fis.available() / 1000) + "k";
+                    fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

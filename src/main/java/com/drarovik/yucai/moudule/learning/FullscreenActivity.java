@@ -49,7 +49,7 @@ public class FullscreenActivity extends AppCompatActivity implements UiControl, 
         SharedPrefUtil.getInstance().putString("com.drarovik.yucaiLESSONID", null);//清除后台保存的数据
         SharedPrefUtil.getInstance().putString("com.drarovik.yucaiLESSONURL", null);//清除后台保存的数据
         SharedPrefUtil.getInstance().putString("com.drarovik.yucaiLESSONISCHAOSW", null);//清除后台保存的数据
-        SharedPrefUtil.getInstance().putLong("com.drarovik.yucaiLESSONURL", 0);
+        SharedPrefUtil.getInstance().putLong("com.drarovik.yucaiLESSONPROGROSS", 0);
         initIntent();//接收传参
     }
     private void initPlay() {

@@ -308,6 +308,9 @@ public class LearningFragment extends Fragment implements View.OnClickListener, 
         HttpClient.getInstance().post(getContext(), "https://api.study-service.example/user/learn", pam, new BaseCallback<CoursePlayBean>(CoursePlayBean.class) {
             @Override
             public void onSuccess(CoursePlayBean result) {
+                if (getContext() == null) {
+                    return;//已离开页面
+                }
                 CoursePlayActivity.startAction(new CoursePlayEvent()
                         .setPos(Integer.parseInt(result.getData().getIndex()))
                         .setTeacherName(result.getData().getTeacherName())

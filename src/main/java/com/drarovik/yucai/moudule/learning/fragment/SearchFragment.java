@@ -128,8 +128,11 @@ public class SearchFragment extends BaseFragment implements OnRefreshLoadMoreLis
 
                 @Override
                 public void onError(String msg) {
-                    avNodata.setVisibility(View.VISIBLE);
-                    mylibraryRc.setVisibility(View.GONE);
+                    page -= 1;//加载失败,页码回退
+                    if (mDatas.size() == 0) {
+                        avNodata.setVisibility(View.VISIBLE);
+                        mylibraryRc.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
