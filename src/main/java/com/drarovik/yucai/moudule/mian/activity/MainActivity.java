@@ -35,6 +35,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void initView() {
         fragments = new Fragment[]{new LearningFragment(), new StoreFragment(), new MineFragment()};
+        // 页面重建时沿用碎片管理器恢复的标签页,不再叠加新的
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                fragments[i] = restored;
+            }
+        }
         RadioGroup rgMain = (RadioGroup) findViewById(R.id.rg_main);
         rgMain.setOnCheckedChangeListener(this);
         rgMain.check(R.id.rb_learning);
@@ -92,7 +99,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (fragments[index].isAdded()) {
             transaction.show(fragments[index]);
         } else {
-            transaction.add(R.id.main_fl, fragments[index]);
+            transaction.add(R.id.main_fl, fragments[index], String.valueOf(index));
         }
         transaction.commitNow();
         current = index;

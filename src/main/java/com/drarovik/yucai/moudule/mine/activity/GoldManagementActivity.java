@@ -70,7 +70,19 @@ public class GoldManagementActivity extends BaseActivity implements View.OnClick
         goldmanagementDetailTv.setOnClickListener(this);
         goldmanagementBalanceRb1.setChecked(true);
         goldmanagementBalanceTv.setText(App.getBalance() + "");
-        setIndexSelected(0);
+        // 页面重建时沿用碎片管理器恢复的页面,留在原来显示的那一页
+        for (int i = 0; i < mFragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                mFragments[i] = restored;
+                if (!restored.isHidden()) {
+                    mIndex = i;
+                }
+            }
+        }
+        if (mIndex == -1) {
+            setIndexSelected(0);
+        }
     }
 
     private void setIndexSelected(int index) {
@@ -82,7 +94,7 @@ public class GoldManagementActivity extends BaseActivity implements View.OnClick
             ft.hide(mFragments[mIndex]);
         }
         if (!mFragments[index].isAdded()) {
-            ft.add(R.id.goldmanagement_balance_fl, mFragments[index]).show(mFragments[index]);
+            ft.add(R.id.goldmanagement_balance_fl, mFragments[index], String.valueOf(index)).show(mFragments[index]);
         } else {
             ft.show(mFragments[index]);
         }

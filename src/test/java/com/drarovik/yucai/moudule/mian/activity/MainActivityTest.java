@@ -1,11 +1,16 @@
 package com.drarovik.yucai.moudule.mian.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
 
 import com.drarovik.yucai.AppTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTest {
 
@@ -26,5 +31,16 @@ public class MainActivityTest extends AppTest {
         MainActivity main = open(MainActivity.class, intent(MainActivity.class));
         waitUntil(() -> !"0".equals(MainActivity.data));
         assertTrue(Integer.parseInt(MainActivity.data) > 0);
+    }
+
+    @Test
+    public void aRecreatedScreenShowsTheOneTabItWasOn() {
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+        tap(opened.get(), "商城");
+        waitForText(opened.get(), "初级会计实务精讲班");
+        opened.recreate();   // a rotation: the fragment manager brings its tabs back
+        MainActivity main = opened.get();
+        waitForText(main, "初级会计实务精讲班");
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
     }
 }

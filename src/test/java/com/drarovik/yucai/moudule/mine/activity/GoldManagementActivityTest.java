@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.drarovik.yucai.AppTest;
@@ -13,6 +15,8 @@ import com.drarovik.yucai.R;
 import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,5 +62,16 @@ public class GoldManagementActivityTest extends AppTest {
         assertEquals("5", balance(gold));
         assertEquals("YC-2024-0001", card.getText().toString());
         assertFalse(ShadowToast.showedToast("充值金币成功"));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsTheOnePageItWasOn() {
+        ActivityController<GoldManagementActivity> opened = Robolectric.buildActivity(GoldManagementActivity.class, intent(GoldManagementActivity.class)).setup();
+        tap(opened.get(), "学习卡充值");
+        opened.recreate();   // a rotation: the fragment manager brings its pages back
+        GoldManagementActivity gold = opened.get();
+        assertEquals(1, gold.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
+        assertTrue(gold.findViewById(R.id.cardrechargefragment_et1).isShown());
+        assertTrue(((RadioButton) gold.findViewById(R.id.goldmanagement_balance_rb2)).isChecked());
     }
 }
