@@ -143,6 +143,7 @@ public class OpentLibraryActivity extends BaseActivity implements TbsReaderView.
 
     @Override
     protected void onDestroy() {
+        mTbsReaderView.onStop();
         super.onDestroy();
     }
 

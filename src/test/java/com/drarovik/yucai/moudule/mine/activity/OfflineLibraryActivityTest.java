@@ -19,7 +19,9 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsReaderView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -51,11 +53,14 @@ public class OfflineLibraryActivityTest extends AppTest {
         assertFalse(doc.exists());
         assertTrue(LibibraryRecord.getInstance().selectorLibibrary("615").isEmpty());
 
-        OpentLibraryActivity reader = open(OpentLibraryActivity.class, intent(OpentLibraryActivity.class)
-                .putExtra("filePath", pdf).putExtra("id", "601").putExtra("type", OpentLibraryActivity.LIBRARY));
+        ActivityController<OpentLibraryActivity> opened = Robolectric.buildActivity(OpentLibraryActivity.class, intent(OpentLibraryActivity.class)
+                .putExtra("filePath", pdf).putExtra("id", "601").putExtra("type", OpentLibraryActivity.LIBRARY)).setup();
+        OpentLibraryActivity reader = opened.get();
         TbsReaderView view = (TbsReaderView) ((ViewGroup) reader.findViewById(R.id.tbsView)).getChildAt(0);
         assertEquals(pdf, view.getFilePath());
         assertEquals("pdf", view.getFileExt());
+        opened.pause().stop().destroy();
+        assertTrue(view.isStopped());
     }
 
     @Test
