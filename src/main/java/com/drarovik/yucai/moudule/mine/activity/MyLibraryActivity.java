@@ -132,7 +132,7 @@ public class MyLibraryActivity extends BaseActivity implements OnRefreshLoadMore
             public void onSuccess(MyLibraryEntity result) {
                 List<MyLibraryEntity.DataBeanX.DataBean> mDatas = result.getData().getData();
                 myLibraryAdapter.addAll(mDatas);
-                if (mDatas.size() == 0 && mDatas != null) {
+                if (myLibraryAdapter.getItemCount() == 0) { // 已载入的各页都没有数据时才显示缺省页
                     onErrorVisibility(srlRefresh, avNodata, mylibraryRc);
                 } else {
                     onSuccessVisibility(srlRefresh, avNodata, mylibraryRc);
@@ -141,6 +141,9 @@ public class MyLibraryActivity extends BaseActivity implements OnRefreshLoadMore
 
             @Override
             public void onError(String msg) {
+                if (MyLibraryActivity.this.page > 1) {
+                    MyLibraryActivity.this.page--; // 加载更多失败:下次重新请求这一页
+                }
                 onErrorVisibility(srlRefresh, avNodata, mylibraryRc);
             }
 

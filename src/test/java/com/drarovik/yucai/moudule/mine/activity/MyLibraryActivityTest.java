@@ -20,6 +20,7 @@ import com.drarovik.yucai.dao.db.LibibraryRecord;
 import com.drarovik.yucai.http.DownloaDirectory;
 import com.drarovik.yucai.http.HttpClient;
 import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.smtt.sdk.QbSdk;
 
 import org.junit.Test;
@@ -88,6 +89,18 @@ public class MyLibraryActivityTest extends AppTest {
         assertEquals("拒绝该权限限将无法下载该文库", lastToast());
         assertTrue(LibibraryRecord.getInstance().selectorLibibrary("602").isEmpty());
         assertEquals(0, HttpClient.directory(DownloaDirectory.DOC_DIRECTORY).list().length);
+    }
+
+    @Test
+    public void loadingPastTheLastPageKeepsTheList() throws Exception {
+        addToMyLibrary(login("13900000034").getString("token"), "601");
+        MyLibraryActivity mine = open(MyLibraryActivity.class, intent(MyLibraryActivity.class));
+        waitForText(mine, "初级会计实务第一章讲义");
+        SmartRefreshLayout srl = mine.findViewById(R.id.srl_refresh);
+        drag(srl, 1000, 500);
+        assertTrue(srl.isLoading());
+        waitUntil(() -> !srl.isLoading());
+        assertTrue(screen(mine).contains("初级会计实务第一章讲义"));
     }
 
     /** Sets up: the user's library holds these free documents. */
