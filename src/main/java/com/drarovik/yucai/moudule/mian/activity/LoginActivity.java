@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         APIUtils.sendPost("https://api.exam-app.example/login/oauthLogin", parame, this, LoginEntity.class, new Callback<LoginEntity>() {
             @Override
             public void onSuccess(LoginEntity result) {
-                LogUtil.d(result.toString());
+                LogUtil.d(String.valueOf(result));
                 if (result != null && result.getCode() == 404) {
                     // 跳 绑定手机号
                     Intent intent = new Intent(LoginActivity.this, BindingActivity.class);

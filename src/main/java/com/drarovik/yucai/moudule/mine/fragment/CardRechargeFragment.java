@@ -91,14 +91,16 @@ public class CardRechargeFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onSuccess(RechargeEntity result) {
                     SharedPrefUtil.getInstance().putString("com.drarovik.yucaibalance", result.getData().getBalance());//余额
-                    ((GoldManagementActivity) getActivity()).setBalance(result.getData().getBalance());
+                    if (getActivity() != null) { // 请求未回时用户可能已离开页面
+                        ((GoldManagementActivity) getActivity()).setBalance(result.getData().getBalance());
+                    }
                     AppToast.showToast("充值金币成功");
                     cardrechargefragmentEt1.setText("");
                 }
 
                 @Override
                 public void onError(String msg) {
-
+                    AppToast.showToast(msg);
                 }
 
                 @Override
