@@ -171,8 +171,8 @@ public class MyLibraryAdapter extends BaseCommonAdapter<MyLibraryEntity.DataBean
                 LogUtil.d("存储路径:" + result.getAbsolutePath());
 
                 String s = null;
-                try {
-                    s = String.valueOf(new FileInputStream(result).available() / 1000) + "k";
+                try (FileInputStream in = new FileInputStream(result)) {
+                    s = String.valueOf(in.available() / 1000) + "k";
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -180,7 +180,7 @@ public class MyLibraryAdapter extends BaseCommonAdapter<MyLibraryEntity.DataBean
 
                 LibibraryRecord libibraryRecord = LibibraryRecord.getInstance();
                 libibraryRecord.saveLibibrary(o.getId(), o.getSize(), o.getDoc_name(), result.getAbsolutePath(), o.getFormat(), App.getUserId_2());
-                holder.setImageResource(R.id.iten_download_iv, R.mipmap.folder);
+                notifyDataSetChanged(); // 行可能已被复用,按下载记录重新显示图标
             }
 
             @Override

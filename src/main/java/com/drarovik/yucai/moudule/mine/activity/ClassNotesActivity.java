@@ -147,6 +147,9 @@ public class ClassNotesActivity extends BaseActivity implements OnRefreshLoadMor
 
             @Override
             public void onError(String msg) {
+                if (page > 1) {
+                    page--; // 加载更多失败:下次重新请求这一页
+                }
                 onErrorVisibility(srlRefresh, mAbnormalView, classnotesRv);
             }
 

@@ -177,6 +177,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AppToast.showToast("您的意见提交失败");
                     }
                 }
 
@@ -346,6 +347,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        AppToast.showToast("选择图片文件出错");
                     }
                 }
                 break;
@@ -369,6 +371,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        AppToast.showToast("选择图片文件出错");
                     }
                 }
                 break;
@@ -431,6 +434,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AppToast.showToast("上传图片失败");
                     }
                 }
 

@@ -98,7 +98,7 @@ public class LearnAgDetailsActivity extends BaseActivity implements OnRefreshLis
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(view.getUrl());
+                view.loadUrl(request.getUrl().toString());
                 return true;
             }
         });

@@ -90,8 +90,8 @@ public class LearnAgSignedActivity extends BaseActivity {
     public void intData() {
         Map<String, Object> map = new HashMap<>();
         map.put("realname", etName.getText().toString());
-        map.put("idCard", etNumber.getText().toString());
-        map.put("phone", etPhone.getText().toString());
+        map.put("idCard", etNumber.getText().toString().trim());
+        map.put("phone", etPhone.getText().toString().trim());
         map.put("id", getIntent().getStringExtra("id"));
         map.put("token", App.getToken());
         HttpClient.getInstance().post(this, "https://api.app.example/agreement/sign", map, new BaseCallback<CommonBean>(CommonBean.class) {

@@ -103,6 +103,9 @@ public class LearnAgreementActivity extends BaseActivity implements OnRefreshLoa
 
             @Override
             public void onError(String msg) {
+                if (page > 1) {
+                    page--; // 加载更多失败:下次重新请求这一页
+                }
                 onErrorVisibility(srlRefresh, avNodata, rv);
             }
 
