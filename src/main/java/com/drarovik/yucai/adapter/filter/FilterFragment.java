@@ -148,7 +148,7 @@ public class FilterFragment extends Fragment {
                 try {
                     subjectAdapter.replaceAll(((FilterBean.DataBean.FilterListBean) object).getChild());
                     typeAdapter.replaceAll(((FilterBean.DataBean.FilterListBean) object).getChild().get(0).getChild());
-                } catch (NullPointerException e) {
+                } catch (NullPointerException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                     subjectAdapter.clear();
                     typeAdapter.clear();

@@ -59,6 +59,7 @@ public class FirstFilterAdapter<T extends FirstLevel> extends BaseAdapter {
         holder.tvName.setText(first.getName());
         holder.gvSecond.setSelector(new ColorDrawable(Color.TRANSPARENT));//去掉点击变色
         if (first.getChild()==null||first.getChild().size()<1){
+            holder.gvSecond.setAdapter(null);//复用的条目不留上一条的二级条目
             return view;
         }
         if(map.containsKey(pos)){
