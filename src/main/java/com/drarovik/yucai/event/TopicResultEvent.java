@@ -1,5 +1,9 @@
 package com.drarovik.yucai.event;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
 /**
  * 答题完成事件
  */
@@ -7,7 +11,7 @@ public class TopicResultEvent {
 
     public boolean isShowScore = true;
     public int total = 0;//单多选总题数
-    public int score = 0;//最终分数
+    public double score = 0;//最终分数
     public int user_time = 0;//消耗时间
     public int error =0;//单多选错误数
 
@@ -95,7 +99,7 @@ public class TopicResultEvent {
         return this;
     }
 
-    public TopicResultEvent setScore(int score) {
+    public TopicResultEvent setScore(double score) {
         this.score = score;
         return this;
     }
@@ -219,7 +223,8 @@ public class TopicResultEvent {
         return data;
     }
 
-    public int getScore() {
-        return score;
+    // 显示和提交的分数:整分不带小数,半分如 2.5
+    public String getScore() {
+        return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(score);
     }
 }

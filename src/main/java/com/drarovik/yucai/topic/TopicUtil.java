@@ -122,6 +122,7 @@ public class TopicUtil {
             }
             if (client.getmTopic().get(i).getType() == 4) {
                 if (client.getmTopic().get(i).getOptions() == null || client.getmTopic().get(i).getOptions().size() == 0) {
+                    if (client.getmTopic().get(i).getOptions() == null) client.getmTopic().get(i).setOptions(new ArrayList<ChapterHomeworkResult.Options>());
                     for (int j = 0; j < 2; j++) {
                         ChapterHomeworkResult.Options op = new ChapterHomeworkResult.Options();
                         op.orderno = j;

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -306,7 +308,7 @@ public class ChapterHomeworkResult implements Serializable {
         return "{" + "\"itemId\":\"" + getItem_id() + "\"," +
                 "\"type\":" + "\"" + getType() + "\"," +
                 "\"strId\":" + "\"" + getStr_id() + "\"," +
-                "\"answer\":" + "\"" + getU_answer() + "\"," +
+                "\"answer\":" + JSONObject.quote(getU_answer()) + "," +
                 "\"score\":" + "\"" + getU_score() + "\"," +
                 "\"is_right\":" + "\"" + (isCorrect() ? 1 : 0) + "\"," +
                 "\"pid\":" + "\"" + getPid() + "\"," +
@@ -319,7 +321,7 @@ public class ChapterHomeworkResult implements Serializable {
         return "{" + "\"itemId\":\"" + getItem_id() + "\"," +
                 "\"type\":" + "\"" + getType() + "\"," +
                 "\"knowId\":" + "\"" + getKnow_id() + "\"," +
-                "\"answer\":" + "\"" + getU_answer() + "\"," +
+                "\"answer\":" + JSONObject.quote(getU_answer()) + "," +
                 "\"score\":" + "\"" + getU_score() + "\"," +
                 "\"is_right\":" + "\"" + (isCorrect() ? 1 : 0) + "\"," +
                 "\"pid\":" + "\"" + getPid() + "\"," +
@@ -332,7 +334,7 @@ public class ChapterHomeworkResult implements Serializable {
         return "{" + "\"recordsId\":\"" + getRecords_id() + "\"," +
                 "\"itemresId\":" + "\"" + getItemres_id() + "\"," +
                 "\"score\":" + "\"" + getU_score() + "\"," +
-                "\"answer\":" + "\"" + getU_answer() + "\"," +
+                "\"answer\":" + JSONObject.quote(getU_answer()) + "," +
                 "\"is_right\":" + "\"" + (isCorrect() ? 1 : 0) + "\"" +
                 "}";
     }

@@ -503,9 +503,10 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
      */
     private TopicResultEvent forTopic() {
         StringBuilder data = new StringBuilder("[");
-        int error = 0, total = 0, user_time = 0, score = 0, totaldan = 0, danerror = 0, totaldou = 0,
+        int error = 0, total = 0, user_time = 0, totaldan = 0, danerror = 0, totaldou = 0,
                 douerror = 0, totalbudin = 0, budinerror = 0, totalpan = 0, panerror = 0, totalwen = 0,
                 wenerror = 0, totalgxtg = 0, gxtgerror = 0, totalgxda = 0, gxdaerror = 0;
+        double score = 0;
         boolean isShowScore = false;
         if ("https://api.quizbank.example/paper/savePaperRecords".equals(submit_url)
                 && !TextUtils.isEmpty(TopicClient.getInstance().getmTimer())) {

@@ -479,6 +479,7 @@ public class TopicFragment extends Fragment {
 	private void circulation(boolean ReadHistoricalAnswers,boolean reselect) {
 		if (question_type == 4) {
 			if (mData.getOptions() == null || mData.getOptions().size() == 0) {
+				if (mData.getOptions() == null) mData.setOptions(new ArrayList<Options>());
 				for (int i = 0; i < 2; i++) {
 					Options aa = new Options();
 					aa.orderno = i;

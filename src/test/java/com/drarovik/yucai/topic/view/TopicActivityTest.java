@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,12 +24,17 @@ import com.drarovik.yucai.moudule.problem.PaperDetailActivity;
 import com.drarovik.yucai.moudule.problem.ProductDetailActivity;
 import com.drarovik.yucai.moudule.problem.TopicBankActivity;
 import com.drarovik.yucai.moudule.problem.TopicResultActivity;
+import com.drarovik.yucai.topic.model.ChapterHomeworkResult;
 import com.drarovik.yucai.topic.presenter.TopicClient;
+import com.google.gson.Gson;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -245,6 +251,28 @@ public class TopicActivityTest extends AppTest {
         waitForText(result, "得分：");
         assertEquals("2", shown(result, R.id.tv_correct_accuracy));
         assertEquals("1", server.records("13900000024").get(1).get("status"));
+    }
+
+    /** Questions handed to the screen, not fetched: a judgement that comes without options, an essay with quotes in it graded 1.5. */
+    @Test
+    public void handedOverJudgementAndEssayInAPaper() throws Exception {
+        String token = login("13900000027").getString("token");
+        TopicClient c = TopicClient.getInstance();
+        c.getmTopicManager().setmContinue(false).setOldShowAnswer(false).setmManner(false);
+        c.setUrl(null);
+        c.setSubmit_url("https://api.exam-app.example/paper/savePaperRecords");
+        c.setmRecordId(new JSONObject(post("/paper/itemsList", "token=" + token + "&paperId=2003")).getJSONObject("data").getString("recordsId"));
+        c.setmTopic(new ArrayList<>(Arrays.asList(new Gson().fromJson("[{item_id:'9007',type:4,type_name:'判断题',answer:'1',score:'2'},"
+                + "{item_id:'9008',type:5,type_name:'问答题',answer:'略',score:'2'}]", ChapterHomeworkResult[].class))));
+        TopicActivity a = open(TopicActivity.class, intent(TopicActivity.class));
+        tap(a, 1);                                              // B 正确
+        tap(a.findViewById(R.id.ib_right));
+        ((EditText) page(a).findViewById(R.id.et_respondence)).setText("他说\"对\"");
+        ((EditText) page(a).findViewById(R.id.et_grade)).setText("1.5");
+        TopicResultActivity result = submit(a);
+        waitForText(result, "得分：");
+        assertEquals("3.5", shown(result, R.id.tv_correct_accuracy));
+        assertEquals("9007=1 wrong, 9008=他说\"对\" wrong", server.records("13900000027").get(0).get("answers"));
     }
 
     @Test
