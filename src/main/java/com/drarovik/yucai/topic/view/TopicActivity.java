@@ -664,13 +664,24 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
             }
 
             HttpClient.getInstance().post(mContext, submit_url, pam, new BaseCallback<String>(String.class) {
+                private boolean res = false;
+
                 @Override
                 public void onSuccess(String result) {
-
+                    res = true;
                 }
 
                 @Override
                 public void onError(String msg) {
+                    AppToast.showToast(msg);
+                    for (ChapterHomeworkResult topic : TopicClient.getInstance().getmTopic()) {//未保存:答案还原,可再次提交
+                        if (!TextUtils.isEmpty(topic.getLast_answer())) {
+                            topic.setU_status(true);
+                            topic.setU_answer(topic.getLast_answer());
+                            topic.setU_score(topic.getUser_score());
+                            topic.setCorrect(topic.getIs_right() == 1);
+                        }
+                    }
                 }
 
                 @Override
@@ -683,7 +694,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                     ProgressDialogUtil.getInstance().stopLoad();
                     if (status == 0) {
                         finish();
-                    } else if (1 == status) {
+                    } else if (1 == status && res) {
                         EventBus.getDefault().postSticky(event);
                         startActivity(new Intent(mContext, TopicResultActivity.class));
                         finish();

@@ -253,6 +253,25 @@ public class TopicActivityTest extends AppTest {
         assertEquals("1", server.records("13900000024").get(1).get("status"));
     }
 
+    @Test
+    public void aSubmitLostOnTheWayStaysToBeSentAgain() throws Exception {
+        login("13900000026");
+        TopicActivity a = chapter("1031", "52", "101");
+        waitForText(a, "效力等级最高");
+        tap(a, 0);
+        tap(a.findViewById(R.id.ib_right));
+        System.setProperty("yucai.api", "http://127.0.0.1:1");   // no network
+        tap(a, "交卷");
+        tapDialog("提交");
+        waitUntil(() -> "网络请求失败".equals(lastToast()));
+        assertFalse(a.isFinishing());                            // no result: the answer is kept and sent again
+        System.setProperty("yucai.api", server.url());
+        TopicResultActivity result = submit(a);
+        waitForText(result, "正确率：");
+        assertEquals("100", shown(result, R.id.tv_correct_accuracy));
+        assertEquals("9007=90071 right", server.records("13900000026").get(0).get("answers"));
+    }
+
     /** Questions handed to the screen, not fetched: a judgement that comes without options, an essay with quotes in it graded 1.5. */
     @Test
     public void handedOverJudgementAndEssayInAPaper() throws Exception {
