@@ -189,6 +189,9 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         dialog = null;
+        if (mTimer != null) {
+            mTimer.cancel();//离开时倒计时随之结束
+        }
         mTimer = null;
         super.onDestroy();
     }

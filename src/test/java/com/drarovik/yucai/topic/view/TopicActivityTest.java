@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -30,6 +31,8 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -61,13 +64,15 @@ public class TopicActivityTest extends AppTest {
     }
 
     /** A paper in exam mode: chosen in PaperFragment (which sets the paper and its time), then 考试模式 on PaperDetailActivity. */
-    static TopicActivity paper(String paperId, String subjectId, String minutes) {
+    static ActivityController<TopicActivity> paper(String paperId, String subjectId, String minutes) {
         TopicClient.getInstance().setmSubjectId(subjectId);
         TopicClient.getInstance().setmCnID(paperId);
         TopicClient.getInstance().setmTimer(minutes);
         PaperDetailActivity d = open(PaperDetailActivity.class, intent(PaperDetailActivity.class));
         tap(d, "考试模式");
-        return next(d, TopicActivity.class);
+        Intent started = shadowOf(d).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(TopicActivity.class, started).setup();
     }
 
     /** The page of the question shown, once the pager has come to rest on it. */
@@ -200,7 +205,7 @@ public class TopicActivityTest extends AppTest {
     @Test
     public void paperInExamMode() throws Exception {
         login("13900000023");
-        TopicActivity a = paper("2001", "51", "90");
+        TopicActivity a = paper("2001", "51", "90").get();
         waitForText(a, "会计的基本职能");
         assertEquals("01:29:59", shown(a, R.id.tv_top_name));
         tap(a, 0);
@@ -225,7 +230,8 @@ public class TopicActivityTest extends AppTest {
     @Test
     public void paperLeftHalfwayOrOutOfTime() throws Exception {
         login("13900000024");
-        TopicActivity a = paper("2003", "52", "90");
+        ActivityController<TopicActivity> exam = paper("2003", "52", "90");
+        TopicActivity a = exam.get();
         waitForText(a, "效力等级最高");
         tap(a, 0);
         tap(a.findViewById(R.id.iv_top_left));
@@ -238,8 +244,12 @@ public class TopicActivityTest extends AppTest {
         waitUntil(a::isFinishing);
         Map<String, String> left = server.records("13900000024").get(0);
         assertEquals("0 9007=90071 right", left.get("status") + " " + left.get("answers"));   // kept, to be resumed
+        exam.pause().stop().destroy();
+        String time = shown(a, R.id.tv_top_name);
+        idleFor(Duration.ofSeconds(3));
+        assertEquals(time, shown(a, R.id.tv_top_name));           // the countdown ends with the screen
 
-        TopicActivity b = paper("2001", "51", "1");
+        TopicActivity b = paper("2001", "51", "1").get();
         waitForText(b, "会计的基本职能");
         tap(b, 0);
         idleFor(Duration.ofSeconds(61));
