@@ -189,6 +189,9 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         dialog = null;
+        if (mTimer != null) {
+            mTimer.cancel();//离开时倒计时随之结束
+        }
         mTimer = null;
         super.onDestroy();
     }
@@ -503,9 +506,10 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
      */
     private TopicResultEvent forTopic() {
         StringBuilder data = new StringBuilder("[");
-        int error = 0, total = 0, user_time = 0, score = 0, totaldan = 0, danerror = 0, totaldou = 0,
+        int error = 0, total = 0, user_time = 0, totaldan = 0, danerror = 0, totaldou = 0,
                 douerror = 0, totalbudin = 0, budinerror = 0, totalpan = 0, panerror = 0, totalwen = 0,
                 wenerror = 0, totalgxtg = 0, gxtgerror = 0, totalgxda = 0, gxdaerror = 0;
+        double score = 0;
         boolean isShowScore = false;
         if ("https://api.quizbank.example/paper/savePaperRecords".equals(submit_url)
                 && !TextUtils.isEmpty(TopicClient.getInstance().getmTimer())) {
@@ -663,13 +667,24 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
             }
 
             HttpClient.getInstance().post(mContext, submit_url, pam, new BaseCallback<String>(String.class) {
+                private boolean res = false;
+
                 @Override
                 public void onSuccess(String result) {
-
+                    res = true;
                 }
 
                 @Override
                 public void onError(String msg) {
+                    AppToast.showToast(msg);
+                    for (ChapterHomeworkResult topic : TopicClient.getInstance().getmTopic()) {//未保存:答案还原,可再次提交
+                        if (!TextUtils.isEmpty(topic.getLast_answer())) {
+                            topic.setU_status(true);
+                            topic.setU_answer(topic.getLast_answer());
+                            topic.setU_score(topic.getUser_score());
+                            topic.setCorrect(topic.getIs_right() == 1);
+                        }
+                    }
                 }
 
                 @Override
@@ -682,7 +697,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                     ProgressDialogUtil.getInstance().stopLoad();
                     if (status == 0) {
                         finish();
-                    } else if (1 == status) {
+                    } else if (1 == status && res) {
                         EventBus.getDefault().postSticky(event);
                         startActivity(new Intent(mContext, TopicResultActivity.class));
                         finish();

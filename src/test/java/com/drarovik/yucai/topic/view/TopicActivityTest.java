@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,12 +25,19 @@ import com.drarovik.yucai.moudule.problem.PaperDetailActivity;
 import com.drarovik.yucai.moudule.problem.ProductDetailActivity;
 import com.drarovik.yucai.moudule.problem.TopicBankActivity;
 import com.drarovik.yucai.moudule.problem.TopicResultActivity;
+import com.drarovik.yucai.topic.model.ChapterHomeworkResult;
 import com.drarovik.yucai.topic.presenter.TopicClient;
+import com.google.gson.Gson;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,13 +64,15 @@ public class TopicActivityTest extends AppTest {
     }
 
     /** A paper in exam mode: chosen in PaperFragment (which sets the paper and its time), then 考试模式 on PaperDetailActivity. */
-    static TopicActivity paper(String paperId, String subjectId, String minutes) {
+    static ActivityController<TopicActivity> paper(String paperId, String subjectId, String minutes) {
         TopicClient.getInstance().setmSubjectId(subjectId);
         TopicClient.getInstance().setmCnID(paperId);
         TopicClient.getInstance().setmTimer(minutes);
         PaperDetailActivity d = open(PaperDetailActivity.class, intent(PaperDetailActivity.class));
         tap(d, "考试模式");
-        return next(d, TopicActivity.class);
+        Intent started = shadowOf(d).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(TopicActivity.class, started).setup();
     }
 
     /** The page of the question shown, once the pager has come to rest on it. */
@@ -194,7 +205,7 @@ public class TopicActivityTest extends AppTest {
     @Test
     public void paperInExamMode() throws Exception {
         login("13900000023");
-        TopicActivity a = paper("2001", "51", "90");
+        TopicActivity a = paper("2001", "51", "90").get();
         waitForText(a, "会计的基本职能");
         assertEquals("01:29:59", shown(a, R.id.tv_top_name));
         tap(a, 0);
@@ -219,7 +230,8 @@ public class TopicActivityTest extends AppTest {
     @Test
     public void paperLeftHalfwayOrOutOfTime() throws Exception {
         login("13900000024");
-        TopicActivity a = paper("2003", "52", "90");
+        ActivityController<TopicActivity> exam = paper("2003", "52", "90");
+        TopicActivity a = exam.get();
         waitForText(a, "效力等级最高");
         tap(a, 0);
         tap(a.findViewById(R.id.iv_top_left));
@@ -232,8 +244,12 @@ public class TopicActivityTest extends AppTest {
         waitUntil(a::isFinishing);
         Map<String, String> left = server.records("13900000024").get(0);
         assertEquals("0 9007=90071 right", left.get("status") + " " + left.get("answers"));   // kept, to be resumed
+        exam.pause().stop().destroy();
+        String time = shown(a, R.id.tv_top_name);
+        idleFor(Duration.ofSeconds(3));
+        assertEquals(time, shown(a, R.id.tv_top_name));           // the countdown ends with the screen
 
-        TopicActivity b = paper("2001", "51", "1");
+        TopicActivity b = paper("2001", "51", "1").get();
         waitForText(b, "会计的基本职能");
         tap(b, 0);
         idleFor(Duration.ofSeconds(61));
@@ -245,6 +261,47 @@ public class TopicActivityTest extends AppTest {
         waitForText(result, "得分：");
         assertEquals("2", shown(result, R.id.tv_correct_accuracy));
         assertEquals("1", server.records("13900000024").get(1).get("status"));
+    }
+
+    @Test
+    public void aSubmitLostOnTheWayStaysToBeSentAgain() throws Exception {
+        login("13900000026");
+        TopicActivity a = chapter("1031", "52", "101");
+        waitForText(a, "效力等级最高");
+        tap(a, 0);
+        tap(a.findViewById(R.id.ib_right));
+        System.setProperty("yucai.api", "http://127.0.0.1:1");   // no network
+        tap(a, "交卷");
+        tapDialog("提交");
+        waitUntil(() -> "网络请求失败".equals(lastToast()));
+        assertFalse(a.isFinishing());                            // no result: the answer is kept and sent again
+        System.setProperty("yucai.api", server.url());
+        TopicResultActivity result = submit(a);
+        waitForText(result, "正确率：");
+        assertEquals("100", shown(result, R.id.tv_correct_accuracy));
+        assertEquals("9007=90071 right", server.records("13900000026").get(0).get("answers"));
+    }
+
+    /** Questions handed to the screen, not fetched: a judgement that comes without options, an essay with quotes in it graded 1.5. */
+    @Test
+    public void handedOverJudgementAndEssayInAPaper() throws Exception {
+        String token = login("13900000027").getString("token");
+        TopicClient c = TopicClient.getInstance();
+        c.getmTopicManager().setmContinue(false).setOldShowAnswer(false).setmManner(false);
+        c.setUrl(null);
+        c.setSubmit_url("https://api.exam-app.example/paper/savePaperRecords");
+        c.setmRecordId(new JSONObject(post("/paper/itemsList", "token=" + token + "&paperId=2003")).getJSONObject("data").getString("recordsId"));
+        c.setmTopic(new ArrayList<>(Arrays.asList(new Gson().fromJson("[{item_id:'9007',type:4,type_name:'判断题',answer:'1',score:'2'},"
+                + "{item_id:'9008',type:5,type_name:'问答题',answer:'略',score:'2'}]", ChapterHomeworkResult[].class))));
+        TopicActivity a = open(TopicActivity.class, intent(TopicActivity.class));
+        tap(a, 1);                                              // B 正确
+        tap(a.findViewById(R.id.ib_right));
+        ((EditText) page(a).findViewById(R.id.et_respondence)).setText("他说\"对\"");
+        ((EditText) page(a).findViewById(R.id.et_grade)).setText("1.5");
+        TopicResultActivity result = submit(a);
+        waitForText(result, "得分：");
+        assertEquals("3.5", shown(result, R.id.tv_correct_accuracy));
+        assertEquals("9007=1 wrong, 9008=他说\"对\" wrong", server.records("13900000027").get(0).get("answers"));
     }
 
     @Test
