@@ -219,17 +219,17 @@ public class StoreFragment extends Fragment implements View.OnClickListener,OnRe
                 app_mall_banner = banners.getApp_mall_banner();
                 mBanner.setImages(app_mall_banner != null && app_mall_banner.size() > 0 ? getBannerList(app_mall_banner) : mImages);
                 mBanner.start();
-                llCourse.setVisibility(data.getHotCourse().size() > 0 && data.getHotCourse() != null ? View.VISIBLE : View.GONE);
-                llQuestion.setVisibility(data.getQuestion().size() > 0 && data.getQuestion() != null ? View.VISIBLE : View.GONE);
-                llLibrary.setVisibility(data.getDocument().size() > 0 && data.getDocument() != null ? View.VISIBLE : View.GONE);
-                llBook.setVisibility(data.getBook().size() > 0 && data.getBook() != null ? View.VISIBLE : View.GONE);
+                llCourse.setVisibility(data.getHotCourse() != null && data.getHotCourse().size() > 0 ? View.VISIBLE : View.GONE);
+                llQuestion.setVisibility(data.getQuestion() != null && data.getQuestion().size() > 0 ? View.VISIBLE : View.GONE);
+                llLibrary.setVisibility(data.getDocument() != null && data.getDocument().size() > 0 ? View.VISIBLE : View.GONE);
+                llBook.setVisibility(data.getBook() != null && data.getBook().size() > 0 ? View.VISIBLE : View.GONE);
 
                 mStoreCourseAdapter1.replaceAll(data.getHotCourse());
                 mStoreQuestionAdapter1.replaceAll(data.getQuestion());
                 mStoreQuestionAdapter2.replaceAll(data.getDocument());
                 mStoreCourseAdapter2.replaceAll(data.getBook());
                 try {
-                    if (data.getHotCourse().size() == 0 && data.getQuestion().size() == 0 && data.getDocument().size() == 0 && data.getBook().size() == 0) {
+                    if (mStoreCourseAdapter1.getItemCount() == 0 && mStoreQuestionAdapter1.getItemCount() == 0 && mStoreQuestionAdapter2.getItemCount() == 0 && mStoreCourseAdapter2.getItemCount() == 0) {
                         onErrorVisibility(mSmartRefreshLayout, llAvNodata, ll);
                     } else {
                         onSuccessVisibility(mSmartRefreshLayout, llAvNodata, ll);

@@ -24,10 +24,17 @@ import com.drarovik.yucai.moudule.problem.ProductDetailActivity;
 import com.drarovik.yucai.moudule.problem.TopicBankActivity;
 import com.drarovik.yucai.moudule.store.activity.*;
 import com.drarovik.yucai.topic.presenter.TopicClient;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 public class StoreFragmentTest extends AppTest {
 
@@ -39,6 +46,19 @@ public class StoreFragmentTest extends AppTest {
         return main;
     }
 
+    /** Points the app at a server of the test's own: paths starting so get the reply (one the stand-in never gives), others 404. */
+    public static HttpServer answering(String path, String reply) throws IOException {
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", ex -> {
+            byte[] body = ex.getRequestURI().getPath().startsWith(path) ? reply.getBytes(StandardCharsets.UTF_8) : new byte[0];
+            ex.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        other.start();
+        System.setProperty("yucai.api", "http://127.0.0.1:" + other.getAddress().getPort());
+        return other;
+    }
 
     private static Intent started(Activity from, Class<?> cls) {
         Intent i = shadowOf(from).getNextStartedActivity();
@@ -113,5 +133,16 @@ public class StoreFragmentTest extends AppTest {
         assertTrue(tap(noData, "重新加载"));
         waitForText(main, "初级会计实务精讲班");
         assertEquals(View.GONE, noData.getVisibility());
+    }
+
+    @Test
+    public void aReplyWithoutSomeListsShowsTheListsItHas() throws Exception {
+        HttpServer other = answering("/index/mall", "{\"code\":200,\"data\":{\"banners\":{},\"hotCourse\":[{\"name\":\"初级会计实务精讲班\",\"price\":\"298.00\"}]}}");
+        MainActivity main = store("初级会计实务精讲班");
+        assertFalse(screen(main).contains("暂无数据"));
+        assertEquals(View.GONE, main.findViewById(R.id.ll_book).getVisibility());
+        SmartRefreshLayout srl = ((View) main.findViewById(R.id.ll).getParent()).findViewById(R.id.srl_refresh);
+        assertFalse(srl.isRefreshing());
+        other.stop(0);
     }
 }
