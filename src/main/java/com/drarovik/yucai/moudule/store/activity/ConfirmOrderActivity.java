@@ -186,6 +186,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         HttpClient.getInstance().post(this, "https://api.shop.example/order/pay", map, new BaseCallback<OrderEntity>(OrderEntity.class) {
             @Override
             public void onSuccess(OrderEntity result) {
+                if (result.getData() == null || !"1".equals(result.getData().getIsPaid())) {
+                    onError("订单未支付");
+                    return;
+                }
                 setState(true);
                 AppToast.showToast("支付成功");
                 EventBusValue eventBusValue = new EventBusValue();

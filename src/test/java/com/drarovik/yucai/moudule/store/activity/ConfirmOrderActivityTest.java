@@ -18,6 +18,8 @@ import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 import com.drarovik.yucai.moudule.mine.activity.MyOrderActivity;
 import com.drarovik.yucai.moudule.mine.activity.OrderDetailActivity;
 import com.drarovik.yucai.moudule.problem.ProductDetailActivity;
+import com.drarovik.yucai.moudule.store.fragment.StoreFragmentTest;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -121,5 +123,16 @@ public class ConfirmOrderActivityTest extends AppTest {
         NetworkConfirmOrderActivity paid = open(NetworkConfirmOrderActivity.class, intent(NetworkConfirmOrderActivity.class).putExtra("orderTpye", "1").putExtra("sn", sn));
         waitForText(paid, "已支付");
         assertEquals(View.GONE, paid.findViewById(R.id.confirmorder_tv_submit).getVisibility());
+    }
+
+    @Test
+    public void aPayReplyThatLeavesTheOrderUnpaidKeepsItUnpaid() throws Exception {
+        HttpServer other = StoreFragmentTest.answering("/order/", "{\"code\":200,\"msg\":\"成功\",\"data\":{\"sn\":\"YC1\",\"name\":\"初级会计师题库\",\"price\":\"99.00\",\"isPaid\":0}}");
+        ConfirmOrderActivity confirm = open(ConfirmOrderActivity.class, intent(ConfirmOrderActivity.class).putExtra("orderTpye", "1").putExtra("sn", "YC1"));
+        waitForText(confirm, "待支付");
+        tap(confirm, "提交订单");
+        waitUntil(() -> "订单未支付".equals(lastToast()), () -> lastToast() + "\n" + screen(confirm));
+        assertTrue(screen(confirm).contains("待支付") && confirm.findViewById(R.id.confirmorder_tv_submit).isShown());
+        other.stop(0);
     }
 }
