@@ -93,6 +93,8 @@ public class TestSelectionActivity extends BaseActivity implements AbnormalView.
                             List<TestSelectEntity.DataBean> data = result.getData();
                             mTestSelectionAdapter.replaceAll(data);
                             onSuccessVisibility(srlRefresh, mAbnormalView, mLL);
+                        } else {
+                            onErrorVisibility(srlRefresh, mAbnormalView, mLL);
                         }
                     }
 

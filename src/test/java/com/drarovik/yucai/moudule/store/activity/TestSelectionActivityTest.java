@@ -11,10 +11,13 @@ import android.view.View;
 import android.app.Activity;
 
 import com.drarovik.yucai.AppTest;
+import com.drarovik.yucai.R;
 import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 import com.drarovik.yucai.moudule.problem.TopicBankActivity;
 import com.drarovik.yucai.moudule.store.fragment.StoreFragmentTest;
 import com.drarovik.yucai.utlis.SharedPrefUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
@@ -70,5 +73,16 @@ public class TestSelectionActivityTest extends AppTest {
         SharedPrefUtil.getInstance().putString("com.drarovik.yucaitesttcategoriesid", "1");
         assertTrue(screen(selection("course", "中级会计师")).contains("初级会计师"));
         assertFalse(screen(selection("book", "初级会计师")).contains("中级会计师"));
+    }
+
+    @Test
+    public void aRefusedReplyShowsReloadWhichBringsTheExams() throws Exception {
+        HttpServer other = StoreFragmentTest.answering("/exam", "{\"code\":500,\"msg\":\"服务器繁忙\"}");
+        TestSelectionActivity sel = selection("course", "重新加载");
+        assertFalse(((SmartRefreshLayout) sel.findViewById(R.id.srl_refresh)).isRefreshing());
+        other.stop(0);
+        System.setProperty("yucai.api", server.url());
+        tap(sel, "重新加载");
+        waitForText(sel, "中级会计师");
     }
 }
