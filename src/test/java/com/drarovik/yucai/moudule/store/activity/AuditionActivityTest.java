@@ -15,6 +15,8 @@ import com.drarovik.yucai.event.CoursePlayEvent;
 import com.drarovik.yucai.moudule.mian.activity.LoginActivity;
 import com.drarovik.yucai.moudule.mian.activity.MainActivity;
 import com.drarovik.yucai.moudule.problem.CoursePlayActivity;
+import com.drarovik.yucai.moudule.store.fragment.StoreFragmentTest;
+import com.sun.net.httpserver.HttpServer;
 
 import de.greenrobot.event.EventBus;
 
@@ -75,5 +77,12 @@ public class AuditionActivityTest extends AppTest {
         waitForText(single, "第二讲 作文写作");
         tap(single, "试听选择");
         assertEquals("套餐才有试听选择", lastToast());
+    }
+
+    @Test
+    public void aLessonWithoutDurationIsListed() throws Exception {
+        HttpServer other = StoreFragmentTest.answering("/course/show", "{\"code\":200,\"data\":{\"info\":{\"name\":\"写作专题课\"},\"lessons\":[{\"name\":\"第一讲 审题\",\"is_free\":\"1\"}]}}");
+        waitForText(audition("405", "class"), "第一讲 审题");
+        other.stop(0);
     }
 }
