@@ -166,7 +166,7 @@ public class GoodsFragment extends BaseFragment implements OnRefreshListener, Vi
     public void number(String fh) {
         try {
             if ("+".equals(fh)) {
-                if (Integer.parseInt(goodsfragmentTvNum.getText().toString()) == Double.parseDouble(goodsfragmentTiemTv.getText().toString())) {
+                if (Integer.parseInt(goodsfragmentTvNum.getText().toString()) >= Double.parseDouble(goodsfragmentTiemTv.getText().toString())) {
                     AppToast.showToast("购买数量不能超过库存数");
                 } else {
                     goodsfragmentTvNum.setText((Integer.parseInt(goodsfragmentTvNum.getText().toString()) + 1) + "");

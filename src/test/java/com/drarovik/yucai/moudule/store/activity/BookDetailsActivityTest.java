@@ -13,7 +13,9 @@ import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
 import com.drarovik.yucai.moudule.mian.activity.LoginActivity;
 import com.drarovik.yucai.moudule.mian.activity.MainActivity;
+import com.drarovik.yucai.moudule.store.fragment.StoreFragmentTest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
@@ -76,5 +78,15 @@ public class BookDetailsActivityTest extends AppTest {
         BookDetailsActivity again = open(BookDetailsActivity.class, intent(BookDetailsActivity.class).putExtra("bookid", "501"));
         waitForText(again, "网友评论(3)");
         assertEquals("4", likes(reviews(again, 3), review));
+    }
+
+    @Test
+    public void plusStopsAtAStockAlreadyBelowTheQuantity() throws Exception {
+        HttpServer other = StoreFragmentTest.answering("/apibook/bookDetail", "{\"code\":200,\"data\":{\"book_name\":\"综合素质考点精编\",\"best_price\":\"38.00\",\"stock\":\"0\",\"comments_total\":\"0\"}}");
+        BookDetailsActivity book = open(BookDetailsActivity.class, intent(BookDetailsActivity.class).putExtra("bookid", "503"));
+        waitForText(book, "综合素质考点精编");
+        tap(book, "+");
+        assertEquals("1", ((TextView) book.findViewById(R.id.goodsfragment_tv_num)).getText().toString());
+        other.stop(0);
     }
 }
