@@ -100,7 +100,7 @@ public class BookActivity extends BaseActivity implements OnRefreshLoadMoreListe
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
-        mDatas.clear();
+        quickAdapter.clear();
         intData("" + page);
     }
 

@@ -287,6 +287,7 @@ public class LibraryBankActivity extends BaseActivity implements OnRefreshLoadMo
     public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         mDatas.clear();
+        mHeaderAndFooterWrapper.notifyDataSetChanged();
         intData(page + "");
     }
 

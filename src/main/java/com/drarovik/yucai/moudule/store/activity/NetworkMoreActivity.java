@@ -176,7 +176,7 @@ public class NetworkMoreActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
-        mDatas.clear();
+        networkSchoolAdapter.clear();
         intData(page + "");
     }
 

@@ -142,14 +142,14 @@ public class EvaluationFragment extends BaseFragment implements OnRefreshLoadMor
     @Override
     protected void lazyLoad() {
         page = 1;
-        comments.clear();
+        evaluationFragmentAdapter.clear();
         intData(page + "");
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
-        comments.clear();
+        evaluationFragmentAdapter.clear();
         intData(page + "");
     }
 

@@ -134,6 +134,7 @@ public class NotPayFragment extends BaseFragment implements OnRefreshLoadMoreLis
     public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         mDatas.clear();
+        myOrderAdapter.notifyDataSetChanged();
         intData(page + "", type);
     }
 

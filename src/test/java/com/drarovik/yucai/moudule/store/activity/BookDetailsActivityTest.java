@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class BookDetailsActivityTest extends AppTest {
 
@@ -88,5 +90,21 @@ public class BookDetailsActivityTest extends AppTest {
         tap(book, "+");
         assertEquals("1", ((TextView) book.findViewById(R.id.goodsfragment_tv_num)).getText().toString());
         other.stop(0);
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h200dp")   // a short screen: the third book is below the fold
+    public void shelfScrolledWhileItReloadsListsTheBooksAgain() {
+        BookActivity shelf = open(BookActivity.class, intent(BookActivity.class));
+        waitForText(shelf, "初级会计实务（2024版）");
+        SmartRefreshLayout srl = shelf.findViewById(R.id.srl_refresh);
+        synchronized (server) {   // the server answers nothing until the block ends: the shelf is scrolled before the books come back
+            drag(srl, 50, 400);   // pulled down: reload
+            assertTrue(srl.isRefreshing());
+            drag(srl, 140, 0);    // then scrolled up
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitUntil(() -> !srl.isRefreshing());
+        assertEquals(3, ((RecyclerView) shelf.findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 }
