@@ -81,7 +81,11 @@ public class BookActivity extends BaseActivity implements OnRefreshLoadMoreListe
 
             @Override
             public void onError(String msg) {
-                onErrorVisibility(srlRefresh, avNodata, rv);
+                if (page > 1) {//加载更多失败:保留已有图书,下次仍加载这一页
+                    page--;
+                } else {
+                    onErrorVisibility(srlRefresh, avNodata, rv);
+                }
             }
 
             @Override

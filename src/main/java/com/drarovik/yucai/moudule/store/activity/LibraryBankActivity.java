@@ -319,6 +319,14 @@ public class LibraryBankActivity extends BaseActivity implements OnRefreshLoadMo
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mBanner != null) {
+            mBanner.start();//回到页面时重新开始轮播
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);

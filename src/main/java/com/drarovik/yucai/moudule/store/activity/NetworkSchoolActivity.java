@@ -134,6 +134,8 @@ public class NetworkSchoolActivity extends BaseActivity implements View.OnClickL
                     mNetworkSchoolAdapter2.replaceAll(data.getSinglePackage());
                     mNetworkSchoolAdapter3.replaceAll(data.getClassX());
                     onSuccessVisibility(mSmartRefreshLayout, mAbnormalView, mLL);
+                } else {
+                    onErrorVisibility(mSmartRefreshLayout, mAbnormalView, mLL);
                 }
 
             }
@@ -278,6 +280,14 @@ public class NetworkSchoolActivity extends BaseActivity implements View.OnClickL
         super.onStop();
         if (mBanner != null) {
             mBanner.stopAutoPlay();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mBanner != null) {
+            mBanner.start();//回到页面时重新开始轮播
         }
     }
 

@@ -106,14 +106,20 @@ public class NotPayFragment extends BaseFragment implements OnRefreshLoadMoreLis
                         } else {
                             onSuccessVisibility(srlRefresh, mAbnormalView, rv);
                         }
+                    } else {
+                        onErrorVisibility(srlRefresh, mAbnormalView, rv);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onErrorVisibility(srlRefresh, mAbnormalView, rv);
                 }
             }
 
             @Override
             public void onError(String msg) {
+                if (page > 1) {//加载更多失败,下次仍加载这一页
+                    page--;
+                }
                 onErrorVisibility(srlRefresh, mAbnormalView, rv);
             }
 
