@@ -287,6 +287,7 @@ public class LibraryBankActivity extends BaseActivity implements OnRefreshLoadMo
     public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         mDatas.clear();
+        mHeaderAndFooterWrapper.notifyDataSetChanged();
         intData(page + "");
     }
 
@@ -314,6 +315,14 @@ public class LibraryBankActivity extends BaseActivity implements OnRefreshLoadMo
         super.onStop();
         if (mBanner != null) {
             mBanner.stopAutoPlay();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mBanner != null) {
+            mBanner.start();//回到页面时重新开始轮播
         }
     }
 

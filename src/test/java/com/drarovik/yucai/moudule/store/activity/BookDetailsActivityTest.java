@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -13,9 +14,12 @@ import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
 import com.drarovik.yucai.moudule.mian.activity.LoginActivity;
 import com.drarovik.yucai.moudule.mian.activity.MainActivity;
+import com.drarovik.yucai.moudule.store.fragment.StoreFragmentTest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class BookDetailsActivityTest extends AppTest {
 
@@ -76,5 +80,31 @@ public class BookDetailsActivityTest extends AppTest {
         BookDetailsActivity again = open(BookDetailsActivity.class, intent(BookDetailsActivity.class).putExtra("bookid", "501"));
         waitForText(again, "网友评论(3)");
         assertEquals("4", likes(reviews(again, 3), review));
+    }
+
+    @Test
+    public void plusStopsAtAStockAlreadyBelowTheQuantity() throws Exception {
+        HttpServer other = StoreFragmentTest.answering("/apibook/bookDetail", "{\"code\":200,\"data\":{\"book_name\":\"综合素质考点精编\",\"best_price\":\"38.00\",\"stock\":\"0\",\"comments_total\":\"0\"}}");
+        BookDetailsActivity book = open(BookDetailsActivity.class, intent(BookDetailsActivity.class).putExtra("bookid", "503"));
+        waitForText(book, "综合素质考点精编");
+        tap(book, "+");
+        assertEquals("1", ((TextView) book.findViewById(R.id.goodsfragment_tv_num)).getText().toString());
+        other.stop(0);
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h200dp")   // a short screen: the third book is below the fold
+    public void shelfScrolledWhileItReloadsListsTheBooksAgain() {
+        BookActivity shelf = open(BookActivity.class, intent(BookActivity.class));
+        waitForText(shelf, "初级会计实务（2024版）");
+        SmartRefreshLayout srl = shelf.findViewById(R.id.srl_refresh);
+        synchronized (server) {   // the server answers nothing until the block ends: the shelf is scrolled before the books come back
+            drag(srl, 50, 400);   // pulled down: reload
+            assertTrue(srl.isRefreshing());
+            drag(srl, 140, 0);    // then scrolled up
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitUntil(() -> !srl.isRefreshing());
+        assertEquals(3, ((RecyclerView) shelf.findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 }
