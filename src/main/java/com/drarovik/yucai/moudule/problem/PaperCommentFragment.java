@@ -118,7 +118,8 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
 
             @Override
             public void onError(String msg) {
-
+                if (PaperCommentFragment.this.page > 1) PaperCommentFragment.this.page--;// 加载更多失败,下次仍取这一页
+                AppToast.showToast(msg);
             }
 
             @Override
@@ -137,14 +138,14 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
     @Override
     protected void lazyLoad() {
         page = 1;
-        comments.clear();
+        paperFragmentAdapter.clear();
         intData(page + "", "1");
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
-        comments.clear();
+        paperFragmentAdapter.clear();
         intData(page + "", "1");
     }
 
@@ -179,13 +180,13 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
                 AppToast.showToast(result.getMsg());
                 mEtPl.setText("");
                 page=1;
-                comments.clear();
+                paperFragmentAdapter.clear();
                 intData(page+"",1+"");
             }
 
             @Override
             public void onError(String msg) {
-
+                AppToast.showToast(msg);
             }
 
             @Override

@@ -177,6 +177,10 @@ public class PaperDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViewPager() {
+        for (int i = 0; i < mFragments.length; i++) {// 页面重建时沿用系统恢复的 Fragment
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+            if (restored != null) mFragments[i] = restored;
+        }
         mSearchTabLayoutAdapter = new SearchTabLayoutAdapter(getSupportFragmentManager(), this, tiles, mFragments);
         pager.setAdapter(mSearchTabLayoutAdapter);
         pager.setOffscreenPageLimit(2);

@@ -72,6 +72,7 @@ public class PaperRecordFragment extends BaseFragment implements OnRefreshLoadMo
 
             @Override
             public void onError(String msg) {
+                if (mPage > 1) mPage--;// 加载更多失败,下次仍取这一页
                 AppToast.showToast(msg);
             }
 
@@ -107,6 +108,7 @@ public class PaperRecordFragment extends BaseFragment implements OnRefreshLoadMo
     public void onRefresh(RefreshLayout refreshLayout) {
         mPage = 1;
         data.clear();
+        mAdapter.notifyDataSetChanged();
         initData();
     }
 }

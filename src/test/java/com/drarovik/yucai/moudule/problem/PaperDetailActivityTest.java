@@ -17,6 +17,8 @@ import com.drarovik.yucai.topic.view.TopicActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class PaperDetailActivityTest extends AppTest {
 
@@ -66,6 +68,47 @@ public class PaperDetailActivityTest extends AppTest {
         PaperDetailActivity paper = paper("2001");
         waitForText(paper, "参考：1人");
         await(tab(paper, 2), "4分\n5分钟");
+    }
+
+    @Test
+    public void aFailedPageOfCommentsIsToldAndComesAgain() throws Exception {
+        String token = login("13900001704").getString("token");
+        for (int i = 1; i <= 12; i++) post("/paper/addComment", "token=" + token + "&paperId=2001&content=" + enc("评论" + i + "号"));
+        PaperDetailActivity paper = paper("2001");
+        View comments = tab(paper, 1);
+        await(comments, "评论3号");
+        synchronized (server) {   // back on the tab, the list reloads: the old rows go at once
+            tab(paper, 0);
+            tab(paper, 1);
+            waitUntil(() -> !texts(comments).contains("评论3号"));
+        }
+        await(comments, "评论3号");
+        System.setProperty("yucai.api", "http://127.0.0.1:1");   // the network drops
+        drag(comments.findViewById(R.id.srl_refresh), 500, 100);
+        waitUntil(() -> "网络请求失败".equals(lastToast()));
+        System.setProperty("yucai.api", server.url());
+        drag(comments.findViewById(R.id.srl_refresh), 500, 100);
+        await(comments, "评论1号");
+    }
+
+    @Test
+    public void theIntroAndTheRecordsOutliveARecreationAndAReload() throws Exception {
+        String token = login("13900001705").getString("token");
+        String record = new JSONObject(post("/paper/itemsList", "token=" + token + "&paperId=2001")).getJSONObject("data").getString("recordsId");
+        post("/paper/savePaperRecords", "token=" + token + "&recordsId=" + record + "&status=1&useTime=300&answerData=" + enc("[]"));
+        TopicClient.getInstance().setmCnID("2001");
+        ActivityController<PaperDetailActivity> c = Robolectric.buildActivity(PaperDetailActivity.class, intent(PaperDetailActivity.class)).setup();
+        waitForText(c.get(), "本试卷共5题");
+        PaperDetailActivity again = c.recreate().get();   // e.g. the phone turned
+        waitForText(again, "本试卷共5题");
+        View records = tab(again, 2);
+        await(records, "5分钟");
+        synchronized (server) {
+            tab(again, 0);
+            tab(again, 2);
+            waitUntil(() -> !texts(records).contains("5分钟"));
+        }
+        await(records, "5分钟");
     }
 
     /** The paper's detail, as the paper list opens it. */
