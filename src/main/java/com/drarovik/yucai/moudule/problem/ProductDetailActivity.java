@@ -148,8 +148,11 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initFragment() {
-        paperFragment = new PaperFragment();
-        sectionFragment = new SectionFragment();
+        // 页面重建时沿用系统恢复的 Fragment
+        Fragment paper = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+        Fragment section = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+        paperFragment = paper != null ? (PaperFragment) paper : new PaperFragment();
+        sectionFragment = section != null ? (SectionFragment) section : new SectionFragment();
         mFragment.add(paperFragment);
         mFragment.add(sectionFragment);
     }

@@ -18,9 +18,12 @@ import com.drarovik.yucai.moudule.problem.fragment.SectionFragment;
 import com.drarovik.yucai.topic.presenter.TopicClient;
 import com.drarovik.yucai.topic.view.SectionFilterActivity;
 import com.drarovik.yucai.topic.view.TopicActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ProductDetailActivityTest extends AppTest {
     static final String MOCK = "初级会计实务模拟试卷（一）", REAL = "2023年初级会计实务真题", CH2 = "第二章 资产", CH1 = "第一章 会计概述";
@@ -101,11 +104,43 @@ public class ProductDetailActivityTest extends AppTest {
         View papers = papers(detail);
         assertTrue(texts(papers).contains("初级会计实务模拟试卷（一）\n2/5\n用时：0\n得分：2\n错误：1\n免费\n已完成"));
         assertEquals(View.INVISIBLE, row(papers, REAL).findViewById(R.id.tv_show_analysis).getVisibility());
-        View done = row(papers, MOCK);
-        tap(done);
-        shadowOf(detail).getNextStartedActivity();
-        assertTrue(tap(done, "查看解析"));
+        assertTrue(tap(row(papers, MOCK), "查看解析"));
         waitForText(next(detail, TopicActivity.class), "下列各项中，属于资产特征的是（ ）。");
+    }
+
+    @Test
+    public void chaptersAndPapersStayUsableWhenAReloadFails() throws Exception {
+        login("13900001205");
+        ProductDetailActivity detail = detail("101");
+        View sections = page(detail, SectionFragment.class);
+        await(sections, CH2);
+        View papers = papers(detail);
+        View refresh = papers.findViewById(R.id.refreshLayout);
+        synchronized (server) {   // a reload under way: the old rows go at once
+            drag(refresh, 100, 500);
+            waitUntil(() -> !texts(papers).contains(MOCK));
+        }
+        await(papers, MOCK);
+        System.setProperty("yucai.api", "http://127.0.0.1:1");   // the network drops: more papers, then the chapters, fail to load
+        drag(refresh, 500, 100);
+        waitUntil(() -> "网络请求失败".equals(lastToast()));
+        assertTrue(tap(papers, MOCK));
+        next(detail, PaperDetailActivity.class);
+        tap(detail, "章节");
+        waitUntil(() -> !((SmartRefreshLayout) sections.findViewById(R.id.refreshLayout)).isRefreshing());
+        assertTrue(tap(sections, CH2));
+        assertEquals("请先购买！", lastToast());
+    }
+
+    @Test
+    public void theFilterStillWorksAfterARecreation() throws Exception {
+        login("13900001206");
+        TopicClient.getInstance().setmProductId("101");
+        ActivityController<ProductDetailActivity> c = Robolectric.buildActivity(ProductDetailActivity.class, intent(ProductDetailActivity.class)).setup();
+        papers(c.get());
+        View papers = papers(c.recreate().get());   // e.g. the phone turned
+        choose(c.get(), "历年真题");
+        waitUntil(() -> !texts(papers).contains(MOCK));
     }
 
     /** The papers tab, loaded. */

@@ -25,6 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,11 +88,11 @@ public class PaperFragment extends BaseFragment implements OnRefreshLoadMoreList
                         bean = result;
                         String subject_id = String.valueOf(result.getData().getProduct_info().getSubject_id());
                         TopicClient.getInstance().setmSubjectId(subject_id);
+                        mAdapter.add(result.getData().getPaper_list().getData(), 1 == result.getData().getProduct_info().getIs_buy());
                     }
 
                     @Override
                     public void onError(String msg) {
-                        bean = null;
                         AppToast.showToast(msg);
                     }
 
@@ -130,18 +131,15 @@ public class PaperFragment extends BaseFragment implements OnRefreshLoadMoreList
             }
             tvValidity.setText(isBuy ? "有效期至：" + bean.getData().getProduct_info().getEnd_time() : "价格: ¥" + bean.getData().getProduct_info().getGood_price() + "元/年");
             ((ProductDetailActivity) getActivity()).setBottomVis(isBuy);
-            mAdapter.add(bean.getData().getPaper_list().getData(), isBuy);
         }
     }
 
     private void initEvent() {
-        mAdapter = new ProductPaperAdapter(mContext, R.layout.paper_item, data);
-        scrollView.setLayoutManager(new LinearLayoutManager(mContext));
-        scrollView.setAdapter(mAdapter);
-        mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        mAdapter = new ProductPaperAdapter(mContext, R.layout.paper_item, data) {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
-                view.findViewById(R.id.tv_show_analysis).setOnClickListener(new View.OnClickListener() {
+            protected void convert(ViewHolder holder, PaperBean paper, final int position) {
+                super.convert(holder, paper, position);
+                holder.getView(R.id.tv_show_analysis).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         //跳转到解析页
@@ -160,6 +158,13 @@ public class PaperFragment extends BaseFragment implements OnRefreshLoadMoreList
                         mContext.startActivity(new Intent(mContext, TopicActivity.class));
                     }
                 });
+            }
+        };
+        scrollView.setLayoutManager(new LinearLayoutManager(mContext));
+        scrollView.setAdapter(mAdapter);
+        mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
                 if (1 == bean.getData().getProduct_info().getIs_buy()) {
                     String subject_id = String.valueOf(bean.getData().getProduct_info().getSubject_id());
                     TopicClient.getInstance().setmSubjectId(subject_id);
@@ -198,7 +203,7 @@ public class PaperFragment extends BaseFragment implements OnRefreshLoadMoreList
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
-        data.clear();
+        mAdapter.clear();
         initData();
     }
 

@@ -171,7 +171,7 @@ public class ScreeningFragment extends Fragment {
                     List<ScreeningEntity.DataBean.ChildBean.SubjectsBean> subjects = child.getSubjects();
                     List<ScreeningEntity.DataBean.ChildBean.ExtraBean> extra = child.getExtra();
                     llSubject.setVisibility(subjects.size() == 0 ? View.GONE : View.VISIBLE);
-                    llType.setVisibility(subjects.size() == 0 ? View.GONE : View.VISIBLE);
+                    llType.setVisibility(extra.size() == 0 ? View.GONE : View.VISIBLE);
                     subject_list.clear();
                     type_list.clear();
                     subject_list.addAll(subjects);

@@ -186,7 +186,6 @@ public class SectionFragment extends BaseFragment implements OnRefreshListener {
 
             @Override
             public void onError(String msg) {
-                bean = null;
                 AppToast.showToast(msg);
             }
 
@@ -273,8 +272,9 @@ public class SectionFragment extends BaseFragment implements OnRefreshListener {
         //获取某个分组的子节点总数
         @Override
         public int getChildrenCount(int groupPosition) {
-            LogUtil.d("获取分组[" + groupPosition + "]下子节点总数..." + group_list.get(groupPosition).getChildren().size());
-            return group_list.get(groupPosition).getChildren().size();
+            int count = group_list.get(groupPosition).getChildren() != null ? group_list.get(groupPosition).getChildren().size() : 0;
+            LogUtil.d("获取分组[" + groupPosition + "]下子节点总数..." + count);
+            return count;
         }
 
         //获取某个分组
