@@ -155,6 +155,7 @@ public class QuestionMenuActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         group_list.clear();
+        mAdapter.notifyDataSetChanged();
         initData();
     }
 
@@ -184,8 +185,9 @@ public class QuestionMenuActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            LogUtil.d("获取分组[" + groupPosition + "]下子节点总数..." + group_list.get(groupPosition).getChild().size());
-            return group_list.get(groupPosition).getChild().size();
+            int count = group_list.get(groupPosition).getChild() != null ? group_list.get(groupPosition).getChild().size() : 0;
+            LogUtil.d("获取分组[" + groupPosition + "]下子节点总数..." + count);
+            return count;
         }
 
         @Override

@@ -16,6 +16,7 @@ import com.drarovik.yucai.entity.CommonBean;
 import com.drarovik.yucai.entity.NotesLiseEntity;
 import com.drarovik.yucai.http.BaseCallback;
 import com.drarovik.yucai.http.HttpClient;
+import com.drarovik.yucai.utlis.AppToast;
 import com.drarovik.yucai.view.AbnormalView;
 import com.drarovik.yucai.view.NavigationBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -109,14 +110,15 @@ public class QuestionNotesActivity extends BaseActivity implements OnRefreshLoad
                     List<NotesLiseEntity.DataBeanX.DataBean> data = result.getData().getData();
                     classNotesAdaper.addAll(data);
                     onSuccessVisibility(questionnotesRl, avNodata, questionnotesRv);
-                } else {
+                } else if (mDatas.isEmpty()) {// 加载更多到最后一页时保留已有笔记
                     onErrorVisibility(questionnotesRl, avNodata, questionnotesRv);
                 }
             }
 
             @Override
             public void onError(String msg) {
-                onErrorVisibility(questionnotesRl, avNodata, questionnotesRv);
+                if (page > 1) page--;// 加载更多失败,下次仍取这一页
+                if (mDatas.isEmpty()) onErrorVisibility(questionnotesRl, avNodata, questionnotesRv);
 
             }
 
@@ -147,7 +149,7 @@ public class QuestionNotesActivity extends BaseActivity implements OnRefreshLoad
 
             @Override
             public void onError(String msg) {
-
+                AppToast.showToast(msg);
             }
 
             @Override
@@ -172,7 +174,7 @@ public class QuestionNotesActivity extends BaseActivity implements OnRefreshLoad
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
-        mDatas.clear();
+        classNotesAdaper.clear();
         intData(page + "");
 
     }

@@ -139,6 +139,7 @@ public class TopicBankActivity extends BaseActivity implements OnRefreshLoadMore
 
             @Override
             public void onError(String msg) {
+                if (TopicBankActivity.this.page > 1) TopicBankActivity.this.page--;// 加载更多失败,下次仍取这一页
                 onErrorVisibility(srlRefresh, mAbnormalView, rvCourse);
                 AppToast.showToast(msg);
             }
@@ -219,8 +220,8 @@ public class TopicBankActivity extends BaseActivity implements OnRefreshLoadMore
         banner = App.banners;
         LogUtil.d((banner != null) ? banner.toString() : "banner对象为空");
 
-        mBanner.setImages((banner == null || banner.getApp_document() == null) ||
-                !(banner.getApp_document().size() > 0) ? mImages : getBannerList(banner.getApp_question()));
+        mBanner.setImages((banner == null || banner.getApp_question() == null) ||
+                !(banner.getApp_question().size() > 0) ? mImages : getBannerList(banner.getApp_question()));
         //开始轮播
         mBanner.start();
 
@@ -266,7 +267,7 @@ public class TopicBankActivity extends BaseActivity implements OnRefreshLoadMore
     @Override
     public void onRefresh(final RefreshLayout refreshlayout) {
         page = 1;
-        mDatas.clear();
+        mAdapter.clear();
         intData(page + "");
     }
 

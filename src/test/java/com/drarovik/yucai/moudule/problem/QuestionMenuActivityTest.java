@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.drarovik.yucai.AppTest;
+import com.drarovik.yucai.R;
 import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
 
 import org.json.JSONObject;
@@ -29,6 +30,11 @@ public class QuestionMenuActivityTest extends AppTest {
         assertNull(shadowOf(menu).getNextStartedActivity());
         tap(menu, "初级会计师题库");
         waitForText(next(menu, ProductDetailActivity.class), "有效期至：" + nextYear);
+        synchronized (server) {   // a pull reloads the list: the old rows go at once
+            drag(menu.findViewById(R.id.refreshLayout), 100, 500);
+            waitUntil(() -> !screen(menu).contains("初级会计师题库"));
+        }
+        waitForText(menu, "初级会计师题库");
     }
 
     private String order(String token, String productId) throws Exception {

@@ -4,9 +4,12 @@ import static com.drarovik.yucai.moudule.problem.TopicBankActivityTest.row;
 import static org.junit.Assert.*;
 
 import com.drarovik.yucai.AppTest;
+import com.drarovik.yucai.R;
 import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
 
 import org.json.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 
 public class QuestionNotesActivityTest extends AppTest {
@@ -27,5 +30,23 @@ public class QuestionNotesActivityTest extends AppTest {
         assertTrue(screen(notes).contains("试题笔记：下列法的形式中，效力等级最高的是（ ）。"));
         String left = post("/note", "token=" + token);
         assertTrue(left, left.contains("宪法最高") && !left.contains("核算与监督"));
+    }
+
+    @Test
+    public void anEmptyLastPageKeepsTheNotesAndAReloadDropsTheOldRows() throws Exception {
+        String token = login("13900001502").getString("token");
+        for (int i = 1; i <= 10; i++) post("/Items/noteAdd", "token=" + token + "&itemId=9001&content=" + enc("笔记" + i));
+        QuestionNotesActivity notes = open(QuestionNotesActivity.class, intent(QuestionNotesActivity.class));
+        String note = "试题笔记：会计的基本职能是（ ）。";
+        waitForText(notes, note);
+        SmartRefreshLayout refresh = notes.findViewById(R.id.questionnotes_rl);
+        drag(refresh, 500, 100);   // more: there are no more
+        waitUntil(() -> !refresh.isLoading());
+        assertTrue(screen(notes).contains(note));
+        synchronized (server) {
+            drag(refresh, 100, 500);
+            waitUntil(() -> !screen(notes).contains(note));
+        }
+        waitForText(notes, note);
     }
 }

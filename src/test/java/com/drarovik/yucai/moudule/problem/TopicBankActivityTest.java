@@ -7,9 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarovik.yucai.AppTest;
+import com.drarovik.yucai.R;
+import com.drarovik.yucai.app.App;
+import com.drarovik.yucai.entity.MallHostbean;
 import com.drarovik.yucai.entity.eventbus.EventBusValue;
 import com.drarovik.yucai.moudule.mian.activity.LoginActivity;
 import com.drarovik.yucai.moudule.mian.activity.MainActivity;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 
@@ -42,6 +47,19 @@ public class TopicBankActivityTest extends AppTest {
         waitForText(bank, "初级会计师题库");
         tap(bank, "初级会计师题库");
         next(bank, LoginActivity.class);
+    }
+
+    @Test
+    public void documentBannersAloneAndAReloadLeaveAWorkingList() throws Exception {
+        App.banners = new Gson().fromJson("{\"app_document\":[{\"path\":\"/files/banner-document.png\"}]}",
+                MallHostbean.DataBean.BannersBean.class);   // the store gave no question banners
+        TopicBankActivity bank = open(TopicBankActivity.class, intent(TopicBankActivity.class));
+        waitForText(bank, "初级会计师题库");
+        synchronized (server) {   // a pull reloads the list: the old rows go at once
+            drag(bank.findViewById(R.id.srl_refresh), 100, 500);
+            waitUntil(() -> !screen(bank).contains("初级会计师题库"));
+        }
+        waitForText(bank, "初级会计师题库");
     }
 
     /** Waits until the view shows the text. */
