@@ -190,7 +190,7 @@ public class RecordFragment extends BaseFragment implements OnRefreshLoadMoreLis
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        data.clear();
+        mAdapter.clear();
         mPage = 1;
         initData();
     }

@@ -114,7 +114,10 @@ public class TopicResultActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-
+        if (event == null) {// 没有成绩(如进程回收后重建),无可显示
+            finish();
+            return;
+        }
         setUi();
         initEvent();
     }

@@ -41,6 +41,11 @@ public class TopicNotesActivityTest extends AppTest {
         tap(list.getChildAt(1).findViewById(R.id.comments_iten2_iv));
         waitUntil(() -> "点赞失败".equals(lastToast()));                               // once a user
         assertEquals("1", TopicActivityTest.text(list.getChildAt(1), R.id.comments_iten2_tv));
+        synchronized (server) {   // a pull reloads the notes: the old rows go at once
+            drag(notes.findViewById(R.id.questionnotes_rl), 100, 500);
+            waitUntil(() -> list.getChildCount() == 0);
+        }
+        waitUntil(() -> list.getChildCount() == 2);
 
         tap(a.findViewById(R.id.ib_right));   // another question: its own notes
         tap(a, "笔记");

@@ -28,12 +28,20 @@ import com.drarovik.yucai.topic.presenter.TopicClient;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import de.greenrobot.event.EventBus;
+
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class TopicActivityTest extends AppTest {
+
+    @Test
+    public void aResultScreenWithNoResultClosesItself() {
+        EventBus.getDefault().removeAllStickyEvents();   // e.g. the app was restarted on this screen
+        assertTrue(open(TopicResultActivity.class, intent(TopicResultActivity.class)).isFinishing());
+    }
 
     /** A chapter's practice, opened as SectionFragment opens it (through SectionFilterActivity, no filter chosen). */
     public static TopicActivity chapter(String knowId, String subjectId, String productId) {

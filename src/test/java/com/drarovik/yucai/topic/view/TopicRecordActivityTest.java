@@ -55,6 +55,19 @@ public class TopicRecordActivityTest extends AppTest {
     }
 
     @Test
+    public void aReloadDropsTheOldRecordsAtOnce() throws Exception {
+        String token = login("13900000046").getString("token");
+        practised(token, "1011", 1, "9001=90012");
+        TopicRecordActivity r = records();
+        RecyclerView list = r.findViewById(R.id.scrollView);
+        synchronized (server) {
+            drag(r.findViewById(R.id.refreshLayout), 100, 500);
+            waitUntil(() -> list.getChildCount() == 0);
+        }
+        waitUntil(() -> list.getChildCount() == 1);
+    }
+
+    @Test
     public void listsPastPracticeAndResumesIt() throws Exception {
         String token = login("13900000041").getString("token");
         practised(token, "1011", 1, "9001=90012", "9002=90021,90022,90023");

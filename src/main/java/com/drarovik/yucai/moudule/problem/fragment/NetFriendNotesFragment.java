@@ -154,14 +154,14 @@ public class NetFriendNotesFragment extends BaseFragment implements OnRefreshLoa
 
         questionnotesRl.autoRefresh();
         page = 1;
-        comments.clear();
+        tiocCommentFragmentAdapter.clear();
 
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
-        comments.clear();
+        tiocCommentFragmentAdapter.clear();
         intData("" + page);
     }
 
