@@ -77,8 +77,9 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
           case R.id.tv_notes :
               startActivity(new Intent(this,ClassNotesActivity.class));
               break;
+            case R.id.tv_exam_name :
             case R.id.iv_drow :
-                titlePopup.show(findViewById(R.id.tv_exam_name));
+                if (ivDrow.getVisibility() == View.VISIBLE) titlePopup.show(findViewById(R.id.tv_exam_name));
                 break;
         }
     }

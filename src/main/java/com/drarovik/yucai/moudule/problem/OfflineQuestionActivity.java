@@ -82,6 +82,7 @@ public class OfflineQuestionActivity extends BaseActivity implements View.OnClic
         rvCourse.setLayoutManager(new LinearLayoutManager(this));
         RecycleViewDivider divider = new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.question_bank_item_divider));
+        rvCourse.addItemDecoration(divider);
 
         mAdapter = new OfflineQuestionAdapter(mContext, R.layout.offline_question_item, data);
         rvCourse.setAdapter(mAdapter);

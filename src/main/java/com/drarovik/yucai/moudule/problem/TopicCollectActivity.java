@@ -162,7 +162,7 @@ public class TopicCollectActivity extends BaseActivity implements OnRefreshListe
             mAdapter.remove(bean);
             return;
         }
-        final int[] left = {items.size()};
+        final int[] left = {items.size(), 0};// 未完成的请求数、失败数
         for (ChapterHomeworkResult item : items) {
             Map<String, Object> pam = new HashMap<>();
             pam.put("token", App.getToken());
@@ -179,6 +179,7 @@ public class TopicCollectActivity extends BaseActivity implements OnRefreshListe
 
                 @Override
                 public void onError(String msg) {
+                    left[1]++;
                     AppToast.showToast(msg);
                 }
 
@@ -191,7 +192,7 @@ public class TopicCollectActivity extends BaseActivity implements OnRefreshListe
                 public void onFinished() {
                     if (--left[0] == 0) {
                         mAdapter.remove(bean);
-                        AppToast.showToast("取消收藏成功！");
+                        if (left[1] == 0) AppToast.showToast("取消收藏成功！");
                         srlRefresh.autoRefresh();
                     }
                 }
