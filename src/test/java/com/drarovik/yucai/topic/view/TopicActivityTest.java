@@ -35,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import de.greenrobot.event.EventBus;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +45,12 @@ import java.util.List;
 import java.util.Map;
 
 public class TopicActivityTest extends AppTest {
+
+    @Test
+    public void aResultScreenWithNoResultClosesItself() {
+        EventBus.getDefault().removeAllStickyEvents();   // e.g. the app was restarted on this screen
+        assertTrue(open(TopicResultActivity.class, intent(TopicResultActivity.class)).isFinishing());
+    }
 
     /** A chapter's practice, opened as SectionFragment opens it (through SectionFilterActivity, no filter chosen). */
     public static TopicActivity chapter(String knowId, String subjectId, String productId) {
