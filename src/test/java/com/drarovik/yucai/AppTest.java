@@ -134,6 +134,11 @@ public abstract class AppTest {
 
     /** A finger's tap: a touch down and up at the view's centre, through its window; fails where a user can't tap. */
     public static void tap(View v) {
+        press(v, 0);
+    }
+
+    /** A finger held on the view's centre so many ms (0: a tap), then lifted. */
+    public static void press(View v, long heldMs) {
         shadowOf(Looper.getMainLooper()).idle();
         rest(v.getRootView());
         if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0) {
@@ -144,7 +149,8 @@ public abstract class AppTest {
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        if (heldMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(heldMs));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));   // lists click once shown pressed
     }
 

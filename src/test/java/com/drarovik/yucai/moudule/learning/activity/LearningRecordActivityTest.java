@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -26,8 +25,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-
 public class LearningRecordActivityTest extends AppTest {
 
     @Test
@@ -43,7 +40,7 @@ public class LearningRecordActivityTest extends AppTest {
         assertEquals("综合素质\n学习进度：25%\n第一讲 职业理念\n经济法基础\n学习进度：10%\n第一讲 总论\n初级会计实务\n学习进度：50%\n第一讲 会计概述\n",
                 texts(list(records)));
 
-        press(list(records).getChildAt(1)); // a finger held on the row asks to delete and opens nothing
+        press(list(records).getChildAt(1), ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout()); // a finger held on the row asks to delete and opens nothing
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(3, list(records).getAdapter().getItemCount());
         list(records).getChildAt(1).performLongClick();
@@ -88,18 +85,6 @@ public class LearningRecordActivityTest extends AppTest {
 
     private void watch(String token, String lesson, int seconds) throws Exception {
         post("/user/learnProgress", "token=" + token + "&lessonId=" + lesson + "&learnedDuration=" + seconds);
-    }
-
-    /** A finger held on the view past a long press, then lifted. */
-    private static void press(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout()));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void answer(int button) {
