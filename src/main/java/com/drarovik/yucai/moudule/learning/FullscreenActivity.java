@@ -108,6 +108,7 @@ public class FullscreenActivity extends AppCompatActivity implements UiControl, 
     @Override
     protected void onResume() {
         Log.d(TAG, "onResume: ");
+        SharedPrefUtil.getInstance().putString("com.drarovik.yucaiLESSONID", null);//已回到前台,清除后台保存的数据
         super.onResume();
     }
 

@@ -83,9 +83,10 @@ public class CourseCatalogActivity extends BaseActivity implements OnRefreshList
         mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                //播放该课时(未购买且非免费的课时在播放页保持锁定)
+                //播放该课时(我的课程中的班级已购买,付费课时不锁定)
                 CoursePlayActivity.startAction(new CoursePlayEvent()
                         .setPos(position)
+                        .setBuy(true)
                         .setData(new ArrayList<>(mDatas))
                         .setClassId(id)
                         .setClassName(className)

@@ -14,11 +14,14 @@ import android.widget.ListView;
 import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
 import com.drarovik.yucai.dao.db.LessonDao;
+import com.drarovik.yucai.entity.LessonsBean;
 import com.drarovik.yucai.moudule.learning.FullscreenActivity;
 import com.drarovik.yucai.moudule.problem.fragment.CacheCompleteFragment;
 import com.drarovik.yucai.moudule.problem.fragment.CacheingFragment;
 import com.drarovik.yucai.utlis.DownloadFactory;
 import com.drarovik.yucai.view.Vlc.MyVlcVideoView;
+
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -111,6 +114,18 @@ public class CacheActivityTest extends AppTest {
         waitUntil(() -> !texts(done).contains("第二讲"), () -> texts(done));
         assertFalse(file.exists());
         assertTrue(texts(done).contains("第一讲 会计概述"));
+    }
+
+    @Test
+    public void aCachedLessonPlayedToItsEndClosesAfterAPause() {
+        LessonsBean lesson = new Gson().fromJson("{\"id\":\"4012\",\"videopath\":\"lesson-4012.mp4\"}", LessonsBean.class);
+        ActivityController<FullscreenActivity> player = Robolectric.buildActivity(FullscreenActivity.class,
+                intent(FullscreenActivity.class).putExtra("data", lesson)).setup();
+        player.pause().resume(); // covered a moment, as by a dialog
+        MyVlcVideoView video = player.get().findViewById(R.id.vlc_video);
+        video.setDuration(60000);
+        video.advance(61000);
+        assertTrue(player.get().isFinishing());
     }
 
     @Test

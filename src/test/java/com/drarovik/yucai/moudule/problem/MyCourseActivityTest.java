@@ -13,7 +13,10 @@ import com.drarovik.yucai.AppTest;
 import com.drarovik.yucai.R;
 import com.drarovik.yucai.moudule.mine.fragment.MineFragmentTest;
 import com.drarovik.yucai.dao.db.LessonDao;
+import com.drarovik.yucai.moudule.store.fragment.StoreFragmentTest;
+import com.drarovik.yucai.view.Vlc.MyVlcVideoView;
 import com.drarovik.yucai.utlis.DownloadFactory;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.smtt.sdk.QbSdk;
 
 import org.json.JSONObject;
@@ -114,6 +117,16 @@ public class MyCourseActivityTest extends AppTest {
         assertTrue(new String(Files.readAllBytes(Paths.get(QbSdk.getLastOpenedFile())), StandardCharsets.UTF_8).contains("material-4021"));
     }
 
+    @Test
+    public void aBoughtClassPlaysItsPaidLessons() throws Exception {
+        HttpServer other = StoreFragmentTest.answering("/course/show", "{\"code\":200,\"data\":{\"info\":{\"name\":\"写作专题课\"},"
+                + "\"lessons\":[{\"id\":\"4051\",\"name\":\"第一讲 审题\",\"is_free\":\"0\",\"video\":\"/files/lesson-4051.mp4\"}]}}");
+        CourseCatalogActivity cat = open(CourseCatalogActivity.class, intent(CourseCatalogActivity.class).putExtra("id", "405"));
+        waitForText(cat, "第一讲 审题");
+        tap(cat, "第一讲 审题");
+        assertEquals("/files/lesson-4051.mp4", ((MyVlcVideoView) next(cat, CoursePlayActivity.class).findViewById(R.id.vlc_video)).getVideoPath());
+        other.stop(0);
+    }
 
     @Test
     public void onlyPaidOrdersAreListedAndOneExamHasNoSwitch() throws Exception {
