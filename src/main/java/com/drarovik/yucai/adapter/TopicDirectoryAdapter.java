@@ -3,6 +3,7 @@ package com.drarovik.yucai.adapter;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.drarovik.yucai.R;
 import com.drarovik.yucai.entity.TestModel;
@@ -26,6 +27,7 @@ public class TopicDirectoryAdapter extends BaseCommonAdapter<TestModel> {
         if (papers.size() > 0) {
             for (int i = 0; i < papers.size(); i++) {
                 View v = View.inflate(mContext, R.layout.topic_directory_toadd, null);
+                ((TextView) v.findViewById(R.id.tv_name)).setText(papers.get(i).getName());
                 final int pos = i;
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override

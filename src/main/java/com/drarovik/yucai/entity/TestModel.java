@@ -20,5 +20,11 @@ public class TestModel {
     }
 
     public static class PapersBean {
+        /** 试卷名称 */
+        private String name;
+
+        public String getName() {
+            return name;
+        }
     }
 }

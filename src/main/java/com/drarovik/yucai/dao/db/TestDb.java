@@ -20,19 +20,21 @@ public class TestDb {
     private DbManager db = DatabaseOpenHelper.getInstance();
 
     // ==============================================================
-    // 添加一条测试信息
-    public void saveTest(Test test) {
+    // 添加一条测试信息,返回是否保存成功
+    public boolean saveTest(Test test) {
         if (db == null || test == null || TextUtils.isEmpty(test.getId() + "")) {
             Log.d("xyz", "新增Test数据失败:Test为null或id为空");
-            return;
+            return false;
         }
         LogUtil.d("新增加test:" + test.getId());
         try {
             db.save(test);
             LogUtil.d("新增Test数据成功:");
+            return true;
         } catch (DbException e) {
             e.printStackTrace();
             Log.d("xyz", "新增Test数据失败:" + e.toString());
+            return false;
         }
     }
 

@@ -157,11 +157,11 @@ public class TopicRecordActivity extends BaseActivity implements View.OnClickLis
 					filterFragment.setExam_id(null);
 					filterFragment.setSubject_id(null);
 					filterFragment.setType_id(null);
-					if (index==0) {
-						recordFragment.refresh();
-					}else{
-						errorFragment.refresh();
-					}
+				}
+				if (index==0) {
+					recordFragment.refresh();
+				}else{
+					errorFragment.refresh();
 				}
 				
 			}

@@ -451,6 +451,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onFinished() {
                     ProgressDialogUtil.getInstance().stopLoad();
+                    for (int i = strings.size(); i < imageViews.size(); i++) {
+                        imageViews.get(i).setVisibility(View.GONE);//上传失败的图片不占位
+                    }
                 }
 
                 @Override
