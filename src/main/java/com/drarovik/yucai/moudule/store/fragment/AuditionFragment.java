@@ -111,7 +111,6 @@ public class AuditionFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onSuccess(AuditionClassEntity result) {
                 if (result != null && result.getCode() == 200) {
-                    result.getData().getInfo();
                     selectData = result.getData().getSelectData();
                     Dialong(selectData);
                 }
