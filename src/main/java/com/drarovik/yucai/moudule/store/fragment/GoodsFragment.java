@@ -58,7 +58,6 @@ public class GoodsFragment extends BaseFragment implements OnRefreshListener, Vi
     private String comments_total;
     private LinearLayout auditiodetafgLl;
     private int number = 1;
-    private Object allComments;
 
     @Override
     protected int setContentView() {
