@@ -234,12 +234,12 @@ public class LibraryBankActivity extends BaseActivity implements OnRefreshLoadMo
     @Override
     public void OnBannerClick(int position) {
         if (banner != null) {
-            List<MallHostbean.DataBean.BannersBean.AppDocumentBean> app_mall_banner = banner.getApp_document();
-            if (app_mall_banner != null && app_mall_banner.size() > 0) {
-                LogUtil.d("" + app_mall_banner.get(position).getImg_url());
-                if (!TextUtils.isEmpty(app_mall_banner.get(position).getImg_url())) {
+            List<MallHostbean.DataBean.BannersBean.AppDocumentBean> app_document = banner.getApp_document();
+            if (app_document != null && app_document.size() > 0) {
+                LogUtil.d("" + app_document.get(position).getImg_url());
+                if (!TextUtils.isEmpty(app_document.get(position).getImg_url())) {
                     Intent intent = new Intent(this, XieYiActivity.class);
-                    intent.putExtra("url", "" + app_mall_banner.get(position).getImg_url());
+                    intent.putExtra("url", "" + app_document.get(position).getImg_url());
                     intent.putExtra("title", "示例学堂");
                     startActivity(intent);
                 }

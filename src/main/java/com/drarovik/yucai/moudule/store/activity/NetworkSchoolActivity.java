@@ -202,12 +202,12 @@ public class NetworkSchoolActivity extends BaseActivity implements View.OnClickL
     @Override
     public void OnBannerClick(int pos) {
         if (banner != null) {
-            List< MallHostbean.DataBean.BannersBean.AppCourseBean > app_mall_banner = banner.getApp_course();
-            if (app_mall_banner != null && app_mall_banner.size() > 0) {
-                LogUtil.d(app_mall_banner.get(pos).getImg_url() + "");
-                if (!TextUtils.isEmpty(app_mall_banner.get(pos).getImg_url())) {
+            List< MallHostbean.DataBean.BannersBean.AppCourseBean > app_course = banner.getApp_course();
+            if (app_course != null && app_course.size() > 0) {
+                LogUtil.d(app_course.get(pos).getImg_url() + "");
+                if (!TextUtils.isEmpty(app_course.get(pos).getImg_url())) {
                     Intent intent = new Intent(this, XieYiActivity.class);
-                    intent.putExtra("url", app_mall_banner.get(pos).getImg_url() + "");
+                    intent.putExtra("url", app_course.get(pos).getImg_url() + "");
                     intent.putExtra("title", "示范学堂");
                     startActivity(intent);
                 }
@@ -268,9 +268,9 @@ public class NetworkSchoolActivity extends BaseActivity implements View.OnClickL
         startActivity(intent);
     }
 
-    private List< String > getBannerList(List< MallHostbean.DataBean.BannersBean.AppCourseBean > app_document) {
-        for (int i = 0; i < app_document.size(); i++) {
-            mImages2.add(app_document.get(i).getPath());
+    private List< String > getBannerList(List< MallHostbean.DataBean.BannersBean.AppCourseBean > app_course) {
+        for (int i = 0; i < app_course.size(); i++) {
+            mImages2.add(app_course.get(i).getPath());
         }
         return mImages2;
     }
