@@ -214,7 +214,7 @@ public class LibraryBankActivity extends BaseActivity implements OnRefreshLoadMo
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
