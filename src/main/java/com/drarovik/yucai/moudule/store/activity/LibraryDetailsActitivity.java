@@ -210,15 +210,15 @@ public class LibraryDetailsActitivity extends BaseActivity {
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                if (i == 100) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                if (newProgress == 100) {
                     //加载完毕进度条消失
                     mProgressBar.setProgress(0);
                     mProgressBar.setVisibility(View.GONE);
                 } else {
                     //更新进度
-                    mProgressBar.setProgress(i);
+                    mProgressBar.setProgress(newProgress);
                 }
             }
         });
