@@ -63,8 +63,8 @@ public class CourseCatalogAdapter extends BaseCommonAdapter<LessonsBean> {
 
         if (doc.contains(bean)) {
             int index = doc.indexOf(bean);
-            LessonsBean x = doc.get(index);
-            bean.setPath(x.getPath());
+            LessonsBean downloaded = doc.get(index);
+            bean.setPath(downloaded.getPath());
 
             holder.setText(R.id.tv_data_download, "打开资料");
             holder.setOnClickListener(R.id.tv_data_download, new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class CourseCatalogAdapter extends BaseCommonAdapter<LessonsBean> {
     }
 
 
-    private void permissions(final LessonsBean o) {
+    private void permissions(final LessonsBean bean) {
         //申请权限
         RxPermissions rxPermissions = new RxPermissions((Activity) mContext);
         rxPermissions
@@ -188,7 +188,7 @@ public class CourseCatalogAdapter extends BaseCommonAdapter<LessonsBean> {
                         if (permission.granted) {
                             // 用户已经同意该权限
                             LogUtil.d("用户已经同意该权限");
-                            download(o);
+                            download(bean);
 
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
@@ -204,10 +204,10 @@ public class CourseCatalogAdapter extends BaseCommonAdapter<LessonsBean> {
     }
 
 
-    private void download(final LessonsBean o) {
+    private void download(final LessonsBean bean) {
 
 
-        HttpClient.getInstance().downLoad(o.getMaterial_download(), o.getName(), o.getId(), new DownLoadCallback<File>() {
+        HttpClient.getInstance().downLoad(bean.getMaterial_download(), bean.getName(), bean.getId(), new DownLoadCallback<File>() {
             @Override
             public void onSuccess(File result, String requestcode) {
 
@@ -224,7 +224,7 @@ public class CourseCatalogAdapter extends BaseCommonAdapter<LessonsBean> {
                 LogUtil.d("下载大小:" + size);
                 LogUtil.d("储存路径:" + result.getAbsolutePath());
 
-                LessonsBean load = LessonDao.getInstance().query(o.getId());
+                LessonsBean load = LessonDao.getInstance().query(bean.getId());
                 load.setPath(result.getAbsolutePath());
                 load.setIsmaterialdownload(1);
 
