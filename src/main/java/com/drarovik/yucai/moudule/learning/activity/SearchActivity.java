@@ -29,7 +29,7 @@ public class SearchActivity extends BaseActivity {
     private RelativeLayout searchRl;
     private ViewPager searchVp;
     private RelativeLayout ivBack;
-    private String string;
+    private String searchText;
     private String[] tiles = {"课程", "题库","文库","图书"};
 
     private Fragment mSearchFragment1;
@@ -91,7 +91,7 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                string = s.toString();
+                searchText = s.toString();
             }
         });
         //点击搜索按钮时
@@ -99,11 +99,11 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //判断输入的搜索内容是否为空
-                if (!TextUtils.isEmpty(string)){
+                if (!TextUtils.isEmpty(searchText)){
                     //不为空则通过EventBus将搜索内容传递给SearchFragment
                     EventBusValue eventBusValue = new EventBusValue();
                     eventBusValue.Tag = "3";
-                    eventBusValue.searchString = string;
+                    eventBusValue.searchString = searchText;
                     //当前选中的分类
                    eventBusValue.searchType =  searchVp.getCurrentItem()+1+"";
                     EventBus.getDefault().post(eventBusValue);
