@@ -77,7 +77,7 @@ public class SearchFragment extends BaseFragment implements OnRefreshLoadMoreLis
 
     }
 
-    public void intData(String s) {
+    public void intData(String pageNo) {
         if (!TextUtils.isEmpty(searchString)) {
             HashMap<String, Object> map = new HashMap<>();
             switch (type) {
@@ -96,7 +96,7 @@ public class SearchFragment extends BaseFragment implements OnRefreshLoadMoreLis
             }
             map.put("limit", "6");
             map.put("keyword", searchString);
-            map.put("page", s);
+            map.put("page", pageNo);
             HttpClient.getInstance().post(getContext(), "https://api.exam-platform.example/index/search", map, new BaseCallback<SearchEntity>(SearchEntity.class) {
                 @Override
                 public void onSuccess(SearchEntity result) {
