@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -145,7 +146,7 @@ public class LearningFragment extends Fragment implements View.OnClickListener, 
         llLearningRecord.setOnClickListener(this);
 
         RecycleViewDivider divider = new RecycleViewDivider(getContext(),
-                1);
+                LinearLayoutManager.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.question_bank_item_divider));
         rv1.addItemDecoration(divider);
         rv2.addItemDecoration(divider);
