@@ -150,15 +150,15 @@ public class LearningFragment extends Fragment implements View.OnClickListener, 
         divider.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.question_bank_item_divider));
         rv1.addItemDecoration(divider);
         rv2.addItemDecoration(divider);
-        MyLinearLayoutManager myLayoutManager2 = new MyLinearLayoutManager(getContext());
-        myLayoutManager2.setScrollEnabled(false);
-        rv1.setLayoutManager(myLayoutManager2);
+        MyLinearLayoutManager myLayoutManager1 = new MyLinearLayoutManager(getContext());
+        myLayoutManager1.setScrollEnabled(false);
+        rv1.setLayoutManager(myLayoutManager1);
         mAdapter1 = new LearningRecordAdapter(getContext(), R.layout.learning_record_item, data1);
         rv1.setAdapter(mAdapter1);
 
-        MyLinearLayoutManager myLayoutManager1 = new MyLinearLayoutManager(getContext());
-        myLayoutManager1.setScrollEnabled(false);
-        rv2.setLayoutManager(myLayoutManager1);
+        MyLinearLayoutManager myLayoutManager2 = new MyLinearLayoutManager(getContext());
+        myLayoutManager2.setScrollEnabled(false);
+        rv2.setLayoutManager(myLayoutManager2);
         mAdapter2 = new RecordAdapter(getContext(), R.layout.topic_record_item, data2);
         rv2.setAdapter(mAdapter2);
 
