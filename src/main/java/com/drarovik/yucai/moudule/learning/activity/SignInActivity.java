@@ -36,7 +36,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     private TextView mTvTime;
     private Button mQd;
     private TextView mBalance;
-    private ArrayList<Integer> objects= new ArrayList<>();
+    private ArrayList<Integer> signedDays= new ArrayList<>();
     private Calendar ca = Calendar.getInstance();//得到一个Calendar的实例
 
 
@@ -64,14 +64,14 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 if (result != null && result.getCode() == 200){
                     List<String> data = result.getData().getData();
                     for (int i=0;data != null && i<data.size();i++){
-                        objects.add(Integer.parseInt(data.get(i)));
+                        signedDays.add(Integer.parseInt(data.get(i)));
                     }
                     mBalance.setText(StringUtils.Split(result.getData().getBalance() + ""));
-                    mSign.setCheckedIn(objects);
+                    mSign.setCheckedIn(signedDays);
                     if (data != null) {
-                        for (int i=0;i<objects.size();i++){
+                        for (int i=0;i<signedDays.size();i++){
                             int today = ca.get(Calendar.DATE);
-                            if (objects.get(i) == today){
+                            if (signedDays.get(i) == today){
                                 mQd.setText("今日已签到");
                                 mQd.setBackground(getResources().getDrawable(R.drawable.sign_bt_shape1));
                                 mQd.setClickable(false);
