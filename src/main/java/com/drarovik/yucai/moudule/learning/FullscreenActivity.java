@@ -168,8 +168,8 @@ public class FullscreenActivity extends AppCompatActivity implements UiControl, 
             //记录时间
             if (!sync) {
                 try {
-                    String s = HttpClient.getInstance().postSync(UMSLEnvelopeBuild.mContext, "https://api.learning.example/user/learnProgress", pam);
-                    JSONObject jsonObject = new JSONObject(s);
+                    String response = HttpClient.getInstance().postSync(UMSLEnvelopeBuild.mContext, "https://api.learning.example/user/learnProgress", pam);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("code") && 200 == jsonObject.getInt("code")) {
                         return true;
                     }
