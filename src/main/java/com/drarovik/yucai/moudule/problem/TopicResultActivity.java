@@ -130,10 +130,10 @@ public class TopicResultActivity extends BaseActivity implements View.OnClickLis
             tvSmall.setText("分");
         } else {
             tvCorrectScore.setText("正确率：");
-            float x = event.getTotal()-event.getError();
-            float y = event.getTotal();
-            int z = (int) ((x / y)*100);
-            tvCorrectAccuracy.setText(String.valueOf(z));
+            float correct = event.getTotal()-event.getError();
+            float total = event.getTotal();
+            int accuracy = (int) ((correct / total)*100);
+            tvCorrectAccuracy.setText(String.valueOf(accuracy));
             tvSmall.setText("%");
         }
         if (event.getTotaldan() != 0) {
