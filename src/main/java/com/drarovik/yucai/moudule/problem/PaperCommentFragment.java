@@ -69,21 +69,21 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
         mEtPl = (EditText) header.findViewById(R.id.evaluationfragment_et_content);
         paperFragmentAdapter.setLikeOnClickListener(new PaperFragmentAdapter.likeOnClickListener() {
             @Override
-            public void like(PaperCommenTEntity.DataBeanX.DataBean o) {//点赞
-                inLike(o);
+            public void like(PaperCommenTEntity.DataBeanX.DataBean comment) {//点赞
+                inLike(comment);
             }
         });
     }
 
-    public void inLike(PaperCommenTEntity.DataBeanX.DataBean o) {
+    public void inLike(PaperCommenTEntity.DataBeanX.DataBean comment) {
         Map<String, Object> map = new HashMap<>();
         map.put("token", App.getToken());
-        map.put("commentId", o.getId());
+        map.put("commentId", comment.getId());
         HttpClient.getInstance().post(getContext(), "https://api.exam.example/paper/addFabulous", map, new BaseCallback<OnSuccessLike>(OnSuccessLike.class) {
             @Override
             public void onSuccess(OnSuccessLike result) {
-                o.setIs_fabulous("1");
-                o.setFabulous(result.getData().getFabulous_count());
+                comment.setIs_fabulous("1");
+                comment.setFabulous(result.getData().getFabulous_count());
                 mHeaderAndFooterWrapper.notifyDataSetChanged();
             }
 
