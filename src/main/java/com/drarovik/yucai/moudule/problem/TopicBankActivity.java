@@ -161,15 +161,15 @@ public class TopicBankActivity extends BaseActivity implements OnRefreshLoadMore
     public void OnBannerClick(int position) {
 
         if (banner != null) {
-            List<MallHostbean.DataBean.BannersBean.AppQuestionBean> app_mall_banner = banner.getApp_question();
+            List<MallHostbean.DataBean.BannersBean.AppQuestionBean> app_question = banner.getApp_question();
 
 //            跳转
-            if (app_mall_banner != null && app_mall_banner.size() > 0) {
+            if (app_question != null && app_question.size() > 0) {
 
-                LogUtil.d(app_mall_banner.get(position).getImg_url() + "");
-                if (!TextUtils.isEmpty(app_mall_banner.get(position).getImg_url())) {
+                LogUtil.d(app_question.get(position).getImg_url() + "");
+                if (!TextUtils.isEmpty(app_question.get(position).getImg_url())) {
                     Intent intent = new Intent(this, XieYiActivity.class);
-                    intent.putExtra("url", app_mall_banner.get(position).getImg_url() + "");
+                    intent.putExtra("url", app_question.get(position).getImg_url() + "");
                     intent.putExtra("title", "示例学院");
                     startActivity(intent);
                 }
@@ -283,9 +283,9 @@ public class TopicBankActivity extends BaseActivity implements OnRefreshLoadMore
         srlRefresh.autoRefresh();
     }
 
-    private List<String> getBannerList(List<MallHostbean.DataBean.BannersBean.AppQuestionBean> app_document) {
-        for (int i = 0; i < app_document.size(); i++) {
-            mImages2.add(app_document.get(i).getPath());
+    private List<String> getBannerList(List<MallHostbean.DataBean.BannersBean.AppQuestionBean> app_question) {
+        for (int i = 0; i < app_question.size(); i++) {
+            mImages2.add(app_question.get(i).getPath());
         }
         return mImages2;
     }
