@@ -1,6 +1,5 @@
 package com.drarovik.yucai.moudule.problem;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -307,7 +306,7 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
             groupholder.tvTitle.setText(group_list.get(groupPosition).getName());
             groupholder.tvClassHour.setText("有效期至 " + group_list.get(groupPosition).getDeadline());
             Glide
-                    .with((Context) mContext)
+                    .with(mContext)
                     .load(group_list.get(groupPosition).getImg())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.drawable.holder_pic_shop_deta)
