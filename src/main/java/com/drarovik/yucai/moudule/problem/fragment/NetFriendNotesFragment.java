@@ -36,7 +36,6 @@ public class NetFriendNotesFragment extends BaseFragment implements OnRefreshLoa
     private SmartRefreshLayout questionnotesRl;
     private RecyclerView questionnotesRv;
     private List<TiocCommenTEntity.DataBeanX.DataBean> comments = new ArrayList<>();
-    private SmartRefreshLayout srlRefresh;
     private AbnormalView avNodata;
 
     @Override
