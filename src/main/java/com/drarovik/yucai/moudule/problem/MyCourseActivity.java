@@ -328,17 +328,17 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
             }
             childholder.tvTitle.setText(group_list.get(groupPosition).getClasses().get(childPosition).getSubject());
             childholder.llToadd.removeAllViews();
-            final List<ClassBean> papers = group_list.get(groupPosition).getClasses().get(childPosition).getClassX();
-            if (papers.size() > 0) {
-                for (int i = 0; i < papers.size(); i++) {
+            final List<ClassBean> classes = group_list.get(groupPosition).getClasses().get(childPosition).getClassX();
+            if (classes.size() > 0) {
+                for (int i = 0; i < classes.size(); i++) {
                     final int pos = i;
                     final View v = View.inflate(mContext, R.layout.layout_class_item, null);
                     TextView textView = (TextView) v.findViewById(R.id.tv_name);
-                    textView.setText(papers.get(pos).getName());
+                    textView.setText(classes.get(pos).getName());
                     v.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            CourseCatalogActivity.startAction(papers.get(pos).getId(), mContext);
+                            CourseCatalogActivity.startAction(classes.get(pos).getId(), mContext);
                         }
                     });
                     childholder.llToadd.addView(v);
