@@ -36,9 +36,9 @@ public class PaperInfoFragment extends Fragment {
         tvDesc.setRichText(desc);
     }
 
-    public void setTvDesc(String s) {
+    public void setTvDesc(String desc) {
         LogUtil.d("设置数据");
-        this.desc = s;
+        this.desc = desc;
         if (tvDesc != null) tvDesc.setRichText(desc);
     }
 }
