@@ -1,6 +1,5 @@
 package com.drarovik.yucai.moudule.problem;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -307,7 +306,7 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
             groupholder.tvTitle.setText(group_list.get(groupPosition).getName());
             groupholder.tvClassHour.setText("有效期至 " + group_list.get(groupPosition).getDeadline());
             Glide
-                    .with((Context) mContext)
+                    .with(mContext)
                     .load(group_list.get(groupPosition).getImg())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.drawable.holder_pic_shop_deta)
@@ -329,17 +328,17 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
             }
             childholder.tvTitle.setText(group_list.get(groupPosition).getClasses().get(childPosition).getSubject());
             childholder.llToadd.removeAllViews();
-            final List<ClassBean> papers = group_list.get(groupPosition).getClasses().get(childPosition).getClassX();
-            if (papers.size() > 0) {
-                for (int i = 0; i < papers.size(); i++) {
+            final List<ClassBean> classes = group_list.get(groupPosition).getClasses().get(childPosition).getClassX();
+            if (classes.size() > 0) {
+                for (int i = 0; i < classes.size(); i++) {
                     final int pos = i;
                     final View v = View.inflate(mContext, R.layout.layout_class_item, null);
                     TextView textView = (TextView) v.findViewById(R.id.tv_name);
-                    textView.setText(papers.get(pos).getName());
+                    textView.setText(classes.get(pos).getName());
                     v.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            CourseCatalogActivity.startAction(papers.get(pos).getId(), mContext);
+                            CourseCatalogActivity.startAction(classes.get(pos).getId(), mContext);
                         }
                     });
                     childholder.llToadd.addView(v);
