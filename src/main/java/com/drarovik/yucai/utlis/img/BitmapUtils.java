@@ -32,7 +32,7 @@ public class BitmapUtils {
      *
      * @throws FileNotFoundException 打不开或不是图片
      */
-    public static Bitmap func1(Uri uri, Context context) throws FileNotFoundException {
+    public static Bitmap readBitmap(Uri uri, Context context) throws FileNotFoundException {
         ContentResolver resolver = context.getContentResolver();
         // 先只读尺寸
         BitmapFactory.Options options = new BitmapFactory.Options();

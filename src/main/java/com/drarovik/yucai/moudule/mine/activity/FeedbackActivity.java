@@ -335,7 +335,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
                     try {
-                        Bitmap bm = BitmapUtils.func1(photoUri,this);
+                        Bitmap bm = BitmapUtils.readBitmap(photoUri,this);
                         if (BitmapUtils.getBitmapSize(bm)) {
                             File file = BitmapUtils.saveBitmapFile(bm, imagePath);
                             Boolean aBoolean = setImageView(bm);
@@ -359,7 +359,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
                     try {
-                        Bitmap bm = BitmapUtils.func1(photoUri,this);
+                        Bitmap bm = BitmapUtils.readBitmap(photoUri,this);
                         if (BitmapUtils.getBitmapSize(bm)) {
                             File file = BitmapUtils.saveBitmapFile(bm, imagePath);
                             Boolean aBoolean = setImageView(bm);
