@@ -32,7 +32,7 @@ public class TestActivity extends AppCompatActivity implements TbsReaderView.Rea
 
         mTbsReaderView = new TbsReaderView(this, this);
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl);
-        rl.addView(mTbsReaderView, new RelativeLayout.LayoutParams(-1, -1));
+        rl.addView(mTbsReaderView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         displayFile();
     }
@@ -71,20 +71,20 @@ public class TestActivity extends AppCompatActivity implements TbsReaderView.Rea
         return fileName.substring(fileName.lastIndexOf(".") + 1);
     }
 
-    private String getFileType(String paramString) {
-        String str = "";
+    private String getFileType(String path) {
+        String type = "";
 
-        if (TextUtils.isEmpty(paramString)) {
-            return str;
+        if (TextUtils.isEmpty(path)) {
+            return type;
         }
 
-        int i = paramString.lastIndexOf('.');
-        if (i <= -1) {
-            return str;
+        int dot = path.lastIndexOf('.');
+        if (dot <= -1) {
+            return type;
         }
 
-        str = paramString.substring(i + 1);
-        return str;
+        type = path.substring(dot + 1);
+        return type;
     }
 
     @Override
