@@ -78,11 +78,11 @@ public class DbTest extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    List<Test> findAll = db.selector(Test.class).findAll();
-                    Toast.makeText(DbTest.this, "查找成功1" + findAll, Toast.LENGTH_SHORT).show();
-                    List<Questions> findAll1 = db.selector(Questions.class).where("parentId", "=", 520).findAll();
-                    LogUtil.d(findAll1+"");
-                    Toast.makeText(DbTest.this, "查找成功2" + findAll1, Toast.LENGTH_SHORT).show();
+                    List<Test> tests = db.selector(Test.class).findAll();
+                    Toast.makeText(DbTest.this, "查找成功1" + tests, Toast.LENGTH_SHORT).show();
+                    List<Questions> questions = db.selector(Questions.class).where("parentId", "=", 520).findAll();
+                    LogUtil.d(questions+"");
+                    Toast.makeText(DbTest.this, "查找成功2" + questions, Toast.LENGTH_SHORT).show();
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
