@@ -22,10 +22,10 @@ public class TopicSheetAdapter extends BaseAdapter {
     private Context mContext;
     private int sheet;
 
-    public TopicSheetAdapter(Context context, List<ChapterHomeworkResult> sheetList, int pso) {
+    public TopicSheetAdapter(Context context, List<ChapterHomeworkResult> sheetList, int sheet) {
         mContext = context;
         list = sheetList;
-        sheet = pso;
+        this.sheet = sheet;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class TopicSheetAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final Holder holder;
-        ChapterHomeworkResult stati = list.get(position);
+        ChapterHomeworkResult item = list.get(position);
         if (convertView == null) {
             holder = new Holder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_topic_sheet_item, null);
@@ -56,7 +56,7 @@ public class TopicSheetAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         if (TopicClient.getInstance().getmTopicManager().ismContinue()) {       //续做模式
-            if (TextUtils.isEmpty(stati.getLast_answer()) && TextUtils.isEmpty(stati.getU_answer())) {
+            if (TextUtils.isEmpty(item.getLast_answer()) && TextUtils.isEmpty(item.getU_answer())) {
                 holder.tv_name.setBackgroundResource(R.drawable.chapter_sheet_style3);
                 holder.tv_name.setTextColor(mContext.getResources().getColor(R.color.white5));
             } else {
@@ -64,7 +64,7 @@ public class TopicSheetAdapter extends BaseAdapter {
                 holder.tv_name.setTextColor(mContext.getResources().getColor(R.color.ActionBarColor));
             }
         } else {    //正常模式
-            if (stati.isU_status()) {
+            if (item.isU_status()) {
                 holder.tv_name.setBackgroundResource(R.drawable.chapter_sheet_style1);
                 holder.tv_name.setTextColor(mContext.getResources().getColor(R.color.ActionBarColor));
             } else {
