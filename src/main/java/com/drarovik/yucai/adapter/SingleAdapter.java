@@ -24,17 +24,17 @@ public class SingleAdapter extends CommonAdapter<SubjectBean> {
         holder.setText(R.id.tv_title,item.getSubject());
         LinearLayout toadd = (LinearLayout) holder.getView(R.id.ll_toadd);
         toadd.removeAllViews();
-        List<ClassBean> papers = item.getClassX();
-        if (papers.size()>0) {
-            for (int i = 0; i < papers.size(); i++) {
+        List<ClassBean> classes = item.getClassX();
+        if (classes.size()>0) {
+            for (int i = 0; i < classes.size(); i++) {
                 View v = View.inflate(mContext, R.layout.layout_class_item, null);
                 final int pos = i;
                 TextView tv = (TextView) v.findViewById(R.id.tv_name);
-                tv.setText(papers.get(pos).getName());
+                tv.setText(classes.get(pos).getName());
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CourseCatalogActivity.startAction(papers.get(pos).getId(),mContext);
+                        CourseCatalogActivity.startAction(classes.get(pos).getId(),mContext);
                     }
                 });
                 toadd.addView(v);
