@@ -137,13 +137,11 @@ public class CacheingAdapter extends BaseAdapter {
                     } else if (download.isDownloading()) {
                         this.tvState.setText("正在下载");
                         this.ivState.setVisibility(View.VISIBLE);
-                        this.ivState.setVisibility(View.VISIBLE);
                         this.ivState.setImageResource(R.mipmap.suspend);
                     } else {
                         this.tvState.setText("暂停下载");
                         this.ivState.setVisibility(View.VISIBLE);
                         this.ivState.setImageResource(R.mipmap.player);
-                        this.ivState.setVisibility(View.VISIBLE);
                     }
                 }
             }
