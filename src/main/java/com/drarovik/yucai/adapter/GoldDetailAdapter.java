@@ -22,7 +22,6 @@ public class GoldDetailAdapter extends BaseCommonAdapter<GoldDetailEntity.DataBe
         try {
             substring = o.getCreate_time().substring(0, 11);
         } catch (Exception e) {
-            e.getMessage();
             LogUtil.d(e.getMessage());
         }
         holder.setText(R.id.golddetail_iten_time,substring );
