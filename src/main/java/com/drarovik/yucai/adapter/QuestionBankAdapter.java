@@ -1,6 +1,5 @@
 package com.drarovik.yucai.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -38,7 +37,7 @@ public class QuestionBankAdapter extends BaseCommonAdapter<LibraryBean> {
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, LibraryDetailsActitivity.class);
                 intent.putExtra("LibraryData", s);
-                ((Activity) mContext).startActivity(intent);
+                mContext.startActivity(intent);
 
             }
         });
