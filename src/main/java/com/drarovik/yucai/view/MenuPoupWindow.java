@@ -1,6 +1,7 @@
 package com.drarovik.yucai.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ public class MenuPoupWindow extends PopupWindow {
         view.findViewById(R.id.tv_fk).setOnClickListener(itemsOnClick);
         view.findViewById(R.id.tv_bj).setOnClickListener(itemsOnClick);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
