@@ -19,7 +19,7 @@ public class AuditionSelectDialongCalssAdapter extends BaseCommonAdapter<Auditio
     public CalssOnClickListener mCalssOnClickListener;
 
     public interface CalssOnClickListener {
-        void CalssOnClickListener(int positon, String Calss, String CalssName);
+        void CalssOnClickListener(int position, String classId, String className);
     }
 
     public AuditionSelectDialongCalssAdapter(Context context, int layoutId, List datas) {

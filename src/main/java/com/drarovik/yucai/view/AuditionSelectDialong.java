@@ -64,9 +64,9 @@ public class AuditionSelectDialong extends Dialog implements View.OnClickListene
         calssAdapter = new AuditionSelectDialongCalssAdapter(getContext(), R.layout.testselect_iten, classes);
         calssAdapter.setCalssOnClickListener(new AuditionSelectDialongCalssAdapter.CalssOnClickListener() {
             @Override
-            public void CalssOnClickListener(int positon, String Calss, String CalssName) {
-                classId = Calss;
-                className = CalssName;
+            public void CalssOnClickListener(int position, String id, String name) {
+                classId = id;
+                className = name;
             }
         });
         classRv.setAdapter(calssAdapter);
