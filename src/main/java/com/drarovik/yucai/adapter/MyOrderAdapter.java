@@ -102,21 +102,21 @@ public class MyOrderAdapter extends RecyclerView.Adapter{
 
         if("1".equals(type))
         {
-            final PayOrderEntity.DataBeanX.DataBean datas = (PayOrderEntity.DataBeanX.DataBean) this.datas.get(position);
+            final PayOrderEntity.DataBeanX.DataBean order = (PayOrderEntity.DataBeanX.DataBean) this.datas.get(position);
             if (holder instanceof MyViewHolder1) {
                 MyViewHolder1 holder1 = (MyViewHolder1) holder;
-                holder1.tvType.setText("订单类型："+datas.getType_name());
-                Glide.with(mContext).load(datas.getImg() + "").diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.holder_pic_shop_deta).into(holder1.ivIcon);
-                holder1.tvTitl.setText(datas.getName());
-                holder1.tvHour.setText("课时:"+datas.getLesson_num());
-                holder1.tvTime.setText("有效期至：" + datas.getValidity());
+                holder1.tvType.setText("订单类型："+order.getType_name());
+                Glide.with(mContext).load(order.getImg() + "").diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.holder_pic_shop_deta).into(holder1.ivIcon);
+                holder1.tvTitl.setText(order.getName());
+                holder1.tvHour.setText("课时:"+order.getLesson_num());
+                holder1.tvTime.setText("有效期至：" + order.getValidity());
                 holder1.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         Intent intent = new Intent(mContext, OrderDetailActivity.class);
                         intent.putExtra("type","course");
-                        intent.putExtra("sn",datas.getSn());
+                        intent.putExtra("sn",order.getSn());
                         mContext.startActivity(intent);
                     }
                 });
@@ -125,19 +125,19 @@ public class MyOrderAdapter extends RecyclerView.Adapter{
 
             if (holder instanceof MyViewHolder2) {
                 MyViewHolder2 holder2 = (MyViewHolder2) holder;
-                holder2.tvType.setText("订单类型："+datas.getType_name());
-                holder2.tvTitle.setText(datas.getName());
+                holder2.tvType.setText("订单类型："+order.getType_name());
+                holder2.tvTitle.setText(order.getName());
 
-                holder2.tvNum.setText("试题数量："+datas.getTest_questions_num());
+                holder2.tvNum.setText("试题数量："+order.getTest_questions_num());
 
-                holder2.tvTime.setText("有效期至：" + datas.getValidity());
+                holder2.tvTime.setText("有效期至：" + order.getValidity());
                 holder2.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         Intent intent = new Intent(mContext, OrderDetailActivity.class);
                         intent.putExtra("type","question");
-                        intent.putExtra("sn",datas.getSn());
+                        intent.putExtra("sn",order.getSn());
                         mContext.startActivity(intent);
                     }
                 });
@@ -146,18 +146,18 @@ public class MyOrderAdapter extends RecyclerView.Adapter{
 
             if (holder instanceof MyViewHolder3) {
                 MyViewHolder3 holder3 = (MyViewHolder3) holder;
-                holder3.tvType.setText("订单类型："+datas.getType_name());
-                Glide.with(mContext).load(datas.getImg() + "").diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.holder_pic_shop_deta).into(holder3.ivIcon);
-                holder3.tvTitl.setText(datas.getName());
-                holder3.tvZz.setText("作者："+datas.getBook_author());
-                holder3.tvPress.setText("出版社："+datas.getBook_press());
+                holder3.tvType.setText("订单类型："+order.getType_name());
+                Glide.with(mContext).load(order.getImg() + "").diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.holder_pic_shop_deta).into(holder3.ivIcon);
+                holder3.tvTitl.setText(order.getName());
+                holder3.tvZz.setText("作者："+order.getBook_author());
+                holder3.tvPress.setText("出版社："+order.getBook_press());
                 holder3.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         Intent intent = new Intent(mContext, OrderDetailActivity.class);
                         intent.putExtra("type","book");
-                        intent.putExtra("sn",datas.getSn());
+                        intent.putExtra("sn",order.getSn());
                         mContext.startActivity(intent);
                     }
                 });
@@ -167,19 +167,19 @@ public class MyOrderAdapter extends RecyclerView.Adapter{
 
         if("0".equals(type))
         {
-            final  NoPayOrderEntity.DataBeanX.DataBean datas= ( NoPayOrderEntity.DataBeanX.DataBean) this.datas.get(position);
+            final  NoPayOrderEntity.DataBeanX.DataBean order= ( NoPayOrderEntity.DataBeanX.DataBean) this.datas.get(position);
             if (holder instanceof MyViewHolder4) {
                 MyViewHolder4 holder4 = (MyViewHolder4) holder;
-                holder4.tvType.setText("订单类型："+datas.getType_name());
-                Glide.with(mContext).load(datas.getImg() + "").diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.holder_pic_shop_deta).into(holder4.ivIcon);
-                holder4.tvTitl.setText(datas.getName());
-                holder4.tvMoney.setText(datas.getPrice());
+                holder4.tvType.setText("订单类型："+order.getType_name());
+                Glide.with(mContext).load(order.getImg() + "").diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.holder_pic_shop_deta).into(holder4.ivIcon);
+                holder4.tvTitl.setText(order.getName());
+                holder4.tvMoney.setText(order.getPrice());
                 holder4.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, NetworkConfirmOrderActivity.class);
                         intent.putExtra("orderTpye", "1");
-                        intent.putExtra("sn", datas.getSn());
+                        intent.putExtra("sn", order.getSn());
                         mContext.startActivity(intent);
                     }
                 });
@@ -187,16 +187,16 @@ public class MyOrderAdapter extends RecyclerView.Adapter{
 
             if (holder instanceof MyViewHolder5) {
                 MyViewHolder5 holder5 = (MyViewHolder5) holder;
-                holder5.tvType.setText("订单类型："+datas.getType_name());
-                holder5.tvTitle.setText(datas.getName());
-                holder5.tvNum.setText("试题数量："+datas.getTest_questions_num());
-                holder5.tvMoney.setText(datas.getPrice());
+                holder5.tvType.setText("订单类型："+order.getType_name());
+                holder5.tvTitle.setText(order.getName());
+                holder5.tvNum.setText("试题数量："+order.getTest_questions_num());
+                holder5.tvMoney.setText(order.getPrice());
                 holder5.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, ConfirmOrderActivity.class);
                         intent.putExtra("orderTpye", "1");
-                        intent.putExtra("sn", datas.getSn());
+                        intent.putExtra("sn", order.getSn());
                         mContext.startActivity(intent);
                     }
                 });
@@ -204,16 +204,16 @@ public class MyOrderAdapter extends RecyclerView.Adapter{
 
             if (holder instanceof MyViewHolder6) {
                 MyViewHolder6 holder6 = (MyViewHolder6) holder;
-                holder6.tvType.setText("订单类型："+datas.getType_name());
-                Glide.with(mContext).load(datas.getImg() + "").diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.holder_pic_shop_deta).into(holder6.ivIcon);
-                holder6.tvTitl.setText(datas.getName());
-                holder6.tvMoney.setText(datas.getPrice());
+                holder6.tvType.setText("订单类型："+order.getType_name());
+                Glide.with(mContext).load(order.getImg() + "").diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.holder_pic_shop_deta).into(holder6.ivIcon);
+                holder6.tvTitl.setText(order.getName());
+                holder6.tvMoney.setText(order.getPrice());
                 holder6.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, BookConfirmOrderActivity.class);
                         intent.putExtra("orderTpye", "1");
-                        intent.putExtra("sn", datas.getSn());
+                        intent.putExtra("sn", order.getSn());
                         mContext.startActivity(intent);
                     }
                 });
