@@ -1,4 +1,4 @@
-// Stand-in replacement for jp.wasabeef:glide-transformations (not served on Maven Central): only the members Yucai calls.
+// Stand-in replacement for jp.wasabeef:glide-transformations (its 2.x versions, for Glide 3, are not served on Maven Central): only the members Yucai calls.
 package jp.wasabeef.glide.transformations;
 
 import android.content.Context;
