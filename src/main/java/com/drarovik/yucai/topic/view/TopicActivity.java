@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -296,7 +297,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         }
         //popwindow
         else if (v == ivTopTime) {
-            menuPoupWindow = new MenuPoupWindow(this, -1, -2, new View.OnClickListener() {
+            menuPoupWindow = new MenuPoupWindow(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     menuPoupWindow.dismiss();
