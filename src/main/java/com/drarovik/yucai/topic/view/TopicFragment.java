@@ -481,12 +481,12 @@ public class TopicFragment extends Fragment {
 			if (mData.getOptions() == null || mData.getOptions().size() == 0) {
 				if (mData.getOptions() == null) mData.setOptions(new ArrayList<Options>());
 				for (int i = 0; i < 2; i++) {
-					Options aa = new Options();
-					aa.orderno = i;
-					aa.id = String.valueOf(i);
-					aa.content = i == 0 ? "A 错误" : "B 正确";
-					aa.word_id = mData.getItem_id();
-					mData.getOptions().add(aa);
+					Options op = new Options();
+					op.orderno = i;
+					op.id = String.valueOf(i);
+					op.content = i == 0 ? "A 错误" : "B 正确";
+					op.word_id = mData.getItem_id();
+					mData.getOptions().add(op);
 				}
 			}
 		}
@@ -557,11 +557,11 @@ public class TopicFragment extends Fragment {
 			map.put(view, option);
 			llOption.addView(view);
 		}
-		boolean type = question_type == 2 || question_type == 3;
-		boolean number = !reselect && ReadHistoricalAnswers || mData.isAnalysis();
+		boolean multiple = question_type == 2 || question_type == 3;
+		boolean reviewing = !reselect && ReadHistoricalAnswers || mData.isAnalysis();
 		boolean manner = mManager.ismManner();
-		if (type) {
-			if (!number) {// 答题模式
+		if (multiple) {
+			if (!reviewing) {// 答题模式
 				if (manner) {
 					floatingActionButton.setVisibility(View.VISIBLE);
 				}
@@ -593,7 +593,7 @@ public class TopicFragment extends Fragment {
 		@Override
 		public void afterTextChanged(Editable s) {
 			double MAX = 0;
-			double x5 = 0;// 临时变量，存放用户评分
+			double grade = 0;// 临时变量，存放用户评分
 			MAX = Double.parseDouble(mData.getScore());
 			if (!TextUtils.isEmpty(s.toString())) {// 用户输入内容不为空
 				// 当用户未做作答题目，但是试图去加载分数进来的时候
@@ -601,9 +601,9 @@ public class TopicFragment extends Fragment {
 				if (TextUtils.isEmpty(mData.getU_answer())) {
 					s.delete(0, s.length());// 清空
 				} else {
-					x5 = Double.parseDouble(s.toString());// 用户评分
-					if (x5 >= 0 && x5 <= MAX) {
-						mData.setU_score(String.valueOf(x5));
+					grade = Double.parseDouble(s.toString());// 用户评分
+					if (grade >= 0 && grade <= MAX) {
+						mData.setU_score(String.valueOf(grade));
 					} else {
 						s.delete(0, s.length());
 						AppToast.showToast("您的评分超过了界定值，请重新输入！");
