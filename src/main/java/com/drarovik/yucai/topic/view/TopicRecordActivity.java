@@ -134,7 +134,7 @@ public class TopicRecordActivity extends BaseActivity implements View.OnClickLis
 		FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
 		filterFragment=new FilterFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("istype", "1");//1记录2错题
+		bundle.putString(FilterFragment.ISTYPE, "1");//1记录2错题
 		filterFragment.setArguments(bundle);
 		 filterFragment.setConfirmClickListener(new FilterFragment.onConfirmClickListener() {
 			//筛选确定按钮
