@@ -45,7 +45,7 @@ public class TopicDirectoryAdapter extends BaseCommonAdapter<TestModel> {
     protected OnSecondItemClickListener mSecondOnItemClickListener;
 
     public interface OnSecondItemClickListener {
-        void onSecondItemClick(View view, TestModel.PapersBean testModel, int pos);
+        void onSecondItemClick(View view, TestModel.PapersBean paper, int pos);
     }
 
     public void setOnSecondItemClickListener(OnSecondItemClickListener onSecondItemClickListener) {

@@ -63,12 +63,12 @@ public class FirstFilterAdapter<T extends FirstLevel> extends BaseAdapter {
             return view;
         }
         if(map.containsKey(pos)){
-            SecondFilterAdapter goodsAdapter = map.get(pos);
-            holder.gvSecond.setAdapter(goodsAdapter);
+            SecondFilterAdapter secondAdapter = map.get(pos);
+            holder.gvSecond.setAdapter(secondAdapter);
         }else{
-            SecondFilterAdapter goodsAdapter = new SecondFilterAdapter(mContext,first.getChild());
-            map.put(pos,goodsAdapter);
-            holder.gvSecond.setAdapter(goodsAdapter);
+            SecondFilterAdapter secondAdapter = new SecondFilterAdapter(mContext,first.getChild());
+            map.put(pos,secondAdapter);
+            holder.gvSecond.setAdapter(secondAdapter);
         }
         return view;
     }
