@@ -53,7 +53,7 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        MainActivity.data = "0";
+        MainActivity.unreadCount = "0";
         App.isSin = false;
         App.banners = null;
         server = StubServer.start();

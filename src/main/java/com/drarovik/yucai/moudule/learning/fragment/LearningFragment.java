@@ -390,7 +390,7 @@ public class LearningFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        if (!"0".equals(MainActivity.data)){
+        if (!"0".equals(MainActivity.unreadCount)){
             mIvmess.setImageResource(R.mipmap.message1);
         }else {
             mIvmess.setImageResource(R.mipmap.message);

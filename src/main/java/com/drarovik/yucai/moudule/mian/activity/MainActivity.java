@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     // 未读消息数,"0" 为没有未读消息
-    public static String data = "0";
+    public static String unreadCount = "0";
     private Fragment[] fragments;
     private int current = -1;
 
@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         unread++;
                     }
                 }
-                data = String.valueOf(unread);
+                unreadCount = String.valueOf(unread);
             }
 
             @Override

@@ -229,7 +229,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             minefragmentTvQd.setClickable(false);
             minefragmentTvQd.setEnabled(false);
         }
-        if (!"0".equals(MainActivity.data)) {
+        if (!"0".equals(MainActivity.unreadCount)) {
             MineFragmentMessIv.setImageResource(R.mipmap.message1);
         } else {
             MineFragmentMessIv.setImageResource(R.mipmap.message);

@@ -29,8 +29,8 @@ public class MainActivityTest extends AppTest {
     public void unreadMessagesAreCounted() throws Exception {
         login("13900000001");
         MainActivity main = open(MainActivity.class, intent(MainActivity.class));
-        waitUntil(() -> !"0".equals(MainActivity.data));
-        assertTrue(Integer.parseInt(MainActivity.data) > 0);
+        waitUntil(() -> !"0".equals(MainActivity.unreadCount));
+        assertTrue(Integer.parseInt(MainActivity.unreadCount) > 0);
     }
 
     @Test

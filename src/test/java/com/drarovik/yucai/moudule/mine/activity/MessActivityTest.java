@@ -38,12 +38,12 @@ public class MessActivityTest extends AppTest {
         MainActivity main = controller.get();
         tap(main, "我的");
         assertEquals(R.mipmap.message, icon(main, R.id.learningfg_mess_iv));
-        waitUntil(() -> "3".equals(MainActivity.data));
+        waitUntil(() -> "3".equals(MainActivity.unreadCount));
         controller.pause().resume();
         assertEquals(R.mipmap.message1, icon(main, R.id.learningfg_mess_iv));
         assertEquals(R.mipmap.message1, icon(main, R.id.MineFragment_mess_iv));
 
-        MainActivity.data = "0";
+        MainActivity.unreadCount = "0";
         controller.pause().resume();
         assertEquals(R.mipmap.message, icon(main, R.id.learningfg_mess_iv));
         assertEquals(R.mipmap.message, icon(main, R.id.MineFragment_mess_iv));
