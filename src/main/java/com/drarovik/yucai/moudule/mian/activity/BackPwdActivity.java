@@ -107,14 +107,14 @@ public class BackPwdActivity extends BaseActivity implements View.OnClickListene
     }
 
     private boolean checkCodePsw() {
-        String mPhone = backpwdEtSj.getText().toString();
+        String mobile = backpwdEtSj.getText().toString();
         mCode = backpwdEtCode.getText().toString();
         mPsw1 = backpwdEtPsw1.getText().toString();
         mPsw2 = backpwdEtPsw2.getText().toString();
-        if (TextUtils.isEmpty(mPhone)) {
+        if (TextUtils.isEmpty(mobile)) {
             AppToast.showToast("手机号不能为空");
         } else {
-            if (mPhone.length() == 11) {
+            if (mobile.length() == 11) {
                 if (TextUtils.isEmpty(mCode)) {
                     AppToast.showToast("请输入验证码");
                 } else {
@@ -130,7 +130,7 @@ public class BackPwdActivity extends BaseActivity implements View.OnClickListene
                                 if (!mPsw1.equals(mPsw2)) {
                                     AppToast.showToast("两次输入密码不一致");
                                 }else {
-                                    if(!mPhone.equals(this.mPhone)){
+                                    if(!mobile.equals(mPhone)){
                                         AppToast.showToast("与获取验证码手机号不一致");
                                     }else {
                                         return true;

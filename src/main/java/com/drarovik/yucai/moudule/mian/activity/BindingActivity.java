@@ -108,17 +108,17 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 
 
     private boolean checkCodePsw() {
-        String mPhone = registerEtSj.getText().toString();
+        String mobile = registerEtSj.getText().toString();
         mCode = registerEtCode.getText().toString();
 
-        if (TextUtils.isEmpty(mPhone)) {
+        if (TextUtils.isEmpty(mobile)) {
             Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
         } else {
-            if (mPhone.length() == 11) {
+            if (mobile.length() == 11) {
                 if (TextUtils.isEmpty(mCode)) {
                     Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (!mPhone.equals(this.mPhone)) {
+                    if (!mobile.equals(mPhone)) {
                         Toast.makeText(this, "与获取验证码手机号不一致", Toast.LENGTH_SHORT).show();
                     } else {
                         return true;

@@ -133,14 +133,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     // 注册信息校验
     private boolean checkCodePsw() {
-        String mPhone = registerEtSj.getText().toString();
+        String mobile = registerEtSj.getText().toString();
         mCode = registerEtCode.getText().toString();
         mPsw = registerEtPsw.getText().toString().trim();
 
-        if (TextUtils.isEmpty(mPhone)) {
+        if (TextUtils.isEmpty(mobile)) {
             AppToast.showToast("手机号不能为空");
             return false;
-        } else if (mPhone.length() != 11) {
+        } else if (mobile.length() != 11) {
             AppToast.showToast("请输入正确的手机号");
             return false;
         }
@@ -155,7 +155,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             AppToast.showToast("请输入密码");
             return false;
         }
-        if (!mPhone.equals(this.mPhone)) {
+        if (!mobile.equals(mPhone)) {
             AppToast.showToast("与获取验证码手机号不一致");
             return false;
         }

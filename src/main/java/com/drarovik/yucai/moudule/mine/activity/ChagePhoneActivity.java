@@ -137,13 +137,13 @@ public class ChagePhoneActivity extends BaseActivity implements View.OnClickList
     private boolean checkCodePsw() {
         //1.检查手机号
 
-        String mPhone = phone.getText().toString();
+        String mobile = phone.getText().toString();
         mCode = code.getText().toString();
         mPsw1 = psw.getText().toString();
-        if (TextUtils.isEmpty(mPhone)) {
+        if (TextUtils.isEmpty(mobile)) {
             AppToast.showToast("手机号不能为空");
             return false;
-        } else if (mPhone.length() != 11) {
+        } else if (mobile.length() != 11) {
             AppToast.showToast("请输入正确的手机号");
             return false;
         } else if (TextUtils.isEmpty(mCode)) {
@@ -156,7 +156,7 @@ public class ChagePhoneActivity extends BaseActivity implements View.OnClickList
         } else if (TextUtils.isEmpty(mPsw1)) {
             AppToast.showToast("请输入密码");
             return false;
-        } else if (!mPhone.equals(this.mPhone)) {
+        } else if (!mobile.equals(mPhone)) {
 
             AppToast.showToast("与获取验证码手机号不一致");
 
