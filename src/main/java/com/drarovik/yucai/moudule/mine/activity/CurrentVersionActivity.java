@@ -73,12 +73,12 @@ public class CurrentVersionActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_jj:
-                Data();
+                checkUpdate();
                 break;
         }
     }
 
-    public void Data(){
+    public void checkUpdate(){
         ProgressDialogUtil.getInstance().startLoad(this,"正在检查新版本");
         //加载数据
         HttpClient.getInstance().post(this, "https://api.study-service.example/index/appUpdate", null, new BaseCallback<Appupdate>(Appupdate.class) {
