@@ -51,7 +51,7 @@ public class NotesDetailsActivity extends BaseActivity implements View.OnClickLi
         etTitle.setText("" + getIntent().getStringExtra("title"));
         etContent.setText("" + getIntent().getStringExtra("content"));
         mTvTime.setText("" + getIntent().getStringExtra("time"));
-        isEnabled(false);
+        setEditable(false);
 
     }
 
@@ -61,10 +61,10 @@ public class NotesDetailsActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    public void isEnabled(boolean isEnabled) {
-        etTitle.setEnabled(isEnabled);
-        etContent.setEnabled(isEnabled);
-        if (isEnabled) {
+    public void setEditable(boolean editable) {
+        etTitle.setEnabled(editable);
+        etContent.setEnabled(editable);
+        if (editable) {
             mTvEt.setVisibility(View.VISIBLE);
             mIvEt.setVisibility(View.GONE);
         } else {
@@ -88,13 +88,13 @@ public class NotesDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(GeneralEntiy result) {
                 AppToast.showToast(result.getMsg());
-                isEnabled(false);
+                setEditable(false);
 
             }
 
             @Override
             public void onError(String msg) {
-                isEnabled(true);
+                setEditable(true);
 
             }
 
@@ -117,7 +117,7 @@ public class NotesDetailsActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.im_bj:
                 if (mIvEt.getVisibility() == View.VISIBLE) {
-                    isEnabled(true);
+                    setEditable(true);
 
                 } else {
 
