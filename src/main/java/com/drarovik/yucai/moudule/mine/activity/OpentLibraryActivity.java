@@ -93,8 +93,7 @@ public class OpentLibraryActivity extends BaseActivity implements TbsReaderView.
             Bundle bundle = new Bundle();
             bundle.putString("filePath", filePath);
             bundle.putString("tempPath", getTempPath());
-            boolean b = mTbsReaderView.preOpen(getFileType(fileName), false);
-            if (b) {
+            if (mTbsReaderView.preOpen(getFileType(fileName), false)) {
                 mTbsReaderView.openFile(bundle);
             }
         }
@@ -104,9 +103,9 @@ public class OpentLibraryActivity extends BaseActivity implements TbsReaderView.
         if(!TextUtils.isEmpty(id)){
             switch (type) {
                 case COURSE:
-                    LessonsBean l = LessonDao.getInstance().query(id);
-                    l.setIsmaterialdownload(0);
-                    LessonDao.getInstance().update(l, "ismaterialdownload");
+                    LessonsBean lesson = LessonDao.getInstance().query(id);
+                    lesson.setIsmaterialdownload(0);
+                    LessonDao.getInstance().update(lesson, "ismaterialdownload");
                     break;
 
                 //文库
@@ -122,22 +121,22 @@ public class OpentLibraryActivity extends BaseActivity implements TbsReaderView.
     }
 
 
-    private String getFileType(String paramString) {
-        String str = "";
+    private String getFileType(String fileName) {
+        String fileType = "";
 
-        if (TextUtils.isEmpty(paramString)) {
-            LogUtils.d("print", "paramString---->null");
-            return str;
+        if (TextUtils.isEmpty(fileName)) {
+            LogUtils.d("print", "fileName---->null");
+            return fileType;
         }
-        LogUtils.d("print", "paramString:" + paramString);
-        int i = paramString.lastIndexOf('.');
-        if (i <= -1) {
-            LogUtils.d("print", "i <= -1");
-            return str;
+        LogUtils.d("print", "fileName:" + fileName);
+        int dot = fileName.lastIndexOf('.');
+        if (dot <= -1) {
+            LogUtils.d("print", "dot <= -1");
+            return fileType;
         }
-        str = paramString.substring(i + 1);
-        LogUtils.d("print", "paramString.substring(i + 1)------>" + str);
-        return str;
+        fileType = fileName.substring(dot + 1);
+        LogUtils.d("print", "fileName.substring(dot + 1)------>" + fileType);
+        return fileType;
     }
 
 
