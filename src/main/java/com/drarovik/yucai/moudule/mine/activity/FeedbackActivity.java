@@ -57,7 +57,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private static final int REQUST_CODE_102 = 102;
 
     private Uri photoUri;
-    private List<String> strings = new ArrayList<String>();
+    private List<String> imgList = new ArrayList<String>();
     public List<ImageView> imageViews = new ArrayList<>();
     public ImageView iv1;
     public ImageView iv2;
@@ -151,11 +151,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             /**
              * 拼接传给后台的字符串  多个以;隔开 最后不需要加;
              */
-            if (strings.size() > 0) {
+            if (imgList.size() > 0) {
                 StringBuffer stringBuffer = new StringBuffer();
-                for (int i = 0; i < strings.size(); i++) {
-                    String s = strings.get(i);
-                    stringBuffer.append(s + (strings.size() == i + 1 ? "" : ";"));
+                for (int i = 0; i < imgList.size(); i++) {
+                    String s = imgList.get(i);
+                    stringBuffer.append(s + (imgList.size() == i + 1 ? "" : ";"));
                 }
                 map.put("img_list", stringBuffer.toString());
             } else {
@@ -338,8 +338,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         Bitmap bm = BitmapUtils.func1(photoUri,this);
                         if (BitmapUtils.getBitmapSize(bm)) {
                             File file = BitmapUtils.saveBitmapFile(bm, imagePath);
-                            Boolean aBoolean = setImageView(bm);
-                            if (aBoolean) {
+                            if (setImageView(bm)) {
                                 uploading(file);
                             }
                         } else {
@@ -362,8 +361,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         Bitmap bm = BitmapUtils.func1(photoUri,this);
                         if (BitmapUtils.getBitmapSize(bm)) {
                             File file = BitmapUtils.saveBitmapFile(bm, imagePath);
-                            Boolean aBoolean = setImageView(bm);
-                            if (aBoolean) {
+                            if (setImageView(bm)) {
                                 uploading(file);
                             }
                         } else {
@@ -391,19 +389,16 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * @return
      */
     private Boolean setImageView(Bitmap bm) {
-        Boolean b;
         for (int i = 0; i < imageViews.size(); i++) {
             ImageView imageView = imageViews.get(i);
             if (imageView.getVisibility() == View.GONE) {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageBitmap(bm);
-                b = true;
-                return b;
+                return true;
             }
         }
         AppToast.showToast("最多能上传三张图片");
-        b = false;
-        return b;
+        return false;
     }
 
     /**
@@ -428,7 +423,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         if (jsonObject.has("code") && jsonObject.getInt("code") == 200) {
                             AppToast.showToast("上传图片成功");
                             String imgUri = jsonObject.getJSONObject("data").getString("img");
-                            strings.add(imgUri);
+                            imgList.add(imgUri);
                         } else {
                             AppToast.showToast("上传图片失败");
                         }
@@ -451,7 +446,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onFinished() {
                     ProgressDialogUtil.getInstance().stopLoad();
-                    for (int i = strings.size(); i < imageViews.size(); i++) {
+                    for (int i = imgList.size(); i < imageViews.size(); i++) {
                         imageViews.get(i).setVisibility(View.GONE);//上传失败的图片不占位
                     }
                 }
