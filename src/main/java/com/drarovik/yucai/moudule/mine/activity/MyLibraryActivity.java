@@ -130,8 +130,8 @@ public class MyLibraryActivity extends BaseActivity implements OnRefreshLoadMore
 
             @Override
             public void onSuccess(MyLibraryEntity result) {
-                List<MyLibraryEntity.DataBeanX.DataBean> mDatas = result.getData().getData();
-                myLibraryAdapter.addAll(mDatas);
+                List<MyLibraryEntity.DataBeanX.DataBean> data = result.getData().getData();
+                myLibraryAdapter.addAll(data);
                 if (myLibraryAdapter.getItemCount() == 0) { // 已载入的各页都没有数据时才显示缺省页
                     onErrorVisibility(srlRefresh, avNodata, mylibraryRc);
                 } else {
