@@ -170,9 +170,9 @@ public class GoldManagementActivity extends BaseActivity implements View.OnClick
         });
     }
 
-    public void setBalance(String s) {
-        if (!TextUtils.isEmpty(s)) {
-            goldmanagementBalanceTv.setText(s);
+    public void setBalance(String balance) {
+        if (!TextUtils.isEmpty(balance)) {
+            goldmanagementBalanceTv.setText(balance);
         }
     }
 }
