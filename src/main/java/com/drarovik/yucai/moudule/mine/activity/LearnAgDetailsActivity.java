@@ -47,7 +47,7 @@ public class LearnAgDetailsActivity extends BaseActivity implements OnRefreshLis
     private String agreement_title;
     private LinearLayout mLlQs;
     private FrameLayout mFl;
-    private CheckBox ivLearningAgreement;
+    private CheckBox cbLearningAgreement;
     private Button btQs;
 
     @Override
@@ -64,13 +64,13 @@ public class LearnAgDetailsActivity extends BaseActivity implements OnRefreshLis
     @Override
     protected void initView() {
         mLlQs = (LinearLayout) findViewById(R.id.ll_qs);
-        ivLearningAgreement = (CheckBox) findViewById(R.id.cb_learning_agreement);
+        cbLearningAgreement = (CheckBox) findViewById(R.id.cb_learning_agreement);
         mAgreement = findViewById(R.id.tv_learning_agreement);
         btQs = findViewById(R.id.bt_qs);
         btQs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ivLearningAgreement.isChecked()) {
+                if (cbLearningAgreement.isChecked()) {
                     Intent intent = new Intent(LearnAgDetailsActivity.this, LearnAgSignedActivity.class);
                     intent.putExtra("id", getIntent().getStringExtra("id"));
                     intent.putExtra("title", agreement_title);

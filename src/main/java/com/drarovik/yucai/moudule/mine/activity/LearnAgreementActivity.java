@@ -36,7 +36,7 @@ public class LearnAgreementActivity extends BaseActivity implements OnRefreshLoa
     private NavigationBar nbAgre;
     private SmartRefreshLayout srlRefresh;
     private RecyclerView rv;
-    private BaseCommonAdapter messAdapter;
+    private BaseCommonAdapter agreementAdapter;
     private AbnormalView avNodata;//缺省页
     private List<AgreementEntity.DataBeanX.DataBean> mDatas = new ArrayList<>();
     private int page = 1;
@@ -66,7 +66,7 @@ public class LearnAgreementActivity extends BaseActivity implements OnRefreshLoa
         rv.addItemDecoration(divider);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rv.setLayoutManager(linearLayoutManager);
-        messAdapter = new BaseCommonAdapter<AgreementEntity.DataBeanX.DataBean>(this, R.layout.agreeme_iten, mDatas) {
+        agreementAdapter = new BaseCommonAdapter<AgreementEntity.DataBeanX.DataBean>(this, R.layout.agreeme_iten, mDatas) {
             @Override
             protected void convert(ViewHolder holder, AgreementEntity.DataBeanX.DataBean dataBean, int position) {
                 holder.setText(R.id.tv_name, dataBean.getTitle());
@@ -86,7 +86,7 @@ public class LearnAgreementActivity extends BaseActivity implements OnRefreshLoa
                 });
             }
         };
-        rv.setAdapter(messAdapter);
+        rv.setAdapter(agreementAdapter);
     }
 
     private void intData(String mPage) {
@@ -97,7 +97,7 @@ public class LearnAgreementActivity extends BaseActivity implements OnRefreshLoa
             @Override
             public void onSuccess(AgreementEntity result) {
                 List<AgreementEntity.DataBeanX.DataBean> data = result.getData().getData();
-                messAdapter.addAll(data);
+                agreementAdapter.addAll(data);
                 onSuccessVisibility(srlRefresh, avNodata, rv);
             }
 
