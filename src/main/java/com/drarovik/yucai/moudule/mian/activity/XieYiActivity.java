@@ -91,7 +91,7 @@ public class XieYiActivity extends BaseActivity {
             }
         });
 
-        XieYiWebView.loadUrl((url));
+        XieYiWebView.loadUrl(url);
     }
 
     /**
