@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private EditText loginEtPwd;
     private Button loginBtDr;
     private Button loginBtZc;
-    private TextView loginBtWj;
+    private TextView loginTvWj;
     private ImageView loginIvWx;
     private ImageView loginIvQq;
     private ImageView loginIvWb;
@@ -78,12 +78,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         loginEtPwd = (EditText) findViewById(R.id.login_et_pwd);
         loginBtDr = (Button) findViewById(R.id.login_bt_dr);
         loginBtZc = (Button) findViewById(R.id.login_bt_zc);
-        loginBtWj = (TextView) findViewById(R.id.login_tv_wj);
+        loginTvWj = (TextView) findViewById(R.id.login_tv_wj);
         loginIvWx = (ImageView) findViewById(R.id.login_iv_wx);
         loginIvQq = (ImageView) findViewById(R.id.login_iv_qq);
         loginIvWb = (ImageView) findViewById(R.id.login_iv_wb);
         loginBtDr.setOnClickListener(this);
-        loginBtWj.setOnClickListener(this);
+        loginTvWj.setOnClickListener(this);
         loginBtZc.setOnClickListener(this);
         loginIvWx.setOnClickListener(this);
         loginIvQq.setOnClickListener(this);

@@ -47,7 +47,7 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation;
 public class MineFragment extends Fragment implements View.OnClickListener {
 
     private View rootView;
-    private ImageView MineFragmentMessIv, MineFragmentSetIv, minefragmentTvTouxiang;
+    private ImageView MineFragmentMessIv, MineFragmentSetIv, minefragmentIvTouxiang;
     private TextView minefragmentTvLogin, minefragmentTvZh, minefragmentTvQd;
     private LinearLayout minefragmentLlNologin, llMyCourse, llLearningC,llOfflineCourse;
     private LinearLayout llLearningRecord;
@@ -81,7 +81,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         MineFragmentMessIv = rootView.findViewById(R.id.MineFragment_mess_iv);
         MineFragmentSetIv = rootView.findViewById(R.id.MineFragment_set_iv);
         minefragmentTvLogin = rootView.findViewById(R.id.minefragment_tv_login);
-        minefragmentTvTouxiang = rootView.findViewById(R.id.minefragment_iv_login);
+        minefragmentIvTouxiang = rootView.findViewById(R.id.minefragment_iv_login);
         minefragmentLlNologin = rootView.findViewById(R.id.minefragment_ll_nologin);
         minefragmentTvZh = rootView.findViewById(R.id.minefragment_tv_zh);
         minefragmentTvQd = rootView.findViewById(R.id.minefragment_tv_qd);
@@ -105,7 +105,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         llMyCourse.setOnClickListener(this);
         minefragmentTvLogin.setOnClickListener(this);
         minefragmentTvQd.setOnClickListener(this);
-        minefragmentTvTouxiang.setOnClickListener(this);
+        minefragmentIvTouxiang.setOnClickListener(this);
         llLearningC.setOnClickListener(this);
         llQuestionDirectory.setOnClickListener(this);
         llMyLibrary.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             minefragmentTvLogin.setVisibility(View.GONE);
             minefragmentLlNologin.setVisibility(View.VISIBLE);
             minefragmentTvZh.setText(SharedPrefUtil.getInstance().getString("com.drarovik.yucaimobile", ""));//电话号
-            Glide.with(this).load(SharedPrefUtil.getInstance().getString("com.drarovik.yucaiavatar", "")).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.touxiang).error(R.mipmap.touxiang).bitmapTransform(new CropCircleTransformation(getContext())).into(minefragmentTvTouxiang);
+            Glide.with(this).load(SharedPrefUtil.getInstance().getString("com.drarovik.yucaiavatar", "")).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.touxiang).error(R.mipmap.touxiang).bitmapTransform(new CropCircleTransformation(getContext())).into(minefragmentIvTouxiang);
         } else {
             minefragmentTvLogin.setVisibility(View.VISIBLE);
             minefragmentLlNologin.setVisibility(View.GONE);
