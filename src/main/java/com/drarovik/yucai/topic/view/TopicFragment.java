@@ -106,7 +106,7 @@ public class TopicFragment extends Fragment {
 	private void readHis() {
 		if (mManager.ismContinue() && !mData.isreadHis()) {
 			mData.setU_score(mData.getUser_score());
-			mData.setCorrect(mData.getIs_right() == 1 ? true : false);
+			mData.setCorrect(mData.getIs_right() == 1);
 			mData.setU_answer(mData.getLast_answer());
 			mData.setU_status(TextUtils.isEmpty(mData.getU_answer()) ? false
 					: true);
