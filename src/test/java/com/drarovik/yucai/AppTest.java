@@ -21,6 +21,8 @@ import com.drarovik.yucai.server.StubServer;
 import com.drarovik.yucai.utlis.DownloadFactory;
 import com.drarovik.yucai.utlis.SharedPrefUtil;
 
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -56,6 +59,9 @@ public abstract class AppTest {
         MainActivity.unreadCount = "0";
         App.isSin = false;
         App.banners = null;
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);   // screens of earlier tests stay subscribed: each test gets a new bus
         server = StubServer.start();
         System.setProperty("yucai.api", server.url());
     }
