@@ -25,11 +25,13 @@ public class NavigationBar extends RelativeLayout {
 
     public NavigationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ImageView ivBack = new ImageView(context);
+        ImageView ivBack = new WordImageButton(context, null);
         ivBack.setImageResource(R.mipmap.back);
+        ivBack.setBackground(null);
+        ivBack.setContentDescription("返回");
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         setMinimumHeight(padding * 4);
-        ivBack.setPadding(padding, padding, padding, padding);
+        ivBack.setPadding(padding, 0, padding, 0);
         ivBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
