@@ -27,7 +27,6 @@ public class NavigationBar extends RelativeLayout {
         super(context, attrs);
         ImageView ivBack = new WordImageButton(context, null);
         ivBack.setImageResource(R.mipmap.back);
-        ivBack.setBackground(null);
         ivBack.setContentDescription("返回");
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         setMinimumHeight(padding * 4);

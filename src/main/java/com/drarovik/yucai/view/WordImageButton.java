@@ -10,14 +10,14 @@ import android.widget.ImageButton;
 
 /**
  * 只有图片的按钮:图片下方写出按钮的文字(android:contentDescription,颜色 android:textColor),
- * 文字是按钮的一部分,随按钮一起显示、隐藏
+ * 文字是按钮的一部分,随按钮一起显示、隐藏;不用 ImageButton 的默认样式(没有按钮底色,设了点击监听才可点击)
  */
 public class WordImageButton extends ImageButton {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int wordHeight;
 
     public WordImageButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, 0);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor, android.R.attr.focusable});
         paint.setColor(a.getColor(0, 0xff333333));
         setFocusable(a.getBoolean(1, true));    //ImageButton 总可获得焦点;列表行里的按钮在布局里设为不可,行仍可点击
